@@ -1,0 +1,8 @@
+package com.quanoto.rpm.datastoragemodule.api.labels
+
+/**
+ * Implementors supply a human-readable label
+ */
+interface Labeled {
+    val label: String
+}

@@ -1,0 +1,78 @@
+package com.quanoto.rpm.datastoragemodule.api.storage;
+
+import android.content.Context;
+
+import com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntry;
+import com.quanoto.rpm.datastoragemodule.format.StorageUtils;
+import com.quanoto.rpm.datastoragemodule.service.StorageManager;
+import com.quanoto.rpm.datastoragemodule.upload.FileIndexSource;
+
+import io.reactivex.p;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gives control over upload process.
+ */
+public class UploadController {
+    private final StorageManager storageManager;
+    private final FileIndexSource uploadStatus;
+
+    public UploadController(StorageManager storageManager, FileIndexSource uploadStatus) {
+        // The storage manager is checked before the status source. Either null throws
+        // IllegalArgumentException before any field is set.
+        if (storageManager == null) {
+            throw new IllegalArgumentException("No storage manager provided");
+        }
+        if (uploadStatus == null) {
+            throw new IllegalArgumentException("No UploadFileStatus provided");
+        }
+
+        this.storageManager = storageManager;
+        this.uploadStatus = uploadStatus;
+    }
+
+    /**
+     * Starts storage backup.
+     */
+    public void clearStorage() {
+        // The only effect of this method is the startBackup call on the storage manager.
+        storageManager.startBackup();
+    }
+
+    /**
+     * Stops storage backup.
+     */
+    public void resetStorage() {
+        // The only effect of this method is the stopBackup call on the storage manager.
+        storageManager.stopBackup();
+    }
+
+    /**
+     * Observes upload status.
+     *
+     * @return reactive stream of upload status
+     */
+    public p<Map<FileIndexEntry.FileStatus, List<FileIndexEntry>>> observeUploadStatus() {
+        // Entries arrive grouped by FileIndexEntry.FileStatus, as the map type states.
+        return uploadStatus.loadFileIndices2();
+    }
+
+    /**
+     * Gets the directory used for file storage.
+     *
+     * @param context context
+     * @return directory to store files
+     */
+    public File getUploadDirectory(Context context) {
+        // A null context fails here with IllegalArgumentException and is never passed on to
+        // StorageUtils.
+        if (context == null) {
+            throw new IllegalArgumentException("No context provided");
+        }
+
+        return StorageUtils.getStorageDirectory(context);
+    }
+}

@@ -1,0 +1,11 @@
+package com.quanoto.rpm.datastoragemodule.database
+
+/**
+ * Implementations return a String, never null.
+ */
+interface WatchIdStore {
+    /**
+     * Gets the Watch id
+     */
+    fun getWatchId(): String
+}

@@ -1,0 +1,32 @@
+package com.quanoto.rpm.datastoragemodule.di;
+
+/**
+ * Provides storageKey, which is the studyId given to init and reaches StorageManager as its
+ * studyId.
+ */
+public final class StorageKeyFactory implements a.a.b_2 {
+  private final DataStorageModule module;
+
+  @Override
+  public Object d() {
+    return get();
+  }
+
+  public StorageKeyFactory(DataStorageModule module) {
+    this.module = module;
+  }
+
+  public String get() {
+    return provideStorageKey(module);
+  }
+
+  public static StorageKeyFactory create(DataStorageModule module) {
+    return new StorageKeyFactory(module);
+  }
+
+  public static String provideStorageKey(DataStorageModule instance) {
+    return a.a.e.a(
+        instance.getStorageKey(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,40 @@
+package com.quanoto.rpm.monitoring;
+
+import android.location.Location;
+
+import com.quanoto.rpm.commons.utils.GeoUtil;
+import com.quanoto.rpm.datastoragemodule.api.geo.point.GeoPoint;
+
+import io.reactivex.l;
+
+/**
+ * Shifts each location from the source with GeoUtil.destinationPoint, using the point given at
+ * construction.
+ */
+public class LocationTransformer extends ChainedSubject<Location, Location> {
+    private GeoPoint point;
+
+    public LocationTransformer(Subject<Location> subject, GeoPoint latLng) {
+        super(subject);
+        point = latLng;
+    }
+
+    @Override
+    l<Location> transform(l<Location> observable) {
+        // Mutates the incoming Location in place and returns the same instance, so every holder of
+        // it sees the shifted coordinates.
+        return observable.d(new io.reactivex.c.f<Location, Location>() {
+            @Override
+            public Location apply(Location location) {
+                GeoUtil.LatLng offset = offset(location);
+                location.setLatitude(offset.getLatitude());
+                location.setLongitude(offset.getLongitude());
+                return location;
+            }
+        });
+    }
+
+    private GeoUtil.LatLng offset(Location location) {
+        return GeoUtil.destinationPoint(new GeoUtil.LatLng(location.getLatitude(), location.getLongitude()), point.getLatitude(), point.getLongitude(), point.getAltitude());
+    }
+}

@@ -1,0 +1,78 @@
+package com.quanoto.rpm.monitoring;
+
+import android.content.Context;
+import android.content.Intent;
+
+import logging.core.Logger2;
+
+import com.quanoto.rpm.monitoring.service.MonitoringService;
+
+import io.reactivex.l;
+
+/**
+ * Manages monitoring of subjects
+ */
+public class MonitoringManager {
+
+    private static final String TAG = "c";
+    private Context context;
+    private int subjectCount = 0;
+
+
+    public MonitoringManager(Context context) {
+        this.context = context.getApplicationContext();
+
+    }
+
+    /**
+     * Returns null if the subject fails to start. The service is started on every call, even for a
+     * subject that is already running.
+     */
+    public <O> l<O> startMonitoring(Subject<O> subject) {
+        Logger2.tag(TAG).log("startMonitoring");
+        context.startService(new Intent(context, MonitoringService.class));
+        // Locking the subject keeps the isStarted check and the start together, so concurrent
+        // callers count it once.
+        synchronized (subject) {
+            boolean started = subject.isStarted();
+            // A subject that is already started is not counted again. This includes one started
+            // through another mapped view of the same source.
+            if (!started)
+            {
+                subjectCount++;
+                started = subject.start(context.getApplicationContext());
+                Logger2.tag(TAG).log("monitoring added, now monitoring %d subjects", subjectCount);
+            }
+            return started ? subject.observe() : null;
+        }
+
+    }
+
+    public void stopMonitoring(Subject subject) {
+        Logger2.tag(TAG).log("stopMonitoring");
+        synchronized (subject) {
+            boolean started = subject.isStarted();
+            if (started) {
+                subject.stop();
+                subjectCount--;
+                // The service is stopped only when the last counted subject stops.
+                if (subjectCount == 0) {
+                    Logger2.tag(TAG).log("Stop Monitoring service, monitoringsubjectscount is zero");
+                    context.stopService(new Intent(context, MonitoringService.class));
+                }
+                Logger2.tag(TAG).log("monitoring removed, now monitoring %d subjects", subjectCount);
+            }
+        }
+    }
+
+
+    public void startAll(SubjectCollection<?> subjectCollection) {
+        for (Subject<?> subject : subjectCollection.subjects())
+            startMonitoring(subject);
+    }
+
+    public void stopAll(SubjectCollection<?> subjectCollection) {
+        for (Subject<?> subject : subjectCollection.subjects())
+            stopMonitoring(subject);
+    }
+}

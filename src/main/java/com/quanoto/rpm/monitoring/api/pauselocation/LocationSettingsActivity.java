@@ -1,0 +1,56 @@
+package com.quanoto.rpm.monitoring.api.pauselocation;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.quanoto.rpm.monitoring.AppResources;
+import com.quanoto.rpm.monitoring.pauselocation.ui.PauseSettingsFragment;
+
+/**
+ * Hosts the pause settings fragment under a toolbar that is installed as the action bar.
+ */
+public class LocationSettingsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutRes.activity_location_settings);
+        // Add the fragment only on a fresh start; after recreation the fragment manager restores
+        // the existing one, and adding again would stack a duplicate.
+        if (savedInstanceState == null) {
+            showSettingsFragment();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's up arrow arrives as android.R.id.home and is handled like the back button.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        Toolbar toolbar = (Toolbar) findViewById(AppResources.IdRes.dashboard_toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = f();
+        if (actionBar != null) {
+            actionBar.b(true);
+            actionBar.a(true);
+        }
+    }
+
+    private void showSettingsFragment() {
+        m().a().a(AppResources.IdRes.activity_settings_content,
+                PauseSettingsFragment.newInstance()).b();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.quanoto.rpm.studyphoneusagetracker.activation
+
+/**
+ * Only these two states exist.
+ */
+enum class ActivationState {
+    ACTIVATED, WITHDRAWN
+}

@@ -1,0 +1,46 @@
+package com.quanoto.rpm.studyphoneusagetracker.activation.identifiers;
+
+import com.google.gson.f;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Each get() pulls both dependencies from their providers again and builds a new
+ * IdentifiersRepository; nothing is cached here.
+ */
+public final class UsageServiceProvider implements Factory<IdentifiersRepository> {
+  private final Provider<IdentifiersRepository.IdentifiersPreferenceStore> sourceProvider;
+
+  private final Provider<f> gsonProvider;
+
+  public UsageServiceProvider(Provider<IdentifiersRepository.IdentifiersPreferenceStore> sourceProvider,
+      Provider<f> gsonProvider) {
+    this.sourceProvider = sourceProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  @Override
+  public IdentifiersRepository get() {
+    return newService();
+  }
+
+  public IdentifiersRepository newService() {
+    return createFrom(sourceProvider.get(), gsonProvider.get());
+  }
+
+  /**
+   * Static entry points let callers build the factory or the repository directly, without going
+   * through get().
+   */
+  public static UsageServiceProvider create(
+      Provider<IdentifiersRepository.IdentifiersPreferenceStore> sourceProvider,
+      Provider<f> gsonProvider) {
+    return new UsageServiceProvider(sourceProvider, gsonProvider);
+  }
+
+  public static IdentifiersRepository createFrom(IdentifiersRepository.IdentifiersPreferenceStore source,
+      f gson) {
+    return new IdentifiersRepository(source, gson);
+  }
+}

@@ -1,0 +1,27 @@
+package com.quanoto.rpm.studyphoneusagetracker.audio.analysis;
+
+/**
+ * getInstance() always returns one shared factory, but every get() builds a new MfccSegmenter.
+ */
+public final class AudioFilterFactory implements a.a.b_2 {
+  @Override
+  public Object d() {
+    return get();
+  }
+
+  public MfccSegmenter get() {
+    return createInstance();
+  }
+
+  public static AudioFilterFactory getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static MfccSegmenter createInstance() {
+    return new MfccSegmenter();
+  }
+
+  private static final class InstanceHolder {
+    private static final AudioFilterFactory INSTANCE = new AudioFilterFactory();
+  }
+}

@@ -1,0 +1,87 @@
+package com.quanoto.rpm.studyphoneusagetracker.bluetooth;
+
+import com.quanoto.rpm.studyphoneusagetracker.injection.RecordingActivityTracker;
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.StaggeredStartTimers;
+import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
+
+import io.reactivex.l;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs BLE and bluetooth scans and stopping them after a predetermined scan duration.
+ */
+public class ScanScheduler
+{
+    private final io.reactivex.j.c_2<DiscoveredDevice> resultSubject;
+    private final BluetoothScanner scanner;
+    private final PermissionChecker statePolicy;
+    private final RecordingActivityTracker usageStore;
+    private final StaggeredStartTimers monitor;
+    private final int scanDuration;
+    private final int startDelay;
+
+    /**
+     * Both fields start non-null so that stop() can dispose them before start() has run or before
+     * any scan has begun.
+     */
+    private io.reactivex.b.b_2 startDisposable = io.reactivex.b.c_2.b();
+    private io.reactivex.b.b_2 timerDisposable = io.reactivex.b.c_2.b();
+
+    public ScanScheduler(BluetoothScanner scanner, io.reactivex.j.c_2<DiscoveredDevice> subject,
+        int scheduleSeconds, int scanDuration, PermissionChecker statePolicy,
+        RecordingActivityTracker usageStore, StaggeredStartTimers monitor)
+    {
+        this.resultSubject = subject;
+        this.scanner = scanner;
+        this.scanDuration = scanDuration;
+        this.startDelay = scheduleSeconds;
+        this.statePolicy = statePolicy;
+        this.usageStore = usageStore;
+        this.monitor = monitor;
+    }
+
+    public void start()
+    {
+        // startDelay comes from scheduleSeconds and is given in seconds. Each tick from the
+        // resulting chain calls onTick.
+        startDisposable = monitor
+            .getBluetoothStartTimer()
+            .a(l.a(startDelay, TimeUnit.SECONDS))
+            .e(this::onTick);
+    }
+
+    private void onTick(Long tick)
+    {
+        // A tick without location permission is skipped. No scan starts and there is no retry.
+        if (statePolicy.hasLocationPermission()) beginScan();
+    }
+
+    public void stop()
+    {
+        // Runs even when no scan is active. The scanner ignores that stop, but
+        // onBluetoothScanStopped is still recorded.
+        endScan();
+        startDisposable.dispose();
+        timerDisposable.dispose();
+    }
+
+    private void beginScan()
+    {
+        // Only a scan that actually started, meaning the adapter was on, is recorded and given an
+        // end timer of scanDuration seconds.
+        if (scanner.startDiscovery(resultSubject))
+        {
+            usageStore.onBluetoothScanStarted();
+
+            timerDisposable = io.reactivex.b_2.a(scanDuration, TimeUnit.SECONDS)
+                .c(this::endScan);
+        }
+    }
+
+    private void endScan()
+    {
+        scanner.stopDiscovery();
+        usageStore.onBluetoothScanStopped();
+    }
+}

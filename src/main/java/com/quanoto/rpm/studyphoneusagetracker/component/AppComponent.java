@@ -1,0 +1,93 @@
+package com.quanoto.rpm.studyphoneusagetracker.component;
+
+import android.content.Context;
+
+import com.quanoto.rpm.studyphoneusagetracker.StudyPhoneUsageTrackerApplication;
+import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivity;
+import com.quanoto.rpm.studyphoneusagetracker.activities.OnboardingActivatedActivity;
+import com.quanoto.rpm.studyphoneusagetracker.activities.OnboardingActivity;
+import com.quanoto.rpm.studyphoneusagetracker.fragment.AboutFragment;
+import com.quanoto.rpm.studyphoneusagetracker.fragment.BackupOverviewFragment;
+import com.quanoto.rpm.studyphoneusagetracker.fragment.HomeFragment;
+import com.quanoto.rpm.studyphoneusagetracker.fragment.SettingsFragment;
+import com.quanoto.rpm.studyphoneusagetracker.fragment.SubjectIdFragment;
+import com.quanoto.rpm.studyphoneusagetracker.fragment.WelcomeFragment;
+import com.quanoto.rpm.studyphoneusagetracker.hashing.SaltedHasher;
+import com.quanoto.rpm.studyphoneusagetracker.licenses.LicenseDetailFragment;
+import com.quanoto.rpm.studyphoneusagetracker.licenses.LicenseFragment;
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager;
+import com.quanoto.rpm.studyphoneusagetracker.receiver.AlarmReceiver;
+import com.quanoto.rpm.studyphoneusagetracker.receiver.AppUpdaterResumeReceiver;
+import com.quanoto.rpm.studyphoneusagetracker.receiver.BootReceiver;
+import com.quanoto.rpm.studyphoneusagetracker.service.AllMonitoringPausedService;
+import com.quanoto.rpm.studyphoneusagetracker.service.GeneralService;
+import com.quanoto.rpm.studyphoneusagetracker.service.PostActivationService;
+import com.quanoto.rpm.studyphoneusagetracker.service.ReopenAppServiceWorker;
+import com.quanoto.rpm.studyphoneusagetracker.service.RestartService;
+import com.quanoto.rpm.studyphoneusagetracker.upload.injection.EncryptionKeyProvider;
+
+/**
+ * Entry points of the dependency graph. Android creates activities, fragments, receivers, services
+ * and workers itself, so each inject method supplies their dependencies after creation instead of
+ * through a constructor.
+ */
+public interface AppComponent {
+  /**
+   * Lets callers that have no inject method fetch the SaltedHasher directly from the graph.
+   */
+  SaltedHasher getPreferences();
+
+  void injectApplication(StudyPhoneUsageTrackerApplication app);
+
+  void injectMainActivity(MainActivity activity);
+
+  void injectOnboardingActivatedActivity(OnboardingActivatedActivity activity);
+
+  void injectOnboardingActivity(OnboardingActivity activity);
+
+  void injectAboutFragment(AboutFragment fragment);
+
+  void injectBackupOverviewFragment(BackupOverviewFragment fragment);
+
+  void injectHomeFragment(HomeFragment fragment);
+
+  void injectSubjectIdFragment(SubjectIdFragment fragment);
+
+  void injectWelcomeFragment(WelcomeFragment fragment);
+
+  void injectFragment(SettingsFragment fragment);
+
+  void injectLicenseDetailFragment(LicenseDetailFragment fragment);
+
+  void injectLicenseFragment(LicenseFragment fragment);
+
+  void injectBaseResumeAlarmReceiver(MonitoringPauseStateManager.BaseResumeAlarmReceiver receiver);
+
+  void injectAlarmReceiver(AlarmReceiver receiver);
+
+  void injectAppUpdaterResumeReceiver(AppUpdaterResumeReceiver receiver);
+
+  void injectBootReceiver(BootReceiver receiver);
+
+  void injectAllMonitoringPausedService(AllMonitoringPausedService service);
+
+  void injectGeneralService(GeneralService service);
+
+  void injectPostActivationService(PostActivationService service);
+
+  void injectReopenAppServiceWorker(ReopenAppServiceWorker service);
+
+  void injectRestartService(RestartService restartService);
+
+  /**
+   * ComponentHolder sets the context and the shared EncryptionKeyProvider before build(). Each
+   * setter returns the builder, so the calls chain.
+   */
+  interface Builder {
+    AppComponent build();
+
+    Builder setContext(Context context);
+
+    Builder setUploadConfig(EncryptionKeyProvider uploadConfig);
+  }
+}

@@ -1,0 +1,27 @@
+package com.quanoto.rpm.studyphoneusagetracker.context;
+
+/**
+ * getInstance() always returns one shared factory, but every get() builds a new SchedulerProvider.
+ */
+public final class ContextFactory implements a.a.b_2 {
+  @Override
+  public Object d() {
+    return get();
+  }
+
+  public SchedulerProvider get() {
+    return createInstance();
+  }
+
+  public static ContextFactory getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static SchedulerProvider createInstance() {
+    return new SchedulerProvider();
+  }
+
+  private static final class InstanceHolder {
+    private static final ContextFactory INSTANCE = new ContextFactory();
+  }
+}

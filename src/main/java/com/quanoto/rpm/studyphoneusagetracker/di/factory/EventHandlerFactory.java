@@ -1,0 +1,42 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotEvent;
+import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotPublisher;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.j.c_2;
+import javax.inject.Provider;
+
+/**
+ * Each get() wraps the subject the provider returns in a new SnapshotPublisher. Events reach the
+ * observable from EventObservableFactory2 only if both providers return the same subject instance.
+ */
+public final class EventHandlerFactory implements Factory<SnapshotPublisher> {
+	private final ServiceModule module;
+	private final Provider<c_2<SnapshotEvent>> subjectProvider;
+
+	public EventHandlerFactory(ServiceModule module, Provider<c_2<SnapshotEvent>> subjectProvider) {
+		this.module = module;
+		this.subjectProvider = subjectProvider;
+	}
+
+	@Override
+	public SnapshotPublisher get() {
+		return provideEventHandler();
+	}
+
+	public SnapshotPublisher provideEventHandler() {
+		return provideEventHandler(module, subjectProvider.get());
+	}
+
+	public static EventHandlerFactory create(ServiceModule module, Provider<c_2<SnapshotEvent>> subjectProvider) {
+		return new EventHandlerFactory(module, subjectProvider);
+	}
+
+	public static SnapshotPublisher provideEventHandler(ServiceModule module, c_2<SnapshotEvent> subject) {
+		return Preconditions.checkNotNull(
+				module.provideEventHandler(subject),
+				"Cannot return null from a non-@Nullable @Provides method");
+	}
+}

@@ -1,0 +1,44 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.AccelerometerMonitor;
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.MonitoringBatch;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.j.c_2;
+import javax.inject.Provider;
+
+/**
+ * Each get() resolves the c_2 provider again and asks MonitoringModule for a new
+ * AccelerometerMonitor.
+ */
+public final class EventProcessorFactory implements Factory<AccelerometerMonitor> {
+  private final MonitoringModule module;
+
+  private final Provider<c_2<MonitoringBatch>> subjectProvider;
+
+  public EventProcessorFactory(
+      MonitoringModule module, Provider<c_2<MonitoringBatch>> subjectProvider) {
+    this.module = module;
+    this.subjectProvider = subjectProvider;
+  }
+
+  @Override
+  public AccelerometerMonitor get() {
+    return provideEventProcessor(module, subjectProvider.get());
+  }
+
+  public static EventProcessorFactory create(
+      MonitoringModule module, Provider<c_2<MonitoringBatch>> subjectProvider) {
+    return new EventProcessorFactory(module, subjectProvider);
+  }
+
+  /**
+   * Never returns null: a null from the module becomes a NullPointerException with the message
+   * below.
+   */
+  public static AccelerometerMonitor provideEventProcessor(MonitoringModule instance,
+      c_2<MonitoringBatch> subject) {
+    return Preconditions.checkNotNull(instance.provideEventProcessor(subject), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,33 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.o;
+
+/**
+ * Supplies the value from ServiceModule2.ioScheduler; a null result becomes a NullPointerException
+ * with the message below.
+ */
+public final class IoSchedulerFactory implements Factory<o> {
+  private final ServiceModule2 module;
+
+  public IoSchedulerFactory(ServiceModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public o get() {
+    return provideIoScheduler(module);
+  }
+
+  public static IoSchedulerFactory create(
+      ServiceModule2 module) {
+    return new IoSchedulerFactory(module);
+  }
+
+  public static o provideIoScheduler(ServiceModule2 instance) {
+    return Preconditions.checkNotNull(
+        instance.ioScheduler(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,32 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.o;
+
+/**
+ * Supplies the value from ServiceModule2.mainScheduler; a null result becomes a
+ * NullPointerException with the message below.
+ */
+public final class MainSchedulerFactory implements Factory<o> {
+  private final ServiceModule2 module;
+
+  public MainSchedulerFactory(ServiceModule2 module) {
+    this.module = module;
+  }
+
+  @Override
+  public o get() {
+    return provideMainScheduler(module);
+  }
+
+  public static MainSchedulerFactory create(ServiceModule2 module) {
+    return new MainSchedulerFactory(module);
+  }
+
+  public static o provideMainScheduler(ServiceModule2 instance) {
+    return Preconditions.checkNotNull(
+        instance.mainScheduler(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

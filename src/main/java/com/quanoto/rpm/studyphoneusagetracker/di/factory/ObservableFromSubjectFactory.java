@@ -1,0 +1,43 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Exposes the UploadResult stream as an io.reactivex.l, built by createNotificationObservable from
+ * the injected subject.
+ */
+public final class ObservableFromSubjectFactory implements Factory<io.reactivex.l<UploadResult>> {
+  private final NotificationModule module;
+
+  private final Provider<io.reactivex.j.c_2<UploadResult>> subjectProvider;
+
+  public ObservableFromSubjectFactory(NotificationModule module,
+      Provider<io.reactivex.j.c_2<UploadResult>> subjectProvider) {
+    this.module = module;
+    this.subjectProvider = subjectProvider;
+  }
+
+  @Override
+  public io.reactivex.l<UploadResult> get() {
+    return provideObservable(module, subjectProvider.get());
+  }
+
+  public static ObservableFromSubjectFactory create(NotificationModule module,
+      Provider<io.reactivex.j.c_2<UploadResult>> subjectProvider) {
+    return new ObservableFromSubjectFactory(module, subjectProvider);
+  }
+
+  /**
+   * Receives the subject already resolved by subjectProvider. A null from the module throws
+   * NullPointerException.
+   */
+  public static io.reactivex.l<UploadResult> provideObservable(NotificationModule instance,
+      io.reactivex.j.c_2<UploadResult> subject) {
+    return Preconditions.checkNotNull(instance.createNotificationObservable(subject), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,49 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import android.content.Context;
+import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.j.c_2;
+import javax.inject.Provider;
+
+/**
+ * Supplies WifiMonitor from createPhoneStateTracker, using a Context and the c_2<Boolean> binding.
+ */
+public final class PhoneStateTrackerFactory implements Factory<WifiMonitor> {
+  private final AppProvidersModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<c_2<Boolean>> subjectProvider;
+
+  public PhoneStateTrackerFactory(
+      AppProvidersModule module,
+      Provider<Context> contextProvider,
+      Provider<c_2<Boolean>> subjectProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.subjectProvider = subjectProvider;
+  }
+
+  @Override
+  public WifiMonitor get() {
+    // Context must come before the subject, matching the order in createPhoneStateTracker.
+    return proxyProvidePhoneStateTracker(module, contextProvider.get(), subjectProvider.get());
+  }
+
+  public static PhoneStateTrackerFactory create(
+      AppProvidersModule module,
+      Provider<Context> contextProvider,
+      Provider<c_2<Boolean>> subjectProvider) {
+    return new PhoneStateTrackerFactory(module, contextProvider, subjectProvider);
+  }
+
+  public static WifiMonitor proxyProvidePhoneStateTracker(
+      AppProvidersModule instance,
+      Context context,
+      c_2<Boolean> subject) {
+    // Throws NullPointerException with this message if createPhoneStateTracker returns null.
+    return Preconditions.checkNotNull(instance.createPhoneStateTracker(context, subject), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,42 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.TimeSyncMonitor;
+import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncEvent;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.l;
+import javax.inject.Provider;
+
+/**
+ * Supplies TimeSyncMonitor by passing the TimeSyncEvent stream to provideConnectivityMonitor on
+ * every get().
+ */
+public final class ReportMonitorFactory implements Factory<TimeSyncMonitor> {
+  private final MonitoringModule module;
+
+  private final Provider<l<TimeSyncEvent>> reportEventsProvider;
+
+  public ReportMonitorFactory(
+      MonitoringModule module,
+      Provider<l<TimeSyncEvent>> reportEventsProvider) {
+    this.module = module;
+    this.reportEventsProvider = reportEventsProvider;
+  }
+
+  @Override
+  public TimeSyncMonitor get() {
+    return proxyProvideReportMonitor(module, reportEventsProvider.get());
+  }
+
+  public static ReportMonitorFactory create(
+      MonitoringModule module,
+      Provider<l<TimeSyncEvent>> reportEventsProvider) {
+    return new ReportMonitorFactory(module, reportEventsProvider);
+  }
+
+  public static TimeSyncMonitor proxyProvideReportMonitor(
+      MonitoringModule instance, l<TimeSyncEvent> events) {
+    // A null from provideConnectivityMonitor becomes a NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.provideConnectivityMonitor(events), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

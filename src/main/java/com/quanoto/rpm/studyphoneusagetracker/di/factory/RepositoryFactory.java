@@ -1,0 +1,32 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncConfig;
+
+public final class RepositoryFactory implements a.a.b_2 {
+  private final AppModule module;
+
+  @Override
+  public Object d() {
+    return get();
+  }
+
+  public RepositoryFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public TimeSyncConfig get() {
+    return provideRepository(module);
+  }
+
+  public static RepositoryFactory create(AppModule module) {
+    return new RepositoryFactory(module);
+  }
+
+  /**
+   * Returns the TimeSyncConfig produced by createUsageCalculator. A null result breaks the rule
+   * stated in the attached message.
+   */
+  public static TimeSyncConfig provideRepository(AppModule instance) {
+    return a.a.e.a(instance.createUsageCalculator(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

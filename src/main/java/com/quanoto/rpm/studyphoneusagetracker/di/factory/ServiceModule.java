@@ -1,0 +1,170 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import android.content.SharedPreferences;
+
+import com.quanoto.rpm.datastoragemodule.api.providers.DeviceIdProvider;
+import com.quanoto.rpm.datastoragemodule.api.providers.IdProvider;
+import com.quanoto.rpm.datastoragemodule.api.providers.ScreeningIdProvider;
+import com.quanoto.rpm.datastoragemodule.api.providers.SiteIdProvider;
+import com.quanoto.rpm.datastoragemodule.api.UploadPipeline;
+import com.quanoto.rpm.datastoragemodule.api.geo.point.GeoPoint;
+import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent;
+import com.quanoto.rpm.datastoragemodule.backup.BackupScheduler;
+import com.quanoto.rpm.datastoragemodule.format.FileIndexDao;
+import com.quanoto.rpm.datastoragemodule.service.StorageManager;
+import com.quanoto.rpm.datastoragemodule.upload.UploadCounter;
+import com.quanoto.rpm.studyphoneusagetracker.activation.identifiers.Identifiers;
+import com.quanoto.rpm.studyphoneusagetracker.activation.identifiers.IdentifiersRepository;
+import com.quanoto.rpm.studyphoneusagetracker.activation.identifiers.IdentifiersRepository.IdentifiersPreferenceStore;
+import com.quanoto.rpm.studyphoneusagetracker.database.StudyDatabase;
+import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepository;
+import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepository.DeviceIdPreferences;
+import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotEvent;
+import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotPublisher;
+import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadFinishedCallback;
+import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult;
+import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
+import com.quanoto.rpm.studyphoneusagetracker.studyconfig.StudyConfigProvider;
+
+import io.reactivex.l;
+import io.reactivex.j.c_2;
+
+/**
+ * Module methods are package-private so the factories in this package can call them. Each factory
+ * throws if a method returns null.
+ */
+public class ServiceModule {
+	/**
+	 * The four storage objects come from DataStorageComponent's static getters; nothing here
+	 * creates them.
+	 */
+	StorageManager provideStorageManager() {
+		return DataStorageComponent.getStorageManager();
+	}
+
+	BackupScheduler provideBackup() {
+		return DataStorageComponent.getBackupManager();
+	}
+
+	UploadCounter provideUpload() {
+		return DataStorageComponent.getUploadManager();
+	}
+
+	FileIndexDao provideStudyData() {
+		return DataStorageComponent.getSyncData();
+	}
+
+	DeviceIdPreferences provideClientConfigStore(SharedPreferences preferences) {
+		return new DeviceIdPreferences(preferences);
+	}
+
+	/**
+	 * The method reference binds config now, so a null config throws at once. The device id itself
+	 * is read on every call.
+	 */
+	DeviceIdProvider provideApiClient(DeviceIdRepository config) {
+		return config::getDeviceId;
+	}
+
+	/**
+	 * The identifiers are read each time the provider is asked, so a later activation shows up
+	 * without re-injection. While getIdentifiers returns null, the id is null.
+	 */
+	IdProvider provideAuthToken(IdentifiersRepository holder) {
+		return () -> tokenOf(holder);
+	}
+
+	private static String tokenOf(IdentifiersRepository holder) {
+		final Identifiers identifiers = holder.getIdentifiers();
+		return identifiers != null ? identifiers.getParticipantId() : null;
+	}
+
+	IdentifiersPreferenceStore provideActivationStore(SharedPreferences preferences) {
+		return new IdentifiersPreferenceStore(preferences);
+	}
+
+	ScreeningIdProvider provideUserId(IdentifiersRepository holder) {
+		return () -> userIdOf(holder);
+	}
+
+	private static String userIdOf(IdentifiersRepository holder) {
+		final Identifiers identifiers = holder.getIdentifiers();
+		return identifiers != null ? identifiers.getScreeningId() : null;
+	}
+
+	/**
+	 * Unlike the participant and screening ids, this never yields null: a missing site id becomes
+	 * "n/a".
+	 */
+	SiteIdProvider provideSessionLabel(IdentifiersRepository holder) {
+		return () -> sessionLabelOf(holder);
+	}
+
+	private static String sessionLabelOf(IdentifiersRepository holder) {
+		final Identifiers identifiers = holder.getIdentifiers();
+		String sessionLabel = identifiers != null ? identifiers.getSiteId() : null;
+		return sessionLabel != null ? sessionLabel : "n/a";
+	}
+
+	public UploadPipeline buildDataService(
+			DeviceIdProvider deviceIdProvider,
+			UploadPipeline.Builder builder,
+			SnapshotPublisher snapshots,
+			IdProvider idProvider,
+			ScreeningIdProvider userIdProvider,
+			SiteIdProvider sessionLabelProvider,
+			StudyConfigProvider settings,
+			StudyDatabase sessions,
+			GeoPoint location)
+	{
+		// databaseName is taken from the same StudyDatabase passed to database(), so sessions must
+		// not be null.
+		return builder
+				.database(sessions)
+				.databaseName(sessions.getName())
+				.snapshotPublisher(snapshots)
+				.progressProvider(l::c)
+				.deviceIdProvider(deviceIdProvider)
+				.studyConfig(settings)
+				.idProvider(idProvider)
+				.screeningIdProvider(userIdProvider)
+				.siteIdProvider(sessionLabelProvider)
+				.geoPoint(location)
+				.build();
+	}
+
+	/**
+	 * Returns a new StudyDatabase on each call, and SessionTrackerFactory calls this on every
+	 * get().
+	 */
+	public StudyDatabase newSessionTracker() {
+		return new StudyDatabase();
+	}
+
+	c_2<SnapshotEvent> provideEventSubject() {
+		return c_2.l();
+	}
+
+	l<SnapshotEvent> provideEventObservable(c_2<SnapshotEvent> subject) {
+		return subject.f();
+	}
+
+	SnapshotPublisher provideEventHandler(c_2<SnapshotEvent> subject) {
+		return new SnapshotPublisher(subject);
+	}
+
+	/**
+	 * Takes a subject of UploadResult, which is a different binding from the SnapshotEvent subject
+	 * made above.
+	 */
+	UploadFinishedCallback provideEventRecorder(
+			c_2<UploadResult> subject,
+			PreferenceStore preferenceStore)
+	{
+		return new UploadFinishedCallback(subject, preferenceStore);
+	}
+
+	StudyConfigProvider provideStudyConfigProvider(PreferenceStore preferenceStore) {
+		return new StudyConfigProvider(preferenceStore);
+	}
+}

@@ -1,0 +1,47 @@
+package com.quanoto.rpm.studyphoneusagetracker.di.factory;
+
+import com.quanoto.rpm.studyphoneusagetracker.hashing.SaltedHasher;
+import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
+import com.quanoto.rpm.studyphoneusagetracker.util.HashedUserId;
+
+public final class SettingsFactory implements a.a.b_2 {
+  private final AppModule module;
+
+  private final javax.a.a_2<PreferenceStore> preferencesProvider;
+
+  private final javax.a.a_2<HashedUserId> settingsStoreProvider;
+
+  @Override
+  public Object d() {
+    return get();
+  }
+
+  public SettingsFactory(AppModule module, javax.a.a_2<PreferenceStore> preferencesProvider,
+      javax.a.a_2<HashedUserId> settingsStoreProvider) {
+    this.module = module;
+    this.preferencesProvider = preferencesProvider;
+    this.settingsStoreProvider = settingsStoreProvider;
+  }
+
+  /**
+   * The preferences and hashed user id providers are both read on every call.
+   */
+  public SaltedHasher get() {
+    return provideSettings(module, preferencesProvider.d(), settingsStoreProvider.d());
+  }
+
+  public static SettingsFactory create(AppModule module,
+      javax.a.a_2<PreferenceStore> preferencesProvider,
+      javax.a.a_2<HashedUserId> settingsStoreProvider) {
+    return new SettingsFactory(module, preferencesProvider, settingsStoreProvider);
+  }
+
+  /**
+   * Builds the SaltedHasher through createConfigStore from the preference store and HashedUserId.
+   * A null result breaks the rule stated in the attached message.
+   */
+  public static SaltedHasher provideSettings(AppModule instance, PreferenceStore preferences,
+      HashedUserId settingsStore) {
+    return a.a.e.a(instance.createConfigStore(preferences, settingsStore), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,29 @@
+package com.quanoto.rpm.studyphoneusagetracker.factories;
+
+public final class SingletonFactory implements a.a.b_2 {
+  @Override
+  public Object d() {
+    return get();
+  }
+
+  public DeviceIdGenerator get() {
+    return provideTracker();
+  }
+
+  public static SingletonFactory create() {
+    // Holds one shared factory, created lazily on the first create() call; JVM class
+    // initialisation makes that first access thread-safe.
+    return SingletonFactory.InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * The factory is shared, but each call still builds a new DeviceIdGenerator.
+   */
+  public static DeviceIdGenerator provideTracker() {
+    return new DeviceIdGenerator();
+  }
+
+  private static final class InstanceHolder {
+    private static final SingletonFactory INSTANCE = new SingletonFactory();
+  }
+}

@@ -1,0 +1,13 @@
+package com.quanoto.rpm.studyphoneusagetracker.fragment;
+
+import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepository;
+
+public final class AboutFragmentInjector {
+
+    /**
+     * Writes the field directly; null is stored as given.
+     */
+    public static void injectPresenter(AboutFragment fragment, DeviceIdRepository infoProvider) {
+        fragment.infoProvider = infoProvider;
+    }
+}

@@ -1,0 +1,113 @@
+package com.quanoto.rpm.studyphoneusagetracker.fragment;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.quanoto.rpm.studyphoneusagetracker.R;
+import com.quanoto.rpm.studyphoneusagetracker.activities.ScanQrCodeActivity;
+import com.quanoto.rpm.studyphoneusagetracker.presenter.HomePresenter;
+
+/**
+ * A fragment for displaying an activation code entry options.
+ */
+public class ActivationCodeEntryFragment extends BaseFragment implements HomePresenter.HomeView {
+    @BindView
+    TextView enterActivationCodeTextView;
+
+    private HomePresenter presenter;
+
+    public static Fragment newInstance() {
+        return new ActivationCodeEntryFragment();
+    }
+
+    // Creates the presenter
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The presenter takes no dependencies, so this fragment needs no injection.
+        presenter = new HomePresenter();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setToolbarTitle(R.string.activate_title, true);
+        // Attached after the toolbar is set and the views are bound, so callbacks such as
+        // showWelcome can use enterActivationCodeTextView.
+        presenter.attachView(this);
+    }
+
+    // Forwards this lifecycle callback to the presenter
+    @Override
+    public void j() {
+        super.j();
+
+        presenter.onStart();
+    }
+
+    // Forwards this lifecycle callback to the presenter
+    @Override
+    public void k() {
+        super.k();
+
+        presenter.onStop();
+    }
+
+    // Detaches the presenter once the views are unbound
+    @Override
+    public void l() {
+        super.l();
+
+        // By this point super has nulled the bound fields, so the presenter must not call back
+        // into the view afterwards.
+        presenter.detachView();
+    }
+
+    /**
+     * The scan button is routed to presenter.onAboutClicked. The QR scan itself starts in
+     * showAbout below.
+     */
+    @OnClick
+    void onScanButtonClick() {
+        presenter.onAboutClicked();
+    }
+
+    @OnClick
+    void onEnterActivationCodeClick() {
+        presenter.onDetailsClicked();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_activation;
+    }
+
+    @Override
+    public void showAbout() {
+        // The scan uses ScanQrCodeActivity as the capture screen, with the beep turned off.
+        final IntentIntegrator integrator = new IntentIntegrator(u());
+        integrator.setBeepEnabled(false);
+        integrator.setCaptureActivity(ScanQrCodeActivity.class);
+        integrator.initiateScan();
+    }
+
+    @Override
+    public void showWelcome() {
+        // The string resource holds HTML markup, so it is rendered through Html.fromHtml rather
+        // than set as plain text.
+        enterActivationCodeTextView.setText(Html.fromHtml(getString(R.string.activation_entry_enter_code_text)));
+    }
+
+    @Override
+    public void showDetails() {
+        y().a().a(R.id.content_frame, ActivationSuccessFragment.Companion.newInstance()).a((String) null).b();
+    }
+}

@@ -1,0 +1,61 @@
+package com.quanoto.rpm.studyphoneusagetracker.fragment;
+
+import android.animation.ObjectAnimator;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+
+import androidx.fragment.app.c_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.quanoto.rpm.studyphoneusagetracker.R;
+
+public class ProgressDialog extends c_2 {
+    private Unbinder U;
+    @BindView
+    ImageView spinnerLoader;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        a(false);
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        // This runs on every j call, so the animation style and the transparent background are set
+        // each time.
+        f().getWindow().setWindowAnimations(R.style.dialog_animation);
+        f().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.progress_dialog_layout, container, false);
+        U = ButterKnife.a(this, view);
+        // One full turn per second, repeated forever and eased at both ends, so the spinner speeds
+        // up and slows down once each second.
+        ObjectAnimator anim = ObjectAnimator.ofFloat(spinnerLoader, "rotation", 0, 360);
+        anim.setDuration(1000);
+        anim.setRepeatCount(ObjectAnimator.INFINITE);
+        anim.setInterpolator(new AccelerateDecelerateInterpolator());
+        anim.start();
+
+        return view;
+    }
+
+    @Override
+    public void l() {
+        // The bindings are released before the superclass's l runs; a second unbind would throw.
+        U.unbind();
+        super.l();
+    }
+}

@@ -1,0 +1,99 @@
+package com.quanoto.rpm.studyphoneusagetracker.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.OnClick;
+
+import com.quanoto.rpm.studyphoneusagetracker.R;
+import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivity;
+import com.quanoto.rpm.studyphoneusagetracker.activities.WebViewActivity;
+import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder;
+import com.quanoto.rpm.studyphoneusagetracker.presenter.ActivationPresenter2;
+
+/**
+ * First screen before activation. Register asks the presenter, which then opens the main screen or
+ * shows code entry.
+ */
+public class WelcomeFragment extends BaseFragment implements ActivationPresenter2.ActivationView {
+
+    ActivationPresenter2 presenter;
+
+    public static Fragment newInstance() {
+        return new WelcomeFragment();
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        d(true);
+        ComponentHolder.getComponent().inject(this);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        setToolbarTitle(R.string.toolbar_title, false);
+        presenter.setView(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_welcome;
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        // The presenter drops its view after the superclass's l runs, pairing with setView when
+        // the view is created.
+        presenter.detachView();
+    }
+
+    @Override
+    public void showPostActivationControls() {
+
+        // The main screen starts and this activity finishes, so this screen does not stay under
+        // it.
+        Intent intent = MainActivity.createIntent(s(), false);
+        s().startActivity(intent);
+        u().finish();
+    }
+
+    @OnClick
+    void onRegisterButtonClick() {
+
+        presenter.createSubscriptions();
+    }
+
+    @OnClick
+    void onPrivacyPolicyClick() {
+        openWebPage(a(R.string.privacy_policy_url), R.string.privacy_policy);
+    }
+
+    @OnClick
+    void onLegalStatementClick() {
+        openWebPage(a(R.string.legal_statement_url), R.string.legal_statement);
+    }
+
+    private void openWebPage(String urlString, int titleId) {
+        Context context = s();
+        // s() is null once the fragment is detached, and the click is then ignored.
+        if (context != null) {
+            a(WebViewActivity.createIntent(context, urlString, titleId));
+        }
+    }
+
+    @Override
+    public void showPreActivationMessage() {
+        // Shows ActivationCodeEntryFragment in content_frame.
+        y().a()
+                .a(R.id.content_frame, ActivationCodeEntryFragment.newInstance())
+                .a((String) null)
+                .b();
+    }
+}

@@ -1,0 +1,62 @@
+package com.quanoto.rpm.studyphoneusagetracker.monitoring;
+
+import com.quanoto.rpm.monitoring.SubjectCollection;
+import com.quanoto.rpm.monitoring.Subject;
+import com.quanoto.rpm.monitoring.sources.WifiConnectionSource;
+import com.quanoto.rpm.monitoring.sources.WifiScanSource;
+import com.quanoto.rpm.datastoragemodule.api.labels.Record;
+import com.quanoto.rpm.datastoragemodule.api.labels.RecordMapper;
+import com.quanoto.rpm.studyphoneusagetracker.database.LocationTable;
+import com.quanoto.rpm.studyphoneusagetracker.database.ScanBluetoothResultTable;
+import com.quanoto.rpm.studyphoneusagetracker.database.ScanResultTable;
+import com.quanoto.rpm.studyphoneusagetracker.database.SyncEventsTable;
+import com.quanoto.rpm.studyphoneusagetracker.database.TimeZoneTable;
+import com.quanoto.rpm.studyphoneusagetracker.database.tables.WifiConnectionTable;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+public class MonitoringSet extends SubjectCollection {
+
+    /**
+     * Field names do not follow the sources. activationMonitor holds wifi scan results,
+     * sensorMonitor wifi connections, locationMonitor time zone, pauseMonitor location and
+     * audioMonitor sync events.
+     */
+    private final Subject<Record> activationMonitor;
+    private final Subject<Record> sensorMonitor;
+    private final Subject<Record> pauseMonitor;
+    private final Subject<Record> locationMonitor;
+    private final Subject<Record> bluetoothScanMonitor;
+    private final Subject<Record> audioMonitor;
+
+    public MonitoringSet(BluetoothScanMonitor bluetoothScanMonitor,
+                         WifiScanSource wifiScanSource,
+                         WifiConnectionSource wifiConnectionSource,
+                         TimeZoneMonitor timeZoneMonitor,
+                         LocationMonitor locationMonitor,
+                         TimeSyncMonitor timeSyncMonitor) {
+        this.bluetoothScanMonitor = bluetoothScanMonitor.toSubject(RecordMapper.toFunction(new ScanBluetoothResultTable()));
+        this.activationMonitor = wifiScanSource.toSubject(RecordMapper.toFunction(new ScanResultTable()));
+        this.sensorMonitor = wifiConnectionSource.toSubject(RecordMapper.toFunction(new WifiConnectionTable()));
+        this.locationMonitor = timeZoneMonitor.toSubject(RecordMapper.toFunction(new TimeZoneTable()));
+        // LocationMonitor is not mapped directly; the subject is built from its getMonitor().
+        this.pauseMonitor = locationMonitor.getMonitor().toSubject(RecordMapper.toFunction(new LocationTable()));
+        this.audioMonitor = timeSyncMonitor.toSubject(RecordMapper.toFunction(new SyncEventsTable()));
+    }
+
+    /**
+     * The order here differs from construction order: wifi scan, wifi connection, time zone,
+     * Bluetooth, location, then sync events. The list is fixed-size.
+     */
+    @Override
+    public Collection<Subject> subjects() {
+        return Arrays.asList(
+                activationMonitor,
+                sensorMonitor,
+                locationMonitor,
+                bluetoothScanMonitor,
+                pauseMonitor,
+                audioMonitor);
+    }
+}

@@ -1,0 +1,46 @@
+package com.quanoto.rpm.studyphoneusagetracker.upload.injection;
+
+import android.content.res.Resources;
+
+import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Each get() builds a new PublicKeyProvider from whatever the two providers return at that moment.
+ */
+public final class UploadPrefsFactory implements Factory<PublicKeyProvider> {
+  private final Provider<Resources> resourcesProvider;
+
+  private final Provider<PreferenceStore> preferencesProvider;
+
+  @Override
+  public PublicKeyProvider get() {
+    return createUploadFactory();
+  }
+  public UploadPrefsFactory(Provider<Resources> resourcesProvider,
+                            Provider<PreferenceStore> preferencesProvider) {
+    this.resourcesProvider = resourcesProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  /**
+   * Both providers are queried per call, not once at construction.
+   */
+  public PublicKeyProvider createUploadFactory() {
+      return create(resourcesProvider.get(), preferencesProvider.get());
+  }
+
+  /**
+   * Static overloads: this one captures providers, the other takes resolved values.
+   */
+  public static UploadPrefsFactory create(Provider<Resources> resourcesProvider,
+                                          Provider<PreferenceStore> preferencesProvider) {
+    return new UploadPrefsFactory(resourcesProvider, preferencesProvider);
+  }
+
+  public static PublicKeyProvider create(Resources resources, PreferenceStore preferenceStore) {
+    return new PublicKeyProvider(resources, preferenceStore);
+  }
+}

@@ -1,0 +1,58 @@
+package com.quanoto.rpm.studyphoneusagetracker.upload3;
+
+import com.quanoto.rpm.studyphoneusagetracker.context.SchedulerProvider;
+import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus;
+import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult;
+
+import dagger.internal.Factory;
+import io.reactivex.j.c_2;
+import javax.inject.Provider;
+
+/**
+ * Builds a new UploadProgressTracker on every get().
+ */
+public final class UploadFactory implements Factory<UploadProgressTracker> {
+  private final Provider<UploadStatus> configProvider;
+
+  private final Provider<c_2<UploadResult>> subjectProvider;
+
+  private final Provider<SchedulerProvider> storageProvider;
+
+  public UploadFactory(
+      Provider<UploadStatus> configProvider,
+      Provider<c_2<UploadResult>> subjectProvider,
+      Provider<SchedulerProvider> storageProvider) {
+    this.configProvider = configProvider;
+    this.subjectProvider = subjectProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  @Override
+  public UploadProgressTracker get() {
+    // Each call pulls a fresh value from all three providers. Whether those values are shared
+    // depends on how each provider is scoped.
+    return generate();
+  }
+
+   public UploadProgressTracker generate() {
+     return create(configProvider.get(), subjectProvider.get(), storageProvider.get());
+  }
+
+  /**
+   * Wraps the providers in a factory; no dependency is resolved yet.
+   */
+  public static UploadFactory create(
+      Provider<UploadStatus> configProvider,
+      Provider<c_2<UploadResult>> subjectProvider,
+      Provider<SchedulerProvider> storageProvider) {
+    return new UploadFactory(configProvider, subjectProvider, storageProvider);
+  }
+
+  /**
+   * Builds the tracker directly from already-resolved dependencies.
+   */
+  public static UploadProgressTracker create(UploadStatus uploadStatus,
+                                             c_2<UploadResult> subject, SchedulerProvider schedulerProvider) {
+    return new UploadProgressTracker(uploadStatus, subject, schedulerProvider);
+  }
+}

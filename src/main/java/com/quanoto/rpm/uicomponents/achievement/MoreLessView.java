@@ -1,0 +1,61 @@
+package com.quanoto.rpm.uicomponents.achievement;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.quanoto.rpm.uicomponents.R;
+import com.quanoto.rpm.uicomponents.achievement.model.ReadMoreState;
+import com.quanoto.rpm.uicomponents.achievement.presenter.ReadMorePresenter;
+
+/**
+ * A text toggle whose label follows the presenter's state. Listeners hear about state changes
+ * through showButton().
+ */
+public class MoreLessView extends FrameLayout implements ReadMorePresenter.ReadMoreView {
+    private OnStateChangedListener listener;
+
+    /**
+     * May be null, in which case state changes are simply not reported.
+     */
+    public void setOnStateChangedListener(final OnStateChangedListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnStateChangedListener {
+        void onStateChanged(final ReadMoreState state);
+    }
+
+    private ReadMorePresenter presenter;
+
+    @BindView(R.id.view_more_less_text)
+    TextView textView;
+
+    @OnClick(R.id.view_more_less_text)
+    public void onTextViewClick() {
+        presenter.toggle();
+    }
+
+    @Override
+    public void showState(final ReadMoreState state) {
+        // The label comes from the state's string resource.
+        textView.setText(state.getTextStringRes());
+    }
+
+    @Override
+    public void showButton(final ReadMoreState state) {
+        if(listener != null){
+            listener.onStateChanged(state);
+        }
+    }
+
+    /**
+     * Passes a null context to FrameLayout.
+     */
+    protected MoreLessView() {
+        super(null);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.quanoto.rpm.uicomponents.achievement.presenter;
+
+import com.quanoto.rpm.app.BasePresenter;
+import com.quanoto.rpm.app.MvpView;
+import com.quanoto.rpm.uicomponents.achievement.model.ReadMoreState;
+
+public class ReadMorePresenter extends BasePresenter<ReadMorePresenter.ReadMoreView> {
+
+    /**
+     * Kept here so the current state is re-sent to each view when it attaches.
+     */
+    private ReadMoreState state;
+
+    @Override
+    public void attachView(ReadMoreView mvpView) {
+        super.attachView(mvpView);
+        getView().showState(state);
+
+    }
+
+    public void toggle() {
+        // Anything other than MORE, including no state yet, becomes MORE.
+        state = (state == ReadMoreState.MORE) ? ReadMoreState.LESS : ReadMoreState.MORE;
+        // Both the content and the button label follow the new state.
+        getView().showState(state);
+        getView().showButton(state);
+    }
+
+    public interface ReadMoreView extends MvpView {
+
+        void showState(ReadMoreState state);
+
+        void showButton(ReadMoreState state);
+    }
+}

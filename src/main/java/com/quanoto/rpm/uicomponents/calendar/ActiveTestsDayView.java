@@ -1,0 +1,43 @@
+package com.quanoto.rpm.uicomponents.calendar;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.quanoto.rpm.uicomponents.R;
+import com.quanoto.rpm.uicomponents.calendar.contract.CalendarPresenter;
+
+/**
+ * Calendar day cell: a date label plus a donut of test segments.
+ */
+public class ActiveTestsDayView extends FrameLayout implements View.OnClickListener, DayContract, CalendarPresenter.CalendarView {
+
+    @BindView(R.id.view_active_tests_date_text_container)
+    View dateTextContainer;
+    @BindView(R.id.view_active_tests_day_date_text)
+    TextView dateText;
+    @BindView(R.id.view_active_tests_day_donut_view)
+    DonutView donutView;
+    private DayListener listener;
+    private CalendarPresenter presenter;
+
+    @Override
+    public void onClick(View view) {
+        // A click on the cell only asks the presenter to refresh the view.
+        presenter.refreshView();
+    }
+
+    @Override
+    public void showDate(DayData data) {
+        // With no listener set, the day data is dropped.
+        if (listener != null) {
+            listener.bind(data);
+        }
+    }
+
+    protected ActiveTestsDayView() {
+        super(null);
+    }
+}
