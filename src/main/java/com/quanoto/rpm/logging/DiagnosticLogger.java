@@ -127,7 +127,7 @@ public class DiagnosticLogger {
                     out.write("\r\n");
 
                 } catch (IOException exception) {
-                    c.a.a_2.a(exception, "Could not create, open or write file %s", getLogFile().getAbsolutePath());
+                    timber.log.Timber.e(exception, "Could not create, open or write file %s", getLogFile().getAbsolutePath());
                 } finally {
                     try {
 
@@ -135,7 +135,7 @@ public class DiagnosticLogger {
                             out.close();
                         }
                     } catch (IOException exception) {
-                        c.a.a_2.a(exception, "Closing writer failed");
+                        timber.log.Timber.e(exception, "Closing writer failed");
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class DiagnosticLogger {
                     }
 
                 } catch (IOException | CloudException exception) {
-                    c.a.a_2.a(exception, "Uploading log file failed");
+                    timber.log.Timber.e(exception, "Uploading log file failed");
                 }
             }
         };
@@ -209,7 +209,7 @@ public class DiagnosticLogger {
                 uploadedFiles.add(file);
 
             } catch (IOException | CloudException exception) {
-                c.a.a_2.a(exception, "Uploading additional log file failed for file %s", file.getAbsoluteFile());
+                timber.log.Timber.e(exception, "Uploading additional log file failed for file %s", file.getAbsoluteFile());
             }
         }
 

@@ -244,7 +244,7 @@ public class JdkAesCrypter extends AbstractFileCrypt<String> {
 
             // init decryption cipher with the key1 (AES, keyIV) and read the next 48 bytes in tmpBuffer
             cipher.init(Cipher.DECRYPT_MODE, key1, keyIv);
-            tmpBuffer = new byte[2 * BLOCK_SIZE + KEY_SIZE];
+            tmpBuffer = new byte[BLOCK_SIZE + KEY_SIZE];
             readBytes(inputStream, tmpBuffer);
 
             // decrypt them and determine the back iv and the file key used to decrypt the file contents

@@ -14,7 +14,7 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 
-import org.apache.commons.io.e;
+import org.apache.commons.io.IOUtils;
 
 /**
  * RSA encryption/decryption. It is based on {@link StreamCrypt} interface.
@@ -73,7 +73,7 @@ public class RsaCrypt extends AbstractFileCrypt {
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 
 		CipherOutputStream ce = new CipherOutputStream(encryptedStream, cipher);
-		e.a(decryptedStream, ce);
+		IOUtils.copy(decryptedStream, ce);
 		// Closing the cipher stream writes the final padded block; it also closes encryptedStream.
 		ce.close();
 	}
@@ -91,7 +91,7 @@ public class RsaCrypt extends AbstractFileCrypt {
 		
 		cipher.init(Cipher.DECRYPT_MODE, key);
 
-		e.a(new CipherInputStream(encryptedStream, cipher), decryptedStream);
+		IOUtils.copy(new CipherInputStream(encryptedStream, cipher), decryptedStream);
 	}
 	
 	/**

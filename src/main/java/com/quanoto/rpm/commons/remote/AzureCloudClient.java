@@ -1,10 +1,10 @@
 package com.quanoto.rpm.commons.remote;
 
 import com.microsoft.azure.storage.StorageException;
-import com.microsoft.azure.storage.a.m;
-import com.microsoft.azure.storage.a.o;
-import com.microsoft.azure.storage.a.p;
-import com.microsoft.azure.storage.l;
+import com.microsoft.azure.storage.RetryExponentialRetry;
+import com.microsoft.azure.storage.blob.CloudBlob;
+import com.microsoft.azure.storage.blob.CloudBlobContainer;
+import com.microsoft.azure.storage.blob.CloudBlobDirectory;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -14,14 +14,14 @@ import java.net.URISyntaxException;
  */
 public class AzureCloudClient implements CloudClient {
 
-	private o container;
+	private CloudBlobContainer container;
 
 	public AzureCloudClient(String containerUri) throws CloudException {
 		// A malformed URI throws IllegalArgumentException here, not CloudException.
 		URI containerReferenceUri = URI.create(containerUri);
 		try {
-			this.container = new o(containerReferenceUri);
-			this.container.b().c().a(new l(30000, 1000));
+			this.container = new CloudBlobContainer(containerReferenceUri);
+			this.container.getServiceClient().getDefaultRequestOptions().setRetryPolicyFactory(new RetryExponentialRetry(30000, 1000));
 		} catch (StorageException e) {
 			throw new CloudException("Couldn't create container reference due to azure storage service error", e);
 		}
@@ -33,15 +33,16 @@ public class AzureCloudClient implements CloudClient {
 	}
 	
 	/**
-	 * blockBlob picks one of the container's two lookups; the one-argument form passes false.
+	 * Both lookups give a block blob, the one blob type whose upload stores the content MD5 that
+	 * the uploader checks; the one-argument form passes false.
 	 */
 	public CloudFile getFile(String cloudUri, boolean blockBlob) throws CloudException {
 		try {
-			m b;
+			CloudBlob b;
 			if (blockBlob)
-				b = container.a(cloudUri);
+				b = container.getBlockBlobReference(cloudUri);
 			else
-				b = container.b(cloudUri);
+				b = container.getBlockBlobReference(cloudUri);
 			return new AzureCloudFile(b);
 		} catch (URISyntaxException e) {
 			// A bad name is reported as a caller error, not a storage failure.
@@ -54,8 +55,8 @@ public class AzureCloudClient implements CloudClient {
 	@Override
 	public CloudFile getFileInContainer(String cloudUri, String containerName) throws CloudException {
 		try {
-			p dir = container.c(containerName);	
-			return new AzureCloudFile(dir.a(cloudUri));
+			CloudBlobDirectory dir = container.getDirectoryReference(containerName);	
+			return new AzureCloudFile(dir.getBlockBlobReference(cloudUri));
 		} catch (StorageException | URISyntaxException e) {
 			throw new CloudException(e);
 		}

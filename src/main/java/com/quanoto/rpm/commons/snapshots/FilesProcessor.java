@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.logging.Logger;
 
-import org.apache.commons.io.e;
+import org.apache.commons.io.IOUtils;
 
 /**
  * For each input, writes an encrypted random key file and a compressed, encrypted data file into
@@ -195,7 +195,7 @@ public class FilesProcessor implements FileProcessor {
 		}
 		// delete temporary unencrypted file
 		if (tmpDecrypted != null)
-			org.apache.commons.io.b_2.d(tmpDecrypted);
+			org.apache.commons.io.FileUtils.forceDelete(tmpDecrypted);
 		return out;
 	}
 
@@ -204,7 +204,7 @@ public class FilesProcessor implements FileProcessor {
 		// On IOException the partial key file is deleted before rethrowing.
 		try {
 			OutputStream encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
-			InputStream keyIn = e.a(key, "UTF-8");
+			InputStream keyIn = IOUtils.toInputStream(key, "UTF-8");
 			keyCrypt.encrypt(keyIn, encryptedOut);
 			encryptedOut.close();
 			keyIn.close();

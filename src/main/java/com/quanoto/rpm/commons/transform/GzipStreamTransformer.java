@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.GZIPOutputStream;
 
-import org.apache.commons.io.e;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Performs GZIP compression on the input stream.
@@ -15,7 +15,7 @@ public class GzipStreamTransformer implements StreamTransformer {
     @Override
     public void transform(InputStream input, OutputStream output) throws IOException {
         GZIPOutputStream out = new GZIPOutputStream(output);
-        e.a(input, out);
+        IOUtils.copy(input, out);
         out.close();
     }
 }

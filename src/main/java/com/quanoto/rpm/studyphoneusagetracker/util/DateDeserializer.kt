@@ -12,12 +12,12 @@ class DateDeserializer : JsonDeserializer<Date> {
     /**
      * Needs exactly six fractional digits and a literal 'Z'; other timestamp shapes fail to parse.
      */
-    private val formatter = org.threeten.bp.format.b.a("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
+    private val formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
 
     override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): Date =
-        org.threeten.bp.f.a(json?.asString, formatter)
-            .a(org.threeten.bp.temporal.b.SECONDS)
-            .a(org.threeten.bp.l.a("UTC"))
-            .j()
-            .let(org.threeten.bp.a::a)
+        org.threeten.bp.LocalDateTime.parse(json?.asString, formatter)
+            .truncatedTo(org.threeten.bp.temporal.ChronoUnit.SECONDS)
+            .atZone(org.threeten.bp.ZoneId.of("UTC"))
+            .toInstant()
+            .let(org.threeten.bp.DateTimeUtils::toDate)
 }

@@ -21,5 +21,5 @@ fun FloatArray.standardDeviation(): Float? {
  */
 fun FloatArray.toShortArray(): ShortArray =
         ShortArray(size) { index: Int ->
-            (this[index] * Short.MAX_VALUE).toShort()
+            (this[index] * Short.MAX_VALUE).toInt().toShort()
         }

@@ -10,7 +10,7 @@ import android.net.NetworkRequest
  * Pushes true or false into wifiAvailable as Wi-Fi networks appear and are lost, only while
  * registered.
  */
-class WifiMonitor(context: Context, private val wifiAvailable: io.reactivex.j.c<Boolean>) {
+class WifiMonitor(context: Context, private val wifiAvailable: io.reactivex.subjects.Subject<Boolean>) {
 
     private val networkRequest: NetworkRequest = NetworkRequest.Builder()
             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -25,9 +25,9 @@ class WifiMonitor(context: Context, private val wifiAvailable: io.reactivex.j.c<
      */
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
 
-        override fun onAvailable(network: Network) = wifiAvailable.a(true)
+        override fun onAvailable(network: Network) = wifiAvailable.onNext(true)
 
-        override fun onLost(network: Network) = wifiAvailable.a(false)
+        override fun onLost(network: Network) = wifiAvailable.onNext(false)
     }
 
     /**
