@@ -59,13 +59,13 @@ public class StudyPhoneUsageTrackerApplication extends Application {
 
     MonitoringManager monitor;
 
-    private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        com.b.a.a_2.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
 
         // A component already held by ComponentHolder is reused rather than rebuilt.
         if (ComponentHolder.getComponent() == null) {
@@ -86,7 +86,7 @@ public class StudyPhoneUsageTrackerApplication extends Application {
         registerAppReceiver(notificationReceiver, new IntentFilter("com.quanoto.studyphoneusagetracker.CLEAR_NOTIFICATION"));
         registerAppReceiver(activationReceiver, new IntentFilter("com.quanoto.studyphoneusagetracker.FETCH_ACTIVATION_STATUS"));
 
-        UploadService.setUploadFinishedCallback(uploadConfig);
+        UploadService.setUploadListener(uploadConfig);
 
         UsageDataSaver.save(this);
 
@@ -118,10 +118,10 @@ public class StudyPhoneUsageTrackerApplication extends Application {
      * Starts a watchdog that reports ANRs to Crashlytics.
      */
     private void startAnrWatchdog() {
-        new com.a.a.b_2()
-                        .a(e -> reportAnr(e))
-                        .a()
-                        .a(true)
+        new com.github.anrwatchdog.ANRWatchDog()
+                        .setANRListener(e -> reportAnr(e))
+                        .setReportMainThreadOnly()
+                        .setIgnoreDebugger(true)
                         .start();
     }
 
@@ -129,7 +129,7 @@ public class StudyPhoneUsageTrackerApplication extends Application {
      * The stack trace is written out as text and carried as the message of a new exception, so the
      * report keeps the original trace.
      */
-    private static void reportAnr(com.a.a.a_2 e) {
+    private static void reportAnr(com.github.anrwatchdog.ANRError e) {
         StringWriter stringWriter = new StringWriter();
         e.printStackTrace(new PrintWriter(stringWriter));
         FirebaseCrashlytics.getInstance().recordException(new RuntimeException(stringWriter.toString()));
@@ -147,9 +147,9 @@ public class StudyPhoneUsageTrackerApplication extends Application {
         DiagnosticLogger.initialize(studyId == null ? "uninitialised" : studyId, logger, null);
 
         // Forwards every call to Crashlytics, including any throwable; nothing is filtered here.
-        c.a.a_2.a(new c.a.a_2.a_3() {
+        timber.log.Timber.plant(new timber.log.Timber.Tree() {
             @Override
-            protected void a(int priority, String tag, String message, Throwable throwable) {
+            protected void log(int priority, String tag, String message, Throwable throwable) {
                 CrashlyticsLogKt.log(FirebaseCrashlytics.getInstance(), priority, tag, message);
                 if (throwable != null) {
                     FirebaseCrashlytics.getInstance().recordException(throwable);
@@ -157,9 +157,9 @@ public class StudyPhoneUsageTrackerApplication extends Application {
             }
         });
         // Forwards to DiagnosticLogger, except for IOExceptions caused by a full disk.
-        c.a.a_2.a(new c.a.a_2.a_3() {
+        timber.log.Timber.plant(new timber.log.Timber.Tree() {
             @Override
-            protected void a( int priority, String tag, String message, Throwable throwable) {
+            protected void log( int priority, String tag, String message, Throwable throwable) {
                 if (tag == null) {
                     tag = StudyPhoneUsageTrackerApplication.class.getSimpleName();
                 }
@@ -199,8 +199,8 @@ public class StudyPhoneUsageTrackerApplication extends Application {
         ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         // One MemoryInfo object is refilled on every tick instead of a new one being allocated.
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        disposables.a( io.reactivex.l.a(15L, TimeUnit.MINUTES ).
-                e(aLong -> logMemoryUsage(am, info, dateNow, aLong)));
+        disposables.add( io.reactivex.Observable.interval(15L, TimeUnit.MINUTES ).
+                subscribe(aLong -> logMemoryUsage(am, info, dateNow, aLong)));
     }
 
     private void logMemoryUsage(ActivityManager am, ActivityManager.MemoryInfo info, String dateNow, Long it) {
@@ -219,8 +219,8 @@ public class StudyPhoneUsageTrackerApplication extends Application {
         // 1,000,000,000 available this gives 75. The result is truncated, so 74.9% shows as 74.
         long usedSizeInPercentage = (info.totalMem - info.availMem) * 100L / info.totalMem;
 
-        c.a.a_2.a(TAG)
-                .a("Memory update: Application up since = [" + dateNow + "] "
+        timber.log.Timber.tag(TAG)
+                .i("Memory update: Application up since = [" + dateNow + "] "
                                 + " threadCount = [" + threadCount + ", " + threadCountRunnables + "]"
                                 + "   nativeHeap = [" + nativeHeapSize + "] "
                                 + " nativeHeapFree = [" + nativeHeapFreeSize + "] "

@@ -131,7 +131,7 @@ public class UploadPipeline {
      * sequence and adds another set of subscriptions.
      */
     public synchronized void start() {
-        c.a.a_2.a(TAG).b("Start pipeline%s",
+        timber.log.Timber.tag(TAG).d("Start pipeline%s",
                 started ? " already started" : "");
         started = true;
 
@@ -161,7 +161,7 @@ public class UploadPipeline {
      * Unlike start(), this throws IllegalStateException when the pipeline is not running.
      */
     public synchronized void stop() {
-        c.a.a_2.a(TAG).b("Shutdown pipeline");
+        timber.log.Timber.tag(TAG).d("Shutdown pipeline");
         if (!started) {
             throw new IllegalStateException("Pipeline not started");
         }

@@ -74,7 +74,7 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
     }
 
     public BackupScheduler(Context context, BackupAlarmScheduler alarmScheduler, int intervalSeconds) {
-        c.a.a_2.a(TAG).b("constructed from 'interval' constructor");
+        timber.log.Timber.tag(TAG).d("constructed from 'interval' constructor");
         this.alarmScheduler = alarmScheduler;
         // Seconds are stored as milliseconds. For example, 3600 becomes 3,600,000.
         this.intervalMillis = TimeUnit.SECONDS.toMillis(intervalSeconds);
@@ -83,7 +83,7 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
     }
 
     public synchronized void setBackupInterval(int intervalSeconds) {
-        c.a.a_2.a(TAG).b("backup interval set to %d", intervalSeconds);
+        timber.log.Timber.tag(TAG).d("backup interval set to %d", intervalSeconds);
         intervalMillis = TimeUnit.SECONDS.toMillis(intervalSeconds);
     }
 
@@ -109,12 +109,12 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
         // if scheduler disabled, return immediately
         if (!schedulerEnabled) {
             backupActive = false;
-            c.a.a_2.a(TAG).b("Next backup not scheduled, because scheduler is disabled");
+            timber.log.Timber.tag(TAG).d("Next backup not scheduled, because scheduler is disabled");
             return;
         }
 
         if (!backupActive){
-            c.a.a_2.a(TAG).b("Scheduling next backup, but already active");
+            timber.log.Timber.tag(TAG).d("Scheduling next backup, but already active");
             return;
         }
 
@@ -124,14 +124,14 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
         long alarmTime = currentTime + intervalMillis;
 
         SimpleDateFormat format = new SimpleDateFormat(" dd/MM HH:mm:ss.S", Locale.UK);
-        c.a.a_2.a(TAG).b("Scheduling next backup for %s", format.format(new Date(alarmTime)));
+        timber.log.Timber.tag(TAG).d("Scheduling next backup for %s", format.format(new Date(alarmTime)));
 
         // Set the alarm that triggers the next backup
         alarmScheduler.scheduleBackupAt(alarmTime);
     }
 
     public synchronized void restartBackup() {
-        c.a.a_2.a(TAG).b("restartBackup");
+        timber.log.Timber.tag(TAG).d("restartBackup");
         // Stopping first cancels the alarms, so startBackup finds none scheduled and plans a fresh
         // one.
         stopBackup();
@@ -139,13 +139,13 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
     }
 
     public synchronized void stopBackup() {
-        c.a.a_2.a(TAG).b("stopBackup");
+        timber.log.Timber.tag(TAG).d("stopBackup");
         backupActive = false;
         alarmScheduler.cancelBackupAlarms();
     }
 
     public synchronized void startBackup() {
-        c.a.a_2.a(TAG).b("startBackup");
+        timber.log.Timber.tag(TAG).d("startBackup");
         backupActive = true;
         if (!isAlarmScheduled()) scheduleNextBackup();
     }
@@ -157,7 +157,7 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
      */
     public synchronized void backupIfNotScheduled() {
         boolean scheduled = isAlarmScheduled();
-        c.a.a_2.a(TAG).b("backupIfNotScheduled called, isScheduled = [" + scheduled + "]");
+        timber.log.Timber.tag(TAG).d("backupIfNotScheduled called, isScheduled = [" + scheduled + "]");
         if (!scheduled && backupActive) {
             onAlarmTriggered();
             scheduleNextBackup();
@@ -165,7 +165,7 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
     }
 
     public synchronized BackupLock acquireBackupLock() {
-        c.a.a_2.a(TAG).b("new backup lock, there are now %d ", activeLocks.size());
+        timber.log.Timber.tag(TAG).d("new backup lock, there are now %d ", activeLocks.size());
         BackupLock backupLock = new BackupLock(this);
         activeLocks.add(backupLock);
         return backupLock;
@@ -176,8 +176,8 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
      * runs the start check when no locks remain.
      */
     private synchronized void releaseBackupLock(BackupLock backupLock) {
-        c.a.a_2.a(TAG)
-               .b("release backup lock, there are now %d", activeLocks.size());
+        timber.log.Timber.tag(TAG)
+               .d("release backup lock, there are now %d", activeLocks.size());
         activeLocks.remove(backupLock);
 
         if (!activeLocks.isEmpty())
@@ -189,16 +189,16 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
 
     public synchronized void onAlarmTriggered() {
         if (!backupActive){
-            c.a.a_2.a(TAG).b("alarm triggered, backupIsActive false. Return");
+            timber.log.Timber.tag(TAG).d("alarm triggered, backupIsActive false. Return");
             return;
         }
 
         if (activeLocks.isEmpty()) {
-            c.a.a_2.a(TAG).b("alarm triggered, no locks");
+            timber.log.Timber.tag(TAG).d("alarm triggered, no locks");
             startBackupService();
         }
         else {
-            c.a.a_2.a(TAG).b("alarm triggered, locks -> stopAlarms");
+            timber.log.Timber.tag(TAG).d("alarm triggered, locks -> stopAlarms");
             // While locks are held the alarm is cancelled rather than deferred. The backup then
             // starts when the last lock is released.
             alarmScheduler.cancelBackupAlarms();

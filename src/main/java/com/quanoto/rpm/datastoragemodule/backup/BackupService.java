@@ -106,7 +106,7 @@ public class BackupService extends IntentService {
                     // requests an upload.
                     recoverDatabases("data", storageManager.getSettings());
                 } catch (Exception e) {
-                    c.a.a_2.a(TAG).b(e, "Database recovery error");
+                    timber.log.Timber.tag(TAG).e(e, "Database recovery error");
                 }
                 return;
             }
@@ -115,27 +115,27 @@ public class BackupService extends IntentService {
             // step throws.
             scheduler.scheduleNextBackup();
 
-            c.a.a_2.a(TAG).b("Backup started!");
+            timber.log.Timber.tag(TAG).d("Backup started!");
             boolean startNewDatabase = false;
 
             // A missing extra counts as false, so the current database is kept.
             if (intent != null && intent.hasExtra(START_NEW_DATABASE)) {
                 startNewDatabase = intent.getBooleanExtra(START_NEW_DATABASE, false);
             } else {
-                c.a.a_2.a(TAG).b("empty intent received");
+                timber.log.Timber.tag(TAG).d("empty intent received");
             }
 
             if (startNewDatabase) {
-                c.a.a_2.a(TAG).b("change to new db");
+                timber.log.Timber.tag(TAG).d("change to new db");
                 storageManager.rebuildDatabase();
             } else {
                 storageManager.enable();
             }
 
-            c.a.a_2.a(TAG).c(StorageReport.buildSummary(getApplicationContext()));
+            timber.log.Timber.tag(TAG).i(StorageReport.buildSummary(getApplicationContext()));
 
             List<File> files = StorageUtils.listInternalFiles(getApplicationContext());
-            c.a.a_2.a(TAG).c("Found %d files in internal storage", files.size());
+            timber.log.Timber.tag(TAG).i("Found %d files in internal storage", files.size());
 
             // Pending index entries are handled before orphaned key files are queued. Files that
             // become indexed here are then skipped by the existence check.
@@ -157,12 +157,12 @@ public class BackupService extends IntentService {
      */
     protected void processPendingFiles() {
         List<File> files = StorageUtils.listInternalFiles(getApplicationContext());
-        c.a.a_2.a(TAG).c("Found %d files in internal storage", files.size());
+        timber.log.Timber.tag(TAG).i("Found %d files in internal storage", files.size());
 
-        c.a.a_2.a(TAG).c(StorageReport.describeFiles(files));
+        timber.log.Timber.tag(TAG).i(StorageReport.describeFiles(files));
 
         List<FileIndexEntry> notMovedFiles = snapshotStore.listByStatus(FileStatus.TO_BE_BACKED_UP, null);
-        c.a.a_2.a(TAG).b("Files to process: %d", notMovedFiles.size());
+        timber.log.Timber.tag(TAG).d("Files to process: %d", notMovedFiles.size());
 
         for (FileIndexEntry indexEntry : notMovedFiles) {
             long databaseFileId = indexEntry.id;
@@ -195,12 +195,12 @@ public class BackupService extends IntentService {
                 backedUp = true;
             } catch (FileNotFoundException exception) {
                 indexEntry.status = FileStatus.ERROR_MISSING;
-                c.a.a_2.a(TAG).b(exception, "File %s wasn't found in internal storage", indexEntry.fileName);
+                timber.log.Timber.tag(TAG).e(exception, "File %s wasn't found in internal storage", indexEntry.fileName);
                 // The finally block still runs before continue, so the failed status is stored.
                 continue;
             } catch (ProcessingException | IOException exception) {
                 indexEntry.status = FileStatus.TO_BE_BACKED_UP;
-                c.a.a_2.a(TAG).b(exception, "Could not move file %s from internal to external directory",
+                timber.log.Timber.tag(TAG).e(exception, "Could not move file %s from internal to external directory",
                         indexEntry.fileName);
                 continue;
             } finally {
@@ -227,11 +227,11 @@ public class BackupService extends IntentService {
         // while this list is built.
         Collection<File> uploadedSnapshotFiles = findPairedKeyFiles();
         if (!uploadedSnapshotFiles.isEmpty()) {
-            c.a.a_2.a(TAG).a(new Exception("Not uploaded snapshots found: " + uploadedSnapshotFiles.size()),
+            timber.log.Timber.tag(TAG).w(new Exception("Not uploaded snapshots found: " + uploadedSnapshotFiles.size()),
                     "Snapshots not uploaded");
 
             for (FileIndexEntry recoveredFile : toBackupRecords(uploadedSnapshotFiles)) {
-                c.a.a_2.a(TAG).a(" * Adding file %s", recoveredFile.fileName);
+                timber.log.Timber.tag(TAG).v(" * Adding file %s", recoveredFile.fileName);
                 snapshotStore.insert(recoveredFile);
             }
         }
@@ -242,10 +242,10 @@ public class BackupService extends IntentService {
      * stops the others, and recovered counts only files whose processing did not throw.
      */
     protected void recoverDatabases(String databaseNamePrefix, Map<String, String> settings) {
-        c.a.a_2.a(TAG).c("Recovery process started for prefix [" + databaseNamePrefix + "]!");
+        timber.log.Timber.tag(TAG).i("Recovery process started for prefix [" + databaseNamePrefix + "]!");
         File databasesDir = StorageUtils.getDatabaseDir(getApplicationContext());
         File[] dbFiles = databasesDir.listFiles((dir, name) -> name.startsWith(databaseNamePrefix));
-        c.a.a_2.a(TAG).c("Found %d database or journal files in database directory.", dbFiles.length);
+        timber.log.Timber.tag(TAG).i("Found %d database or journal files in database directory.", dbFiles.length);
 
         List<String> allDbNames = getActiveDatabaseNames();
 
@@ -258,10 +258,10 @@ public class BackupService extends IntentService {
                     // Flags 0 is OPEN_READWRITE, which timestamp recovery needs.
                     try (SQLiteDatabase database = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(),
                             null, 0)) {
-                        c.a.a_2.a(TAG).a("Attempting timestamp recovery for %s", dbFile.getName());
+                        timber.log.Timber.tag(TAG).v("Attempting timestamp recovery for %s", dbFile.getName());
                         timestampRecoverer.recoverTimestamp(database, settings);
                     } catch (Exception e) {
-                        c.a.a_2.a(TAG).b(e, "Timestamp recovery caused exception");
+                        timber.log.Timber.tag(TAG).e(e, "Timestamp recovery caused exception");
                     }
                 }
 
@@ -269,12 +269,12 @@ public class BackupService extends IntentService {
                     processRecoveredFile(dbFile);
                     recovered++;
                 } catch (Exception e) {
-                    c.a.a_2.a(TAG).b(e, "Could not process database %s.", dbFile.getName());
+                    timber.log.Timber.tag(TAG).e(e, "Could not process database %s.", dbFile.getName());
                 }
             }
         }
 
-        c.a.a_2.a(TAG).c("Recovered %d databases", recovered);
+        timber.log.Timber.tag(TAG).i("Recovered %d databases", recovered);
     }
 
     private List<String> getActiveDatabaseNames() {
@@ -294,21 +294,21 @@ public class BackupService extends IntentService {
      */
     private boolean shouldRecover(File databasesDir, List<String> allDbNames, File dbFile) {
         String filename = dbFile.getName();
-        c.a.a_2.a(TAG).c("Attempting recovery of %s.", filename);
+        timber.log.Timber.tag(TAG).i("Attempting recovery of %s.", filename);
 
         if (allDbNames.contains(filename)) {
-            c.a.a_2.a(TAG).c("Ignoring active database %s.", filename);
+            timber.log.Timber.tag(TAG).i("Ignoring active database %s.", filename);
             return false;
         }
 
         if (!dbFile.exists()) {
-            c.a.a_2.a(TAG).c("Found file %s that no longer exists.", filename);
+            timber.log.Timber.tag(TAG).i("Found file %s that no longer exists.", filename);
             return false;
         }
 
         if (dbFile.length() == 0) {
             boolean deleted = org.apache.commons.io.b_2.b(dbFile);
-            c.a.a_2.a(TAG).c("Found empty file %s. Deleted: %b.", filename, deleted);
+            timber.log.Timber.tag(TAG).i("Found empty file %s. Deleted: %b.", filename, deleted);
             return false;
         }
 
@@ -316,9 +316,9 @@ public class BackupService extends IntentService {
             File dbFilename = new File(databasesDir, filename.substring(0, filename.lastIndexOf("-journal")));
             if (!dbFilename.exists()) {
                 boolean deleted = org.apache.commons.io.b_2.b(dbFile);
-                c.a.a_2.a(TAG).c("Found journal file %s without database. Deleted: %b.", filename, deleted);
+                timber.log.Timber.tag(TAG).i("Found journal file %s without database. Deleted: %b.", filename, deleted);
             } else {
-                c.a.a_2.a(TAG).c("Found journal file %s with matching database, attempting recovery.",
+                timber.log.Timber.tag(TAG).i("Found journal file %s with matching database, attempting recovery.",
                         filename);
             }
             // Journal files are never processed themselves. A journal with a database is handled
@@ -328,7 +328,7 @@ public class BackupService extends IntentService {
 
         File journalFile = new File(databasesDir, filename + "-journal");
         if (journalFile.exists()) {
-            c.a.a_2.a(TAG).c("Found journal file for database %s. Trying to recover data.", filename);
+            timber.log.Timber.tag(TAG).i("Found journal file for database %s. Trying to recover data.", filename);
             // Opening read-write lets SQLite apply or roll back the hot journal. The journal is
             // deleted only if that succeeds.
             try (SQLiteDatabase database = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(),
@@ -338,14 +338,14 @@ public class BackupService extends IntentService {
                 // If opening the database above doesn't fail, the journal is no longer needed
                 org.apache.commons.io.b_2.b(journalFile);
 
-                c.a.a_2.a(TAG).c("Database %s opened successfully. Processing.", filename);
+                timber.log.Timber.tag(TAG).i("Database %s opened successfully. Processing.", filename);
                 return true;
             } catch (SQLiteException e) {
-                c.a.a_2.a(TAG).b(e, "Could not recover database %s.", filename);
+                timber.log.Timber.tag(TAG).e(e, "Could not recover database %s.", filename);
                 return false;
             }
         } else {
-            c.a.a_2.a(TAG).c("No journal file found for database %s. Processing.", filename);
+            timber.log.Timber.tag(TAG).i("No journal file found for database %s. Processing.", filename);
             return true;
         }
     }
@@ -360,13 +360,13 @@ public class BackupService extends IntentService {
                     renamedFile = renameWithTimestamp(dbFile);
                 } else {
                     boolean deleted = org.apache.commons.io.b_2.b(dbFile);
-                    c.a.a_2.a(TAG).c(
+                    timber.log.Timber.tag(TAG).i(
                             "File %s processed and was found to not be a candidate for recovery, and attempt was made to delete. Deleted: %s",
                             dbFile.getAbsolutePath(), deleted);
                     return true;
                 }
             } catch (IOException | SQLiteException e) {
-                c.a.a_2.a(TAG).b(e, "Renaming database file %s failed.", filename);
+                timber.log.Timber.tag(TAG).e(e, "Renaming database file %s failed.", filename);
                 return false;
             }
         }
@@ -374,7 +374,7 @@ public class BackupService extends IntentService {
         // A close time of 0 formats in UTC as 1970_01_01_00_00_00. Such a database never recorded
         // its end time and is left in place.
         if (renamedFile.getName().endsWith("1970_01_01_00_00_00.db")) {
-            c.a.a_2.a(TAG).c("Database file doesn't have closing time %s. Ignoring.", renamedFile.getName());
+            timber.log.Timber.tag(TAG).i("Database file doesn't have closing time %s. Ignoring.", renamedFile.getName());
             return false;
         }
 
@@ -398,7 +398,7 @@ public class BackupService extends IntentService {
 
             if (isPaired(fileName, filesInStorage)) uploadedSnapshotFiles.add(filesInFolder);
             else {
-                c.a.a_2.a(TAG).a(
+                timber.log.Timber.tag(TAG).w(
                         new Exception(String.format("Single file %s has been found, deleting", fileName)),
                         "Single file found");
                 org.apache.commons.io.b_2.b(filesInFolder);
@@ -430,7 +430,7 @@ public class BackupService extends IntentService {
                 Collections.singletonList(rawFile), StorageUtils.getStorageDirectory(getApplicationContext()));
 
         boolean deleted = org.apache.commons.io.b_2.b(rawFile);
-        c.a.a_2.a(TAG).c("File %s processed. Deleted: %b.", rawFile.getAbsolutePath(), deleted);
+        timber.log.Timber.tag(TAG).i("File %s processed. Deleted: %b.", rawFile.getAbsolutePath(), deleted);
 
         return toBackupRecords(encryptedFiles);
     }
@@ -473,7 +473,7 @@ public class BackupService extends IntentService {
         String newFileName = org.apache.commons.io.c_2.d(baseDbFileName) + "_" + closingTime + extension;
 
         File newFile = new File(originalFile.getParent(), newFileName);
-        c.a.a_2.a(TAG).b("renaming file %s to %s", originalFile.getName(), newFile.getName());
+        timber.log.Timber.tag(TAG).d("renaming file %s to %s", originalFile.getName(), newFile.getName());
         org.apache.commons.io.b_2.b(originalFile, newFile);
         return newFile;
     }

@@ -20,12 +20,12 @@ public class TimestampRecovery {
 
         Long latestTime = queryLatestTimestamp(database, timestampColumnsMap);
         if(latestTime == null) {
-            c.a.a_2.b("Timestamp missing from recovered database %s - cannot find timestamp in data", database.getPath());
+            timber.log.Timber.d("Timestamp missing from recovered database %s - cannot find timestamp in data", database.getPath());
             return false;
         }
 
         Date latestDate = new Date(latestTime);
-        c.a.a_2.b("Timestamp missing from recovered database %s - writing %s", database.getPath(), latestDate.toString());
+        timber.log.Timber.d("Timestamp missing from recovered database %s - writing %s", database.getPath(), latestDate.toString());
         writeEndTime(database, latestTime);
 
         return true;

@@ -25,7 +25,7 @@ import com.quanoto.rpm.datastoragemodule.database.fileindex.UploadDbHelper;
 import com.quanoto.rpm.datastoragemodule.format.DeviceInfo;
 import com.quanoto.rpm.datastoragemodule.format.StorageUtils;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
-import util.logging.Logger2;
+import timber.log.Timber;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -105,7 +105,7 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper {
     public static StudyDatabaseHelper openDatabase(Context context, String deviceId, UploadPipeline study, List<ActionListener> listeners, StorageManager storageManager,
                                                    UploadDbHelper databaseProvider, String appVersionNumber, float proximityRange, int timeoutScreenMillis,
                                                    WatchIdStore watchDeviceSource, IdProvider participant, ScreeningIdProvider screening, SiteIdProvider site, IdentityInfo studyContext) {
-        Logger2.tag(TAG).log("closeExistingDatabasesAndCreateNew");
+        Timber.tag(TAG).d("closeExistingDatabasesAndCreateNew");
         StudyDatabaseHelper db = null;
         try (final Cursor cursor = databaseProvider.getReadableDatabase().query("file_index", FileIndexColumns.columns, "status=?",
                 new String[]{FileIndexEntry.FileStatus.ACTIVE.name()}, null, null, null);) {
@@ -115,7 +115,7 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper {
 
                     if (indexEntry.fileName.startsWith("data")) {
                         db = new StudyDatabaseHelper(context, indexEntry.fileName, deviceId, study, listeners, databaseProvider, appVersionNumber, proximityRange, timeoutScreenMillis, watchDeviceSource, participant, screening, site, studyContext);
-                        Logger2.tag(TAG).log("closing database %s/%s", indexEntry.filePath, indexEntry.fileName);
+                        Timber.tag(TAG).d("closing database %s/%s", indexEntry.filePath, indexEntry.fileName);
                         db.currentFileId = indexEntry.id;
                         storageManager.setBackupSettings(db);
                         db.close();
@@ -140,7 +140,7 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper {
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dataDBFileName = "data_" + deviceId + "_" + format.format(new Date()) + ".db." + UUID.randomUUID().toString();
-        Logger2.tag(TAG).log("Creating new database %s", dataDBFileName);
+        Timber.tag(TAG).d("Creating new database %s", dataDBFileName);
         return new StudyDatabaseHelper(context, dataDBFileName, deviceId, study, listeners, databaseProvider, appVersionNumber, proximityRange, timeoutScreenMillis, watchDeviceSource, participant, screening, site, studyContext);
     }
 
@@ -347,12 +347,12 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper {
                 // A null where clause updates every row. onCreate inserts exactly one row. A
                 // missing meta_data table surfaces as the SQLiteException below.
                 db.update("meta_data", values, null, null);
-                Logger2.logMessage("Inserted metadata on close");
+                Timber.d("Inserted metadata on close");
             } else {
-                Logger2.logWarning("Cannot insert metadata on close");
+                Timber.w("Cannot insert metadata on close");
             }
         } catch (SQLiteException e) {
-            Logger2.logError(e, "Error inserting meta data on close. Was the database created first?");
+            Timber.e(e, "Error inserting meta data on close. Was the database created first?");
         }
     }
 
@@ -507,7 +507,7 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper {
                 return index != -1;
             }
         } catch (Exception e) {
-            Logger2.logMessage(TAG, "When checking whether a column exists in the table, an error occurred: %s", e.getMessage());
+            Timber.tag(TAG).d("When checking whether a column exists in the table, an error occurred: %s", e.getMessage());
             return false;
         }
     }

@@ -5,13 +5,8 @@ import android.app.AlarmManager;
 /**
  * The AlarmManager comes from the module's stored application context, not from an injected one.
  */
-public final class AlarmManagerFactory implements a.a.b_2 {
+public final class AlarmManagerFactory implements dagger.internal.Factory<AlarmManager> {
   private final DataStorageModule module;
-
-  @Override
-  public Object d() {
-    return get();
-  }
 
   public AlarmManagerFactory(DataStorageModule module) {
     this.module = module;
@@ -26,7 +21,7 @@ public final class AlarmManagerFactory implements a.a.b_2 {
   }
 
   public static AlarmManager provideAlarmManager(DataStorageModule instance) {
-    return a.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideAlarmManager(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

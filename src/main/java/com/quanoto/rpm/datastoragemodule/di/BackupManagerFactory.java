@@ -9,19 +9,14 @@ import com.quanoto.rpm.datastoragemodule.format.BackupAlarmScheduler;
  * Builds a BackupScheduler from the module, resolving the context and BackupAlarmScheduler
  * providers on every get.
  */
-public final class BackupManagerFactory implements a.a.b_2 {
+public final class BackupManagerFactory implements dagger.internal.Factory<BackupScheduler> {
   private final DataStorageModule module;
-  private final javax.a.a_2<Context> contextProvider;
-  private final javax.a.a_2<BackupAlarmScheduler> configProvider;
-
-  @Override
-  public Object d() {
-    return get();
-  }
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<BackupAlarmScheduler> configProvider;
 
   public BackupManagerFactory(DataStorageModule module,
-                              javax.a.a_2<Context> contextProvider,
-                              javax.a.a_2<BackupAlarmScheduler> configProvider) {
+                              javax.inject.Provider<Context> contextProvider,
+                              javax.inject.Provider<BackupAlarmScheduler> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -29,13 +24,13 @@ public final class BackupManagerFactory implements a.a.b_2 {
 
   public BackupScheduler get() {
     // Each call yields a new BackupScheduler, because createBackupManager always constructs one.
-    return provideBackupManager(module, contextProvider.d(),
-        configProvider.d());
+    return provideBackupManager(module, contextProvider.get(),
+        configProvider.get());
   }
 
   public static BackupManagerFactory create(DataStorageModule module,
-                                            javax.a.a_2<Context> contextProvider,
-                                            javax.a.a_2<BackupAlarmScheduler> configProvider) {
+                                            javax.inject.Provider<Context> contextProvider,
+                                            javax.inject.Provider<BackupAlarmScheduler> configProvider) {
     return new BackupManagerFactory(module, contextProvider, configProvider);
   }
 
@@ -43,7 +38,7 @@ public final class BackupManagerFactory implements a.a.b_2 {
       DataStorageModule instance,
       Context context,
       BackupAlarmScheduler backupScheduler) {
-    return a.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.createBackupManager(context, backupScheduler),
         "Cannot return null from a non-@Nullable @Provides method");
   }

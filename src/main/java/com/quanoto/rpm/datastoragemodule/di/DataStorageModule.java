@@ -84,7 +84,7 @@ public class DataStorageModule {
       screenOffTimeout = Settings.System.getInt(context.getContentResolver(),
           Settings.System.SCREEN_OFF_TIMEOUT);
     } catch (Settings.SettingNotFoundException e) {
-      c.a.a_2.a(e);
+      timber.log.Timber.e(e);
     }
     return screenOffTimeout;
   }

@@ -7,30 +7,25 @@ import com.quanoto.rpm.datastoragemodule.database.fileindex.UploadDbHelper;
 /**
  * Each get resolves the context again and builds a new UploadDbHelper through the module.
  */
-public final class DeviceStorageFactory implements a.a.b_2 {
+public final class DeviceStorageFactory implements dagger.internal.Factory<UploadDbHelper> {
   private final DataStorageModule module;
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public DeviceStorageFactory(DataStorageModule module, javax.a.a_2<Context> contextProvider) {
+  public DeviceStorageFactory(DataStorageModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public UploadDbHelper get() {
-    return provideDeviceStorage(module, contextProvider.d());
+    return provideDeviceStorage(module, contextProvider.get());
   }
 
-  public static DeviceStorageFactory create(DataStorageModule module, javax.a.a_2<Context> contextProvider) {
+  public static DeviceStorageFactory create(DataStorageModule module, javax.inject.Provider<Context> contextProvider) {
     return new DeviceStorageFactory(module, contextProvider);
   }
 
   public static UploadDbHelper provideDeviceStorage(DataStorageModule instance, Context context) {
-    return a.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.createDeviceStorage(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -5,25 +5,20 @@ import android.hardware.SensorManager;
 /**
  * The float range is boxed to Float for get and unboxed again by StorageManagerFactory.
  */
-public final class ProximityRangeFactory implements a.a.b_2 {
+public final class ProximityRangeFactory implements dagger.internal.Factory<Float> {
   private final DataStorageModule module;
-  private final javax.a.a_2<SensorManager> sensorManagerProvider;
+  private final javax.inject.Provider<SensorManager> sensorManagerProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public ProximityRangeFactory(DataStorageModule module, javax.a.a_2<SensorManager> sensorManagerProvider) {
+  public ProximityRangeFactory(DataStorageModule module, javax.inject.Provider<SensorManager> sensorManagerProvider) {
     this.module = module;
     this.sensorManagerProvider = sensorManagerProvider;
   }
 
   public Float get() {
-    return provideProximityRange(module, sensorManagerProvider.d());
+    return provideProximityRange(module, sensorManagerProvider.get());
   }
 
-  public static ProximityRangeFactory create(DataStorageModule module, javax.a.a_2<SensorManager> sensorManagerProvider) {
+  public static ProximityRangeFactory create(DataStorageModule module, javax.inject.Provider<SensorManager> sensorManagerProvider) {
     return new ProximityRangeFactory(module, sensorManagerProvider);
   }
 

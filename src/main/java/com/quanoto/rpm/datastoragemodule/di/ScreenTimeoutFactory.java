@@ -5,25 +5,20 @@ import android.content.Context;
 /**
  * Supplies the screen-off timeout read from system settings, or 0 when the setting is missing.
  */
-public final class ScreenTimeoutFactory implements a.a.b_2 {
+public final class ScreenTimeoutFactory implements dagger.internal.Factory<Integer> {
   private final DataStorageModule module;
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public ScreenTimeoutFactory(DataStorageModule module, javax.a.a_2<Context> contextProvider) {
+  public ScreenTimeoutFactory(DataStorageModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public Integer get() {
-    return provideScreenTimeout(module, contextProvider.d());
+    return provideScreenTimeout(module, contextProvider.get());
   }
 
-  public static ScreenTimeoutFactory create(DataStorageModule module, javax.a.a_2<Context> contextProvider) {
+  public static ScreenTimeoutFactory create(DataStorageModule module, javax.inject.Provider<Context> contextProvider) {
     return new ScreenTimeoutFactory(module, contextProvider);
   }
 

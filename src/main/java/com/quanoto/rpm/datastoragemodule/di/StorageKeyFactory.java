@@ -4,13 +4,8 @@ package com.quanoto.rpm.datastoragemodule.di;
  * Provides storageKey, which is the studyId given to init and reaches StorageManager as its
  * studyId.
  */
-public final class StorageKeyFactory implements a.a.b_2 {
+public final class StorageKeyFactory implements dagger.internal.Factory<String> {
   private final DataStorageModule module;
-
-  @Override
-  public Object d() {
-    return get();
-  }
 
   public StorageKeyFactory(DataStorageModule module) {
     this.module = module;
@@ -25,7 +20,7 @@ public final class StorageKeyFactory implements a.a.b_2 {
   }
 
   public static String provideStorageKey(DataStorageModule instance) {
-    return a.a.e.a(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.getStorageKey(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -13,25 +13,20 @@ import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 /**
  * Each get resolves all eleven providers and builds a new StorageManager through the module.
  */
-public final class StorageManagerFactory implements a.a.b_2 {
+public final class StorageManagerFactory implements dagger.internal.Factory<StorageManager> {
   private final DataStorageModule module;
-  private final javax.a.a_2<Context> contextProvider;
-  private final javax.a.a_2<UploadDbHelper> deviceStorageProvider;
-  private final javax.a.a_2<String> storageKeyProvider;
-  private final javax.a.a_2<Float> rangeProvider;
-  private final javax.a.a_2<Integer> timeoutProvider;
-  private final javax.a.a_2<BackupScheduler> backupManagerProvider;
-  private final javax.a.a_2<PowerManager> powerManagerProvider;
-  private final javax.a.a_2<LockStore> deviceMonitorProvider;
-  private final javax.a.a_2<WatchIdStore> settingsProvider;
-  private final javax.a.a_2<FileIndexRebuilder> errorReporterProvider;
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<UploadDbHelper> deviceStorageProvider;
+  private final javax.inject.Provider<String> storageKeyProvider;
+  private final javax.inject.Provider<Float> rangeProvider;
+  private final javax.inject.Provider<Integer> timeoutProvider;
+  private final javax.inject.Provider<BackupScheduler> backupManagerProvider;
+  private final javax.inject.Provider<PowerManager> powerManagerProvider;
+  private final javax.inject.Provider<LockStore> deviceMonitorProvider;
+  private final javax.inject.Provider<WatchIdStore> settingsProvider;
+  private final javax.inject.Provider<FileIndexRebuilder> errorReporterProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public StorageManagerFactory(DataStorageModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<UploadDbHelper> deviceStorageProvider, javax.a.a_2<String> storageKeyProvider, javax.a.a_2<Float> rangeProvider, javax.a.a_2<Integer> timeoutProvider, javax.a.a_2<BackupScheduler> backupManagerProvider, javax.a.a_2<PowerManager> powerManagerProvider, javax.a.a_2<LockStore> deviceMonitorProvider, javax.a.a_2<WatchIdStore> settingsProvider, javax.a.a_2<FileIndexRebuilder> errorReporterProvider) {
+  public StorageManagerFactory(DataStorageModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<UploadDbHelper> deviceStorageProvider, javax.inject.Provider<String> storageKeyProvider, javax.inject.Provider<Float> rangeProvider, javax.inject.Provider<Integer> timeoutProvider, javax.inject.Provider<BackupScheduler> backupManagerProvider, javax.inject.Provider<PowerManager> powerManagerProvider, javax.inject.Provider<LockStore> deviceMonitorProvider, javax.inject.Provider<WatchIdStore> settingsProvider, javax.inject.Provider<FileIndexRebuilder> errorReporterProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.deviceStorageProvider = deviceStorageProvider;
@@ -48,14 +43,14 @@ public final class StorageManagerFactory implements a.a.b_2 {
   public StorageManager get() {
     // Float and Integer are unboxed here, so a null from rangeProvider or timeoutProvider would
     // throw NullPointerException.
-    return provideStorageManager(module, contextProvider.d(), deviceStorageProvider.d(), storageKeyProvider.d(), rangeProvider.d().floatValue(), timeoutProvider.d().intValue(), backupManagerProvider.d(), powerManagerProvider.d(), deviceMonitorProvider.d(), settingsProvider.d(), errorReporterProvider.d());
+    return provideStorageManager(module, contextProvider.get(), deviceStorageProvider.get(), storageKeyProvider.get(), rangeProvider.get().floatValue(), timeoutProvider.get().intValue(), backupManagerProvider.get(), powerManagerProvider.get(), deviceMonitorProvider.get(), settingsProvider.get(), errorReporterProvider.get());
   }
 
-  public static StorageManagerFactory create(DataStorageModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<UploadDbHelper> deviceStorageProvider, javax.a.a_2<String> storageKeyProvider, javax.a.a_2<Float> rangeProvider, javax.a.a_2<Integer> timeoutProvider, javax.a.a_2<BackupScheduler> backupManagerProvider, javax.a.a_2<PowerManager> powerManagerProvider, javax.a.a_2<LockStore> deviceMonitorProvider, javax.a.a_2<WatchIdStore> settingsProvider, javax.a.a_2<FileIndexRebuilder> errorReporterProvider) {
+  public static StorageManagerFactory create(DataStorageModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<UploadDbHelper> deviceStorageProvider, javax.inject.Provider<String> storageKeyProvider, javax.inject.Provider<Float> rangeProvider, javax.inject.Provider<Integer> timeoutProvider, javax.inject.Provider<BackupScheduler> backupManagerProvider, javax.inject.Provider<PowerManager> powerManagerProvider, javax.inject.Provider<LockStore> deviceMonitorProvider, javax.inject.Provider<WatchIdStore> settingsProvider, javax.inject.Provider<FileIndexRebuilder> errorReporterProvider) {
     return new StorageManagerFactory(module, contextProvider, deviceStorageProvider, storageKeyProvider, rangeProvider, timeoutProvider, backupManagerProvider, powerManagerProvider, deviceMonitorProvider, settingsProvider, errorReporterProvider);
   }
 
   public static StorageManager provideStorageManager(DataStorageModule instance, Context context, UploadDbHelper deviceStorage, String studyId, float range, int timeout, BackupScheduler backupScheduler, PowerManager powerManager, LockStore lockStore, WatchIdStore localStorage, FileIndexRebuilder errorReporter) {
-    return a.a.e.a(instance.createStorageManager(context, deviceStorage, studyId, range, timeout, backupScheduler, powerManager, lockStore, localStorage, errorReporter), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createStorageManager(context, deviceStorage, studyId, range, timeout, backupScheduler, powerManager, lockStore, localStorage, errorReporter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

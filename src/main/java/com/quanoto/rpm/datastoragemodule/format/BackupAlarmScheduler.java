@@ -48,7 +48,7 @@ public class BackupAlarmScheduler {
      * @param backupTime backup date-time in UTC
      */
     public void scheduleBackupAt(long backupTime) {
-        Timber.tag(TAG).b("triggerBackupAlarmAt %d", backupTime);
+        Timber.tag(TAG).d("triggerBackupAlarmAt %d", backupTime);
         // setAlarm also enables the receiver component and stores backupTime.
         setAlarm(StorageManager.BackupDatabaseAlarmReceiver.class, backupTime);
         // If the DSM is unlocked and no matching broadcast is found after the first setAlarm, the
@@ -56,7 +56,7 @@ public class BackupAlarmScheduler {
         // overwrites the stored time. For example, an interval of 3600 gives now + 3,600,000 ms.
         if (!lockStore.isLocked() && !hasPendingIntent(StorageManager.BackupDatabaseAlarmReceiver.class, 0)) {
             long postponeTime = TimeUnit.SECONDS.toMillis(context.getResources().getInteger(R.integer.config_backup_interval)) + System.currentTimeMillis();
-            Timber.tag(TAG).b("locked so triggering at %d", postponeTime);
+            Timber.tag(TAG).d("locked so triggering at %d", postponeTime);
             setAlarm(StorageManager.BackupDatabaseAlarmReceiver.class, postponeTime);
         }
     }
@@ -65,7 +65,7 @@ public class BackupAlarmScheduler {
      * Cancels database file backup alarm
      */
     public void cancelBackupAlarms() {
-        Timber.tag(TAG).b("stopBackupAlarms");
+        Timber.tag(TAG).d("stopBackupAlarms");
         cancelAlarm(StorageManager.BackupDatabaseAlarmReceiver.class);
         // The stored time is cleared even when cancelAlarm returns early.
         clearStoredAlarmTime();
@@ -112,11 +112,11 @@ public class BackupAlarmScheduler {
         long alarmDate = loadAlarmTime();
         // -1 is the missing-value default from loadAlarmTime.
         if(alarmDate == -1) {
-            Timber.tag(TAG).b("No alarm scheduled");
+            Timber.tag(TAG).d("No alarm scheduled");
             return false;
         }
 
-        Timber.tag(TAG).b("Checking if backup alarm time of [" + loadAlarmTime() + "] is before system time [" + currentTime + "]");
+        Timber.tag(TAG).d("Checking if backup alarm time of [" + loadAlarmTime() + "] is before system time [" + currentTime + "]");
         return alarmDate < currentTime;
     }
 

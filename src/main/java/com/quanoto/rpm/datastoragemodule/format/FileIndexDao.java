@@ -133,7 +133,7 @@ public class FileIndexDao {
         // SQLite keeps its rollback journal next to the database file as "<name>-journal".
         File journalFile = new File(dbFile.getPath() + "-journal");
         if (journalFile.exists() && journalFile.isFile()) {
-            Timber.tag(TAG).b("deleting database journal file %s", journalFile.toString());
+            Timber.tag(TAG).d("deleting database journal file %s", journalFile.toString());
             journalFile.delete();
         }
     }
@@ -141,6 +141,6 @@ public class FileIndexDao {
     public void wipe() {
         // A null where clause deletes every row and returns how many were removed.
         int deleted = this.database.getWritableDatabase().delete("file_index", null, null);
-        Timber.b("File index wiped (%d records deleted)", deleted);
+        Timber.d("File index wiped (%d records deleted)", deleted);
     }
 }

@@ -94,7 +94,7 @@ public final class StorageReport {
                 builder.append(FileUtils.byteCountToDisplaySize(FileUtils.e(f)));
             }
         } catch (IllegalArgumentException e) {
-            Timber.a(e, "Exception occurred while reading file.");
+            Timber.w(e, "Exception occurred while reading file.");
         }
     }
 

@@ -37,13 +37,13 @@ class EncryptedSnapshotFactory(
      */
     fun createSnapshot(): FileProcessor {
         val streamTransformer: StreamTransformer = GzipStreamTransformer()
-        val dataCrypt: StreamCrypt = JdkAesCrypter("", 2)
+        val dataCrypt: StreamCrypt<*> = JdkAesCrypter("", 2)
         val publicKey = try {
             loadPublicKey()
         } catch (e: GeneralSecurityException) {
             throw RuntimeException("Error obtaining RSA public key", e)
         }
-        val streamCrypt: StreamCrypt = RsaCrypt(publicKey)
+        val streamCrypt: StreamCrypt<*> = RsaCrypt(publicKey)
         val aesKeySource = createRandomSource()
 
         return FilesProcessor(streamTransformer, dataCrypt, streamCrypt, aesKeySource)

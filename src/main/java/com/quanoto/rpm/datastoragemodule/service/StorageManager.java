@@ -130,18 +130,18 @@ public class StorageManager {
     }
 
     public void requestIndexRebuild() {
-        c.a.a_2.b("Trigger file index rebuild");
+        timber.log.Timber.d("Trigger file index rebuild");
         fileIndexer.rebuild();
     }
 
     public void recoverDatabase() {
-        c.a.a_2.b("Trigger database recovery");
+        timber.log.Timber.d("Trigger database recovery");
         context.startService(BackupService.createRecoverIntent(context));
     }
 
     @SuppressLint("WakelockTimeout")
     public synchronized void start(String storageId) {
-        c.a.a_2.b("Launch storage");
+        timber.log.Timber.d("Launch storage");
         disabled = false;
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, StorageManager.class.getSimpleName());
         wakeLock.acquire();
@@ -152,7 +152,7 @@ public class StorageManager {
     }
 
     public synchronized void disable() {
-        c.a.a_2.b("Disable storage");
+        timber.log.Timber.d("Disable storage");
         Intent intent = BackupService.createNewDatabaseIntent(context, false);
         context.startService(intent);
         // Needs start to have run first; otherwise wakeLock is null and this throws.
@@ -315,10 +315,10 @@ public class StorageManager {
 
     private synchronized void shutdown() {
 
-        c.a.a_2.a(logTag).b("StorageManager shutdown");
+        timber.log.Timber.tag(logTag).d("StorageManager shutdown");
         // No-op unless started; keys in both maps are kept so startDatabase can reattach them.
         if (!started) {
-            c.a.a_2.a(logTag).b("not started");
+            timber.log.Timber.tag(logTag).d("not started");
             return;
         }
         backupManager.stopBackup();
@@ -396,7 +396,7 @@ public class StorageManager {
 
         @Override
         public void onError(Throwable e) {
-            c.a.a_2.a(logTag).a(e);
+            timber.log.Timber.tag(logTag).e(e);
             disposable.dispose();
         }
 
@@ -497,7 +497,7 @@ public class StorageManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             DataStorageComponent.getComponent().inject(this);
-            c.a.a_2.a(BackupDatabaseAlarmReceiver.class.getSimpleName()).b("Received intent %s", intent.toString());
+            timber.log.Timber.tag(BackupDatabaseAlarmReceiver.class.getSimpleName()).d("Received intent %s", intent.toString());
             backupManager.onAlarmTriggered();
         }
     }

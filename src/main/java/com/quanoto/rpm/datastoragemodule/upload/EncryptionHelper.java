@@ -2,7 +2,7 @@ package com.quanoto.rpm.datastoragemodule.upload;
 
 import android.util.Base64;
 
-import log.core.Logger;
+import timber.log.Timber;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
@@ -36,7 +36,7 @@ class EncryptionHelper {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey1);
             return cipher;
         } catch (GeneralSecurityException exception) {
-            Logger.tag(TAG).debug(exception, "EncryptionHelper: unable to create Cipher");
+            Timber.tag(TAG).d(exception, "EncryptionHelper: unable to create Cipher");
             throw exception;
         }
     }
@@ -51,7 +51,7 @@ class EncryptionHelper {
 
             return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (IllegalStateException | GeneralSecurityException exception) {
-            Logger.tag(TAG).debug(exception, "EncryptionHelper: unable to encrypt messaage");
+            Timber.tag(TAG).d(exception, "EncryptionHelper: unable to encrypt messaage");
             return null;
         }
     }

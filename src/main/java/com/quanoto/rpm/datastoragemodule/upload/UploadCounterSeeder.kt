@@ -7,7 +7,7 @@ import com.quanoto.rpm.datastoragemodule.database.fileindex.UploadDbHelper
 import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent
 import io.reactivex.Single
 import javax.inject.Inject
-import rpm.logging.Logger
+import timber.log.Timber
 
 class UploadCounterSeeder(private val uploadCounter: UploadCounter) : UploadCounterInitializer {
 
@@ -37,7 +37,7 @@ class UploadCounterSeeder(private val uploadCounter: UploadCounter) : UploadCoun
                 null, null, null)
                 .use {
                     val count = it.count
-                    Logger.getLogger(TAG).info("Seeding upload counter with $count")
+                    Timber.tag(TAG).i("Seeding upload counter with $count")
                     return count
                 }
     }

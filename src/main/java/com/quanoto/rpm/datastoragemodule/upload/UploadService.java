@@ -17,7 +17,7 @@ import android.util.Base64;
 import androidx.core.app.NotificationCompat;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import log.core.Logger;
+import timber.log.Timber;
 
 import com.quanoto.rpm.commons.remote.AzureCloudClient;
 import com.quanoto.rpm.commons.remote.CloudAuthenticationException;
@@ -92,7 +92,7 @@ public class UploadService extends IntentService {
     private static void deleteFiles(final List<File> files) {
         for (File file : files) {
             if (!file.delete()) {
-                Logger.tag(TAG).debug("Unable to delete file [%s]", file.getAbsolutePath());
+                Timber.tag(TAG).d("Unable to delete file [%s]", file.getAbsolutePath());
             }
         }
     }
@@ -170,7 +170,7 @@ public class UploadService extends IntentService {
             try {
                 cipher = EncryptionHelper.createPublicKeyCipher(publicKey);
             } catch (GeneralSecurityException e) {
-                Logger.tag(TAG).debug(e, "onHandleIntent: unable to create cipher for publicKey");
+                Timber.tag(TAG).d(e, "onHandleIntent: unable to create cipher for publicKey");
             }
         }
 
@@ -182,10 +182,10 @@ public class UploadService extends IntentService {
         }
 
         try {
-            Logger.tag(TAG).debug("onHandleIntent: started upload service");
+            Timber.tag(TAG).d("onHandleIntent: started upload service");
 
             if (!isOnline()) {
-                Logger.tag(TAG).debug("onHandleIntent: no internet connection, finishing");
+                Timber.tag(TAG).d("onHandleIntent: no internet connection, finishing");
                 // In single-file mode, offline and WiFi-only refusals are not reported to the
                 // listener.
                 if (!singleFileMode) {
@@ -196,7 +196,7 @@ public class UploadService extends IntentService {
 
             boolean wifiOnly = intent.getBooleanExtra("wifi_only_key", false);
             if (!isWifiAllowed(wifiOnly)) {
-                Logger.tag(TAG).debug("onHandleIntent: WiFi only flag has prevented upload");
+                Timber.tag(TAG).d("onHandleIntent: WiFi only flag has prevented upload");
                 if (!singleFileMode) {
                     notifyFailure(new NotOnWifiException());
                 }
@@ -214,7 +214,7 @@ public class UploadService extends IntentService {
             } else {
 
                 List<FileIndexEntry> loadedEntries = loadPendingFiles();
-                Logger.tag(TAG).debug("onHandleIntent: files to upload: %s", loadedEntries.size());
+                Timber.tag(TAG).d("onHandleIntent: files to upload: %s", loadedEntries.size());
                 // Nothing pending means logs are not uploaded on this run either.
                 if (loadedEntries.isEmpty()) {
                     return;
@@ -247,7 +247,7 @@ public class UploadService extends IntentService {
                     collectLogFiles(listFile, files);
                 }
                 else {
-                    Logger.tag(TAG).debug("Found watch log file %s to upload", listFile);
+                    Timber.tag(TAG).d("Found watch log file %s to upload", listFile);
                     files.add(listFile);
                 }
             }
@@ -330,7 +330,7 @@ public class UploadService extends IntentService {
         DiagnosticLogger.logUploadStarted(getClass(), file.getName());
 
         if (!file.exists()) {
-            Logger.tag(TAG).error("uploadFiles: File to be uploaded in database does not exist in folder: %s", file.getName());
+            Timber.tag(TAG).e("uploadFiles: File to be uploaded in database does not exist in folder: %s", file.getName());
             return;
         }
 
@@ -352,15 +352,15 @@ public class UploadService extends IntentService {
         // Missing files are marked and skipped. A fatal cloud error stops the loop and reports
         // only the entries uploaded before it.
         List<FileIndexEntry> uploaded = new ArrayList<>();
-        Logger.tag(TAG).debug("uploadFiles");
+        Timber.tag(TAG).d("uploadFiles");
         for (FileIndexEntry entry : loadedEntries) {
-            Logger.tag(TAG).debug("uploadFile: %s", entry);
+            Timber.tag(TAG).d("uploadFile: %s", entry);
             File file = entry.getFile();
 
             DiagnosticLogger.logUploadStarted(getClass(), file.getName());
 
             if (!file.exists()) {
-                Logger.tag(TAG).debug(new RuntimeException("File to be uploaded doesn't exist " + file.getName()), "uploadFiles: File to be uploaded in database does not exist in folder: %s", entry);
+                Timber.tag(TAG).d(new RuntimeException("File to be uploaded doesn't exist " + file.getName()), "uploadFiles: File to be uploaded in database does not exist in folder: %s", entry);
                 markAsMissing(entry);
                 continue;
             }
@@ -386,10 +386,10 @@ public class UploadService extends IntentService {
      * other failure returns false.
      */
     private boolean uploadFile(File file, FileIndexEntry entry, String container, Cipher cipher) throws CloudAuthenticationException, CloudContainerNotFoundException {
-        Logger.tag(TAG).debug("azureUpload: " + file.getName());
+        Timber.tag(TAG).d("azureUpload: " + file.getName());
         try {
             String cloudFileName = cloudFileName(file, entry);
-            Logger.tag(TAG).debug("azureUpload %1$s to cloud file %2$s", file.getName(), cloudFileName);
+            Timber.tag(TAG).d("azureUpload %1$s to cloud file %2$s", file.getName(), cloudFileName);
             CloudFile cloudFile;
             if (container == null) {
                 cloudFile = cloudClient.getFile(cloudFileName);
@@ -414,7 +414,7 @@ public class UploadService extends IntentService {
                 markAsMd5Failure(entry);
             }
             if (e instanceof CloudAuthenticationException || e instanceof CloudContainerNotFoundException) {
-                Logger.tag(TAG).debug(e, "uploadFiles: stopping due to fatal exception");
+                Timber.tag(TAG).d(e, "uploadFiles: stopping due to fatal exception");
                 if (e instanceof CloudAuthenticationException) {
                     throw (CloudAuthenticationException) e;
                 } else {
@@ -422,7 +422,7 @@ public class UploadService extends IntentService {
                 }
             }
             DiagnosticLogger.logUploadFailed(getClass(), file.getName());
-            Logger.tag(TAG).debug(e, "uploadFiles: error while uploading blob");
+            Timber.tag(TAG).d(e, "uploadFiles: error while uploading blob");
             return false;
         }
     }
@@ -451,7 +451,7 @@ public class UploadService extends IntentService {
         // At most three attempts. A 400 response or an existing cloud file ends the loop early,
         // and MD5, auth and container errors propagate at once.
         for (int i = 0; i < 3; i++) {
-            Logger.tag(TAG).debug("attemptFileUpload for file %s attempt: %s", file.getName(), i);
+            Timber.tag(TAG).d("attemptFileUpload for file %s attempt: %s", file.getName(), i);
 
             DiagnosticLogger.logUploadAttempt(getClass(), file.getName(), i + 1);
 
@@ -484,7 +484,7 @@ public class UploadService extends IntentService {
                 // An existing cloud file counts as success; the local copy is deleted, and the
                 // caller then marks the entry uploaded.
                 if (e instanceof CloudFileExistsException) {
-                    Logger.tag(TAG).debug(e, "uploadFile: File [%s] already exists, deleting local copy", file.getName());
+                    Timber.tag(TAG).d(e, "uploadFile: File [%s] already exists, deleting local copy", file.getName());
                     //noinspection ResultOfMethodCallIgnored
                     file.delete();
                     return true;
@@ -492,19 +492,19 @@ public class UploadService extends IntentService {
                 // Mismatches are thrown out of the loop rather than retried here. The entry is
                 // renamed on the next run instead.
                 if (e instanceof CloudFileMD5MismatchException) {
-                    Logger.tag(TAG).debug(e, "uploadFile: Uploaded but MD5 check failed");
+                    Timber.tag(TAG).d(e, "uploadFile: Uploaded but MD5 check failed");
                     throw e;
                 } else if (e instanceof CloudAuthenticationException) {
-                    Logger.tag(TAG).debug(e, "uploadFile: Failed to authenticate. Check that token is not expired, and all headers are present");
+                    Timber.tag(TAG).d(e, "uploadFile: Failed to authenticate. Check that token is not expired, and all headers are present");
                     throw e;
                 } else if (e instanceof CloudContainerNotFoundException) {
-                    Logger.tag(TAG).debug(e, "uploadFile: Container not found. Ensure that either the URL is correct, or that you are requesting the creation of the container");
+                    Timber.tag(TAG).d(e, "uploadFile: Container not found. Ensure that either the URL is correct, or that you are requesting the creation of the container");
                     throw e;
                 } else if (e instanceof CloudHttpException && ((CloudHttpException) e).getStatusCode() == 400) {
-                    Logger.tag(TAG).debug(e, "uploadFile: Upload failed with a 400 response at attempt: %s for file %s. No more retries will be performed at this pass, but it will be retried at the next execution of the UploadService", i, file.getName());
+                    Timber.tag(TAG).d(e, "uploadFile: Upload failed with a 400 response at attempt: %s for file %s. No more retries will be performed at this pass, but it will be retried at the next execution of the UploadService", i, file.getName());
                     return false;
                 } else {
-                    Logger.tag(TAG).debug(e, "uploadFile: Failed attempt: %s for file %s", i, file.getName());
+                    Timber.tag(TAG).d(e, "uploadFile: Failed attempt: %s for file %s", i, file.getName());
                 }
             }
         }
@@ -540,7 +540,7 @@ public class UploadService extends IntentService {
         // An update that matches no row is only logged; the in-memory entry has already been
         // changed.
         if (database.getWritableDatabase().update("file_index", values, "_id=?", new String[]{String.valueOf(entry.id)}) == 0) {
-            Logger.tag(TAG).error("markAsUploaded: Could not update status of file: %s", entry);
+            Timber.tag(TAG).e("markAsUploaded: Could not update status of file: %s", entry);
         }
     }
 
@@ -556,7 +556,7 @@ public class UploadService extends IntentService {
         values.put("upload_retry_count", entry.uploadRetryCount + 1);
         values.put("md5_failure_date", System.currentTimeMillis());
         if (database.getWritableDatabase().update("file_index", values, "_id=?", new String[]{String.valueOf(entry.id)}) == 0) {
-            Logger.tag(TAG).error("markAsUploaded: Could not update status of file: %s", entry);
+            Timber.tag(TAG).e("markAsUploaded: Could not update status of file: %s", entry);
         }
     }
 
@@ -568,7 +568,7 @@ public class UploadService extends IntentService {
         entry.status = FileIndexEntry.FileStatus.ERROR_MISSING;
         values.put("status", FileIndexEntry.FileStatus.ERROR_MISSING.name());
         if (database.getWritableDatabase().update("file_index", values, "_id=?", new String[]{String.valueOf(entry.id)}) == 0) {
-            Logger.tag(TAG).error("markAsUploaded: Could not update status of file: %s", entry);
+            Timber.tag(TAG).e("markAsUploaded: Could not update status of file: %s", entry);
         }
     }
 
@@ -686,7 +686,7 @@ public class UploadService extends IntentService {
             return Base64.encodeToString(digest, 0);
         } catch (NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
-            Logger.tag(TAG).debug(e, "getMD5ForFile: unable to generate MD5 hash for file [%s]", file.getName());
+            Timber.tag(TAG).d(e, "getMD5ForFile: unable to generate MD5 hash for file [%s]", file.getName());
             return "";
         }
     }

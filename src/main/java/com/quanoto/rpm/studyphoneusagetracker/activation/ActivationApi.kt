@@ -1,6 +1,6 @@
 package com.quanoto.rpm.studyphoneusagetracker.activation
 
-import io.reactivex.p
+import io.reactivex.Single
 
 import retrofit2.Response
 import retrofit2.http.Body
@@ -19,13 +19,13 @@ interface ActivationApi {
 	fun refreshToken(
 			@Header("Authorization") authorization: String,
 			@Body payload: RefreshTokenPayload
-	) : p<Response<AccessToken>>
+	) : Single<Response<AccessToken>>
 
 	@GET("registration/{sid}")
 	fun fetchStatus(
 			@Header("Authorization") authorization: String,
 			@Path("sid") id: String
-	) : p<Response<ActivationStatus>>
+	) : Single<Response<ActivationStatus>>
 
 	/**
 	 * The activation code goes in the query string, not the body.
@@ -36,8 +36,8 @@ interface ActivationApi {
 			@Path("sid") id: String,
 			@Path("subjectId") subjectId: String,
 			@Query("activation_code") activationCode: String
-	) : p<Response<ActivationResponse>>
+	) : Single<Response<ActivationResponse>>
 
 	@POST("registration/{sid}/deactivate")
-	fun deactivate(@Header("Authorization") authorization: String, @Path("sid") id: String): p<Response<ApiResponse<String>>>
+	fun deactivate(@Header("Authorization") authorization: String, @Path("sid") id: String): Single<Response<ApiResponse<String>>>
 }

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.CompletableSubject
-import logging.log.Logger2
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class ActivationManager(
@@ -39,7 +39,7 @@ class ActivationManager(
 
     companion object {
         private val TAG = ActivationManager::class.java.simpleName
-        private val AUTH_HEADER = "Token " + StringConstants.PRIMARY
+        private val AUTH_HEADER = "Token " + StringConstants.primaryString
     }
 
     /**
@@ -57,9 +57,9 @@ class ActivationManager(
     init {
         if (buildFlagsProvider.isDebugEnabled) {
             disposable = settingsSubject.subscribe { settings ->
-                Logger2.tag(TAG).debug("Settings updated. New settings size is ${settings.keys.size}. All available keys will now be logged")
+                Timber.tag(TAG).d("Settings updated. New settings size is ${settings.keys.size}. All available keys will now be logged")
                 for (key in settings.keys) {
-                    Logger2.tag(TAG).debug("Key [$key] has Value [${settings.getSetting(key)}]")
+                    Timber.tag(TAG).d("Key [$key] has Value [${settings.getSetting(key)}]")
                 }
             }
         }
@@ -155,7 +155,7 @@ class ActivationManager(
     fun refreshAndDeactivate(): Completable {
         return refreshAccessToken()
                 .flatMap { token ->
-                    activationApi.deactivate(token.bearerHeader, preferences.activationCode!!.sid)
+                    activationApi.deactivate(token.bearerHeader(), preferences.activationCode!!.sid)
                 }
                 .doOnError { t -> throw DeactivationFailedException(t) }
                 .doOnSuccess { response ->
@@ -172,7 +172,7 @@ class ActivationManager(
 
     fun refreshStatus(): Completable {
         return when {
-            connectivityManager.isConnected -> {
+            connectivityManager.isConnected() -> {
                 fetchActivationStatus()
             }
             else -> {
@@ -191,14 +191,14 @@ class ActivationManager(
                     val sid = preferences.activationCode?.sid
                     // Requires a stored activation code; without one the throw surfaces as an
                     // error of this Single.
-                    activationApi.fetchStatus(token.bearerHeader, sid!!)
+                    activationApi.fetchStatus(token.bearerHeader(), sid!!)
                 }
                 .doOnError { throwable -> throw ActivationStatusFailedException(throwable) }
                 .doOnSuccess { response ->
                     if (response.isSuccessful) {
                         // A successful response with no body completes without changing anything.
                         response.body()?.let { status ->
-                            if (status.participantStatus == ActivationStatus2.WITHDRAWN) {
+                            if (status.participantStatus == ParticipantStatus.WITHDRAWN) {
                                 finishMonitoringService.scheduleNow()
                                 return@doOnSuccess
                             } else {
@@ -226,7 +226,7 @@ class ActivationManager(
             // The refreshed token replaces the stored one before downstream calls use it. A
             // missing body, as Retrofit gives for unsuccessful responses, becomes
             // TokenRefreshFailedException.
-            return activationApi.refreshToken(existingAccessToken.bearerHeader, existingAccessToken.getAccessTokenRefreshPayload())
+            return activationApi.refreshToken(existingAccessToken.bearerHeader(), existingAccessToken.accessTokenRefreshPayload)
                     .map { response ->
                         response.body()
                             ?.apply {
@@ -243,7 +243,7 @@ class ActivationManager(
     private fun storeActivation(code: ActivationCode, subjectId: String, settings: ActivationSettings) {
         preferences.apply {
             activationCode = code
-            setSubjectId = subjectId
+            setSubjectId(subjectId)
             activationTime = System.currentTimeMillis()
             // refreshAccessToken depends on this token being stored.
             accessToken = settings.accessToken
@@ -260,7 +260,7 @@ class ActivationManager(
     private fun clearActivation() {
         preferences.apply {
             activationCode = null
-            setSubjectId = null
+            setSubjectId(null)
             activationTime = 0
             accessToken = null
         }

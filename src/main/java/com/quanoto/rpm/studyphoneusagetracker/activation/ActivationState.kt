@@ -1,6 +1,6 @@
 package com.quanoto.rpm.studyphoneusagetracker.activation
 
-import io.reactivex.b_2
+import io.reactivex.Completable
 
 interface ActivationState {
 	val phase: ActivationPhase
@@ -8,5 +8,5 @@ interface ActivationState {
 	/**
 	 * Nullable; callers must handle a missing completion before using it.
 	 */
-	val completion: b_2?
+	val completion: Completable?
 }

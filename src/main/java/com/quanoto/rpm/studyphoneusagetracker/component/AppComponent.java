@@ -37,47 +37,47 @@ public interface AppComponent {
    */
   SaltedHasher getPreferences();
 
-  void injectApplication(StudyPhoneUsageTrackerApplication app);
+  void inject(StudyPhoneUsageTrackerApplication app);
 
-  void injectMainActivity(MainActivity activity);
+  void inject(MainActivity activity);
 
-  void injectOnboardingActivatedActivity(OnboardingActivatedActivity activity);
+  void inject(OnboardingActivatedActivity activity);
 
-  void injectOnboardingActivity(OnboardingActivity activity);
+  void inject(OnboardingActivity activity);
 
-  void injectAboutFragment(AboutFragment fragment);
+  void inject(AboutFragment fragment);
 
-  void injectBackupOverviewFragment(BackupOverviewFragment fragment);
+  void inject(BackupOverviewFragment fragment);
 
-  void injectHomeFragment(HomeFragment fragment);
+  void inject(HomeFragment fragment);
 
-  void injectSubjectIdFragment(SubjectIdFragment fragment);
+  void inject(SubjectIdFragment fragment);
 
-  void injectWelcomeFragment(WelcomeFragment fragment);
+  void inject(WelcomeFragment fragment);
 
-  void injectFragment(SettingsFragment fragment);
+  void inject(SettingsFragment fragment);
 
-  void injectLicenseDetailFragment(LicenseDetailFragment fragment);
+  void inject(LicenseDetailFragment fragment);
 
-  void injectLicenseFragment(LicenseFragment fragment);
+  void inject(LicenseFragment fragment);
 
-  void injectBaseResumeAlarmReceiver(MonitoringPauseStateManager.BaseResumeAlarmReceiver receiver);
+  void inject(MonitoringPauseStateManager.BaseResumeAlarmReceiver receiver);
 
-  void injectAlarmReceiver(AlarmReceiver receiver);
+  void inject(AlarmReceiver receiver);
 
-  void injectAppUpdaterResumeReceiver(AppUpdaterResumeReceiver receiver);
+  void inject(AppUpdaterResumeReceiver receiver);
 
-  void injectBootReceiver(BootReceiver receiver);
+  void inject(BootReceiver receiver);
 
-  void injectAllMonitoringPausedService(AllMonitoringPausedService service);
+  void inject(AllMonitoringPausedService service);
 
-  void injectGeneralService(GeneralService service);
+  void inject(GeneralService service);
 
-  void injectPostActivationService(PostActivationService service);
+  void inject(PostActivationService service);
 
-  void injectReopenAppServiceWorker(ReopenAppServiceWorker service);
+  void inject(ReopenAppServiceWorker service);
 
-  void injectRestartService(RestartService restartService);
+  void inject(RestartService restartService);
 
   /**
    * ComponentHolder sets the context and the shared EncryptionKeyProvider before build(). Each

@@ -2,12 +2,12 @@ package com.quanoto.rpm.studyphoneusagetracker.encryption
 
 import com.quanoto.rpm.studyphoneusagetracker.upload.encryption.storage.SnapshotEncryptionKeyStore
 import com.quanoto.rpm.studyphoneusagetracker.upload.injection.EncryptionKeyProvider
-import com.quanoto.rpm.studyphoneusagetracker.upload.keys.injection.PublicKeyProvider
+import com.quanoto.rpm.studyphoneusagetracker.upload.injection.FallbackPublicKeyProvider
 
 class EncryptionKeyUpdater(
     private val publicKeyProvider: EncryptionKeyProvider,
     private val snapshotEncryptionKeyRepository: SnapshotEncryptionKeyStore,
-    private val fallbackPublicKeyProvider: PublicKeyProvider
+    private val fallbackPublicKeyProvider: FallbackPublicKeyProvider
 ) {
 
     /**

@@ -14,7 +14,7 @@ class SaltedHasher(
    * hashed id are read only once.
    */
   private val salt: String by lazy {
-    preferences.getActivationCode().sid + hashedUserIdProvider.getHashedId2()
+    preferences.getActivationCode().sid + hashedUserIdProvider.hashedId
   }
 
   fun hashIfEnabled(message: String): String {

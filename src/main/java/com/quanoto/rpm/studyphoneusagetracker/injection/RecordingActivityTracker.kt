@@ -1,6 +1,6 @@
 package com.quanoto.rpm.studyphoneusagetracker.injection
 
-import app.logging.Logger
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
 import io.reactivex.subjects.BehaviorSubject
@@ -29,30 +29,30 @@ class RecordingActivityTracker {
     }).distinctUntilChanged()
 
     fun onAudioRecordingStarted() {
-        Logger.withTag(tag).debug("audioRecordingStart")
+        Timber.tag(tag).d("audioRecordingStart")
         // This is a flag, not a counter, so two starts need only one stop to clear it.
         audioRecordingSubject.onNext(true)
     }
     fun onAudioRecordingStopped() {
-        Logger.withTag(tag).debug("audioRecordingStopped")
+        Timber.tag(tag).d("audioRecordingStopped")
         audioRecordingSubject.onNext(false)
     }
 
     fun onNearbyStarted() {
-        Logger.withTag(tag).debug("nearbyStarted")
+        Timber.tag(tag).d("nearbyStarted")
         nearbySubject.onNext(true)
     }
     fun onNearbyStopped() {
-        Logger.withTag(tag).debug("nearbyStopped")
+        Timber.tag(tag).d("nearbyStopped")
         nearbySubject.onNext(false)
     }
 
     fun onBluetoothScanStarted() {
-        Logger.withTag(tag).debug("bluetoothScanStarted")
+        Timber.tag(tag).d("bluetoothScanStarted")
         bluetoothScanSubject.onNext(true)
     }
     fun onBluetoothScanStopped() {
-        Logger.withTag(tag).debug("bluetoothScanStopped")
+        Timber.tag(tag).d("bluetoothScanStopped")
         bluetoothScanSubject.onNext(false)
     }
 

@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import logging.core.Logger
+import timber.log.Timber
 import com.quanoto.rpm.studyphoneusagetracker.activation.flags.BuildFlagsProvider
 import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus
 import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult
@@ -39,7 +39,7 @@ class NotificationScheduler(
     private var hasPendingUploads = false
 
     fun subscribeToUploads() {
-        if (deviceStorageMonitor.hasEnoughSpace()) {
+        if (deviceStorageMonitor.isLowOnSpace()) {
             rescheduleNotification(NotificationType.LOW_STORAGE)
         } else {
             clearNotification(NotificationType.LOW_STORAGE)
@@ -58,7 +58,7 @@ class NotificationScheduler(
      * The query runs on the io scheduler; the flag and notification updates happen on the main
      * thread.
      */
-    fun updateUploadStatus(): Completable = fileStatsManager.areAllFilesUploaded()
+    fun updateUploadStatus(): Completable = fileStatsManager.hasNoPendingFiles()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSuccess {
@@ -74,7 +74,7 @@ class NotificationScheduler(
     /**
      * With auto QA enabled this always reports a pending upload.
      */
-    fun isUploadPending() = hasPendingUploads || buildFlagsProvider.isAutoQaEnabled()
+    fun isUploadPending() = hasPendingUploads || buildFlagsProvider.isAutoQaEnabled
 
     fun stop() {
         cancelAlarms()
@@ -89,12 +89,12 @@ class NotificationScheduler(
     }
 
     private fun checkLowStorage() {
-        Logger.getLogger(TAG).debug(
+        Timber.tag(TAG).d(
             "checking for low storage. Remaining space = ${deviceStorageMonitor.getAvailableMegabytes()}, " +
                     "and threshold is ${preferences.lowStorageLevel}. " +
-                    "Is threshold past? [${deviceStorageMonitor.hasEnoughSpace()}]"
+                    "Is threshold past? [${deviceStorageMonitor.isLowOnSpace()}]"
         )
-        if (deviceStorageMonitor.hasEnoughSpace()) {
+        if (deviceStorageMonitor.isLowOnSpace()) {
             rescheduleNotification(NotificationType.LOW_STORAGE)
         } else {
             clearNotification(NotificationType.LOW_STORAGE)
@@ -114,7 +114,7 @@ class NotificationScheduler(
         } else {
             preferences.lastSuccessfulUploadTimestamp
         }
-        Logger.getLogger(TAG).debug(
+        Timber.tag(TAG).d(
             "checking for no upload. Comparison timestamp = ${lastKnownUploadTime}, " +
                     "and threshold is ${noUploadThreshold}. " +
                     "Is threshold past? [${noUploadThreshold > lastKnownUploadTime}]"
@@ -145,7 +145,7 @@ class NotificationScheduler(
             // Alarms set through AlarmManager are cleared on reboot; only saved entries whose time
             // has already passed are re-armed here, to fire now.
             Intent.ACTION_BOOT_COMPLETED -> {
-                preferences.pendingNotifications()?.forEach {
+                preferences.pendingNotifications?.forEach {
                     if (it.scheduledTime < System.currentTimeMillis()) {
                         rescheduleNotification(it.notificationType)
                     }
@@ -159,15 +159,15 @@ class NotificationScheduler(
      * due tomorrow stays tomorrow; otherwise the alarm fires now.
      */
     private fun rescheduleNotification(notificationType: NotificationType) {
-        Logger.getLogger(TAG).debug("Scheduling notification type [$notificationType] now")
+        Timber.tag(TAG).d("Scheduling notification type [$notificationType] now")
         val pendingNotification = findPendingNotification(notificationType)
         val pendingTime = pendingNotification?.scheduledTime
         val notificationTime = System.currentTimeMillis()
 
         val timeToSchedule =
             if (pendingTime != null && pendingTime > notificationTime) {
-                Logger.getLogger(TAG)
-                    .debug("There's a pending notification of type [$notificationType] with a trigger time of [$pendingTime] rather than [$notificationTime], so will use that time instead")
+                Timber.tag(TAG)
+                    .d("There's a pending notification of type [$notificationType] with a trigger time of [$pendingTime] rather than [$notificationTime], so will use that time instead")
                 pendingTime
             } else {
                 notificationTime
@@ -224,20 +224,20 @@ class NotificationScheduler(
     }
 
     private fun removePendingNotifications(notificationType: NotificationType) {
-        val pending = preferences.pendingNotifications()
+        val pending = preferences.pendingNotifications
         // Rewrites the stored list with only the entries of other types.
         preferences.setPendingNotifications(pending.filter { it.notificationType != notificationType })
     }
 
     private fun findPendingNotification(notificationType: NotificationType): PendingNotification? {
-        return preferences.pendingNotifications().firstOrNull { it.notificationType == notificationType }
+        return preferences.pendingNotifications.firstOrNull { it.notificationType == notificationType }
     }
 
     private fun savePendingNotification(pendingNotification: PendingNotification) {
         // Removing first keeps at most one saved entry per type, so firstOrNull in
         // findPendingNotification finds the only match.
         removePendingNotifications(pendingNotification.notificationType)
-        val pending = preferences.pendingNotifications()
+        val pending = preferences.pendingNotifications
         pending.add(pendingNotification)
         preferences.setPendingNotifications(pending)
     }

@@ -18,7 +18,7 @@ class AppUpdaterResumeReceiver : BroadcastReceiver() {
         // lateinit field earlier throws.
         ComponentHolder.getComponent().inject(this)
 
-        c.a.a_2.a(TAG).b("version: %s", 1)
+        timber.log.Timber.tag(TAG).d("version: %s", 1)
         // The reopen prompt is offered only while the service is not running, and it is tagged
         // with the package-replaced action.
         if (!GeneralService.isRunning())

@@ -17,7 +17,7 @@ class BootReceiver : BroadcastReceiver() {
         // Injected here because the system creates this receiver. Using the dispatcher before this
         // line throws.
         ComponentHolder.getComponent().inject(this)
-        c.a.a_2.a(TAG).b("Restarting service after rebooting")
+        timber.log.Timber.tag(TAG).d("Restarting service after rebooting")
         // Prompts only if the service is not already running, tagged with the boot-completed
         // action.
         if (!GeneralService.isRunning())

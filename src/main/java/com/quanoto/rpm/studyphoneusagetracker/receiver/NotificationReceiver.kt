@@ -24,7 +24,7 @@ import com.quanoto.rpm.studyphoneusagetracker.notification.NotificationScheduler
 class NotificationReceiver(private val context: Context,
                            private val notificationScheduler: NotificationScheduler,
                            private val notificationManager: NotificationManager,
-                           private val wifiSettingsPendingIntent: PendingIntent) : androidx.g.a.a_2() {
+                           private val wifiSettingsPendingIntent: PendingIntent) : androidx.legacy.content.WakefulBroadcastReceiver() {
 
     /**
      * Ids count up from 1, one per posted notification, and are never reused by this instance. For
@@ -47,8 +47,8 @@ class NotificationReceiver(private val context: Context,
                     // fails the cast, and an unknown name makes valueOf throw
                     // IllegalArgumentException.
                     val type = NotificationType.valueOf(intent.getSerializableExtra(NOTIFICATION_TYPE_EXTRA) as String)
-                    c.a.a_2.a(TAG)
-                        .b("Notification of type [$type] due to be shown. Are pending files present? [${notificationScheduler.isUploadPending()}]")
+                    timber.log.Timber.tag(TAG)
+                        .d("Notification of type [$type] due to be shown. Are pending files present? [${notificationScheduler.isUploadPending()}]")
 
                     // With no pending upload nothing is posted and the type is not rescheduled, so
                     // this notification chain stops here.
@@ -124,7 +124,7 @@ class NotificationReceiver(private val context: Context,
         // are compared, so a shared code with flags 0 would hand back the first PendingIntent with
         // its old extras.
         val pendingIntentTapLowStorage =
-            PendingIntent.getActivity(context, 1, intentTapLowStorage, 0)
+            PendingIntent.getActivity(context, 1, intentTapLowStorage, PendingIntent.FLAG_IMMUTABLE)
 
         // The channel is created before every build, so it exists by the time the notification is
         // posted.
@@ -155,7 +155,7 @@ class NotificationReceiver(private val context: Context,
         intentTapNoUpload.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         intentTapNoUpload.putExtra(NOTIFICATION_TYPE_EXTRA, NO_UPLOAD.name)
 
-        val pendingIntentTapNoUpload = PendingIntent.getActivity(context, 2, intentTapNoUpload, 0)
+        val pendingIntentTapNoUpload = PendingIntent.getActivity(context, 2, intentTapNoUpload, PendingIntent.FLAG_IMMUTABLE)
 
         return NotificationCompat.Builder(context, noUploadChannelId(context))
             .setSmallIcon(R.drawable.ic_notification)

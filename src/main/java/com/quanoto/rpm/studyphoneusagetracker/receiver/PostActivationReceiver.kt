@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.quanoto.rpm.studyphoneusagetracker.service.PostActivationService
 
-class PostActivationReceiver : androidx.g.a.a_2() {
+class PostActivationReceiver : androidx.legacy.content.WakefulBroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         // Unregisters itself on the first broadcast, so each registration starts the service at
         // most once.

@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationManager
 import com.quanoto.rpm.studyphoneusagetracker.service.GeneralService
 
-class StopMonitoringReceiver(private val activationManager: ActivationManager) : androidx.g.a.a_2() {
+class StopMonitoringReceiver(private val activationManager: ActivationManager) : androidx.legacy.content.WakefulBroadcastReceiver() {
     companion object {
         private const val ACTION_STOP_MONITORING_SERVICE =
             "com.quanoto.studyphoneusagetracker.STOP_MONITORING_SERVICE"

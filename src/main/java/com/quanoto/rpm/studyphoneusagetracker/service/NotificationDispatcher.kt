@@ -14,7 +14,7 @@ class NotificationDispatcher(
      * nothing.
      */
     fun dispatchIfActivated(action: String) {
-        if (activationStateProvider.isActivated()) {
+        if (activationStateProvider.isActivated) {
             notificationLauncher.showReopenNotification(context, action)
         }
     }

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.app.h
+import androidx.core.app.NotificationCompat
 import com.quanoto.rpm.studyphoneusagetracker.R
 import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivity
 
@@ -50,7 +50,7 @@ class NotificationLauncher {
         val intent = MainActivity.createIntent(context, false)
         putActionExtra(intent, action)
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     /**
@@ -67,16 +67,16 @@ class NotificationLauncher {
     }
 
     private fun buildNotification(context: Context, intent: PendingIntent): Notification {
-        return h
-            .c(context, NOTIFICATION_CHANNEL_ID)
-            .a(R.drawable.ic_notification)
-            .a(context.getString(R.string.app_reopen_notification_title))
-            .b(context.getString(R.string.app_reopen_notification_body))
-            .a(intent)
-            .c(true)
-            .a(false)
-            .b(2)
-            .b()
+        return NotificationCompat
+            .Builder(context, NOTIFICATION_CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(context.getString(R.string.app_reopen_notification_title))
+            .setContentText(context.getString(R.string.app_reopen_notification_body))
+            .setContentIntent(intent)
+            .setAutoCancel(true)
+            .setOngoing(false)
+            .setPriority(2)
+            .build()
     }
 
     companion object {

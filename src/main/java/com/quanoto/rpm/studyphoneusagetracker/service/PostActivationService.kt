@@ -7,14 +7,14 @@ import android.content.Intent
 import android.os.IBinder
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
 import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus
-import com.quanoto.rpm.studyphoneusagetracker.pipeline.FileUploadResult
+import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore
 import com.quanoto.rpm.studyphoneusagetracker.upload3.EncryptedTokenStore
 import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadServiceLauncher
 import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Predicate
-import io.reactivex.l
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -44,7 +44,7 @@ class PostActivationService : Service() {
     lateinit var uploadManager: UploadServiceLauncher
 
     @Inject
-    lateinit var fileUploadResults: l<FileUploadResult>
+    lateinit var fileUploadResults: Observable<UploadResult>
 
     @Inject
     lateinit var tokenManager: EncryptedTokenStore
@@ -65,7 +65,7 @@ class PostActivationService : Service() {
     lateinit var completeUploadNotification: Notification
 
     @Inject
-    lateinit var wifiAvailable: l<Boolean>
+    lateinit var wifiAvailable: Observable<Boolean>
 
     private val disposables = CompositeDisposable()
 
@@ -92,7 +92,7 @@ class PostActivationService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        c.a.a_2.a(TAG).b("onStartCommand")
+        timber.log.Timber.tag(TAG).d("onStartCommand")
         handleResume(intent)
         return Service.START_STICKY
     }
@@ -101,7 +101,7 @@ class PostActivationService : Service() {
      * Starts things on a background thread
      */
     private fun handleResume(intent: Intent?) {
-        c.a.a_2.a(TAG).b("handleResume")
+        timber.log.Timber.tag(TAG).d("handleResume")
         executor.execute({
             handleIntent(intent)
         })
@@ -121,18 +121,18 @@ class PostActivationService : Service() {
             return
         }
         started = true
-        c.a.a_2.a(TAG).b("startUp")
+        timber.log.Timber.tag(TAG).d("startUp")
 
         connectivityManager.register()
 
-        disposables.a(wifiAvailable.a(WifiAvailablePredicate)
-                .e {
+        disposables.add(wifiAvailable.filter(WifiAvailablePredicate)
+                .subscribe {
                     uploadManager.refreshToken()
                 })
 
         // Each upload result starts a new pending-files check and adds another subscription to
         // disposables.
-        disposables.a(fileUploadResults.e({ observeUploadsComplete() }))
+        disposables.add(fileUploadResults.subscribe({ observeUploadsComplete() }))
 
         // Check once now, because if nothing is pending, no upload result would arrive to trigger
         // a check.
@@ -142,7 +142,7 @@ class PostActivationService : Service() {
     }
 
     override fun onDestroy() {
-        c.a.a_2.a(TAG).b("onDestroy")
+        timber.log.Timber.tag(TAG).d("onDestroy")
         super.onDestroy()
 
         shutDown()
@@ -152,11 +152,11 @@ class PostActivationService : Service() {
      * Completes deactivation once there are no files pending
      */
     private fun observeUploadsComplete() {
-        // The query runs on Schedulers.b(). If several checks overlap, each one that sees true
+        // The query runs on Schedulers.io(). If several checks overlap, each one that sees true
         // calls completeDeactivation.
-        disposables.a(fileStatsManager.hasNoPendingFiles()
-                .b(Schedulers.b())
-                .c { allUploaded: Boolean ->
+        disposables.add(fileStatsManager.hasNoPendingFiles()
+                .subscribeOn(Schedulers.io())
+                .subscribe { allUploaded: Boolean ->
                     if (allUploaded) {
                         completeDeactivation()
                     }
@@ -181,7 +181,7 @@ class PostActivationService : Service() {
      * Stops monitoring connectivity and uploads
      */
     private fun shutDown() {
-        c.a.a_2.a(TAG).b("shutDown")
+        timber.log.Timber.tag(TAG).d("shutDown")
         // If monitoring never started, there is nothing to unregister or dispose.
         if (!started) {
             return
@@ -197,7 +197,7 @@ class PostActivationService : Service() {
      * Lets only true through. Both false and null are dropped.
      */
     private object WifiAvailablePredicate : Predicate<Boolean> {
-        override fun test(it: Boolean?): Boolean {
+        override fun test(it: Boolean): Boolean {
             return it == true
         }
     }

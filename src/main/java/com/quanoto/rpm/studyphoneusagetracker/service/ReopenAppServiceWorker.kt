@@ -32,7 +32,7 @@ class ReopenAppServiceWorker(appContext: Context, workerParams: WorkerParameters
         @JvmStatic
         fun cancelWork(workManager: WorkManager) {
             // Uses the same unique name as scheduleWork.
-            workManager.a("worker_periodic_name")
+            workManager.cancelUniqueWork("worker_periodic_name")
         }
 
         /**
@@ -50,14 +50,14 @@ class ReopenAppServiceWorker(appContext: Context, workerParams: WorkerParameters
 
     private val context: Context = appContext
 
-    override fun a(): ListenableWorker.Result {
+    override fun doWork(): ListenableWorker.Result {
         // WorkManager creates the worker itself, so dependencies are injected at the start of each
         // run.
         ComponentHolder.getComponent().inject(this)
 
         return try {
 
-            c.a.a_2.a(TAG).b("Checking if GeneralService is running? [${GeneralService.isRunning()}]")
+            timber.log.Timber.tag(TAG).d("Checking if GeneralService is running? [${GeneralService.isRunning()}]")
 
             if (!GeneralService.isRunning()) {
                 reopenAppNotifier.dispatchIfActivated("action_periodic_reopen")

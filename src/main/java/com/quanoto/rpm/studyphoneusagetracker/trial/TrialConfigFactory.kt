@@ -16,7 +16,7 @@ class TrialConfigFactory {
      * Project and storage key are kept. The study code is replaced, and the settings list is
      * replaced wholesale rather than merged.
      */
-    fun copyWithStudyCode(existingConfig: TrialConfig, studyCode: String, settingsList: List<Setting>): TrialConfig {
+    fun copyWithStudyCode(existingConfig: TrialConfig, studyCode: String?, settingsList: List<Setting>): TrialConfig {
         return TrialConfig(
             existingConfig.project,
             existingConfig.storagePublicKey,

@@ -36,7 +36,7 @@ class UploadStatus(
      * @return Single with a Map keyed by file status to indicate categories of files in different states.
      */
     val uploadableFiles: Single<Map<FileIndexEntry.FileStatus, List<FileIndexEntry>>>
-        get() = uploadController.uploadableFilesOnce()
+        get() = uploadController.observeUploadStatus()
 
     fun fileSize(fileIndexEntry: FileIndexEntry): Long {
         // File.length() returns 0 for a missing file.
@@ -56,7 +56,7 @@ class UploadStatus(
     private fun filesOfTypes(listOf: List<FileIndexEntry.FileStatus>): Single<List<FileIndexEntry>> {
         // Merges the lists of all requested statuses into one list; statuses absent from the map
         // add nothing.
-        return uploadController.uploadableFilesOnce()
+        return uploadController.observeUploadStatus()
                 .map { it.entries }
                 .toObservable()
                 .flatMapIterable { it }

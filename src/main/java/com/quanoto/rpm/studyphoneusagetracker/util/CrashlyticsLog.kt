@@ -6,18 +6,18 @@ import android.util.Log.INFO
 import android.util.Log.VERBOSE
 import android.util.Log.WARN
 
-fun com.google.firebase.crashlytics.b.log(
+fun com.google.firebase.crashlytics.FirebaseCrashlytics.log(
     priority: Int,
     tag: String?,
     message: String
 ) {
     // Adds the logcat-style letter for the priority; an unknown priority gets only the tag.
     when (priority) {
-        VERBOSE -> a("V/$tag: $message")
-        DEBUG -> a("D/$tag: $message")
-        INFO -> a("I/$tag: $message")
-        WARN -> a("W/$tag: $message")
-        ERROR -> a("E/$tag: $message")
-        else -> a("$tag: $message")
+        VERBOSE -> log("V/$tag: $message")
+        DEBUG -> log("D/$tag: $message")
+        INFO -> log("I/$tag: $message")
+        WARN -> log("W/$tag: $message")
+        ERROR -> log("E/$tag: $message")
+        else -> log("$tag: $message")
     }
 }

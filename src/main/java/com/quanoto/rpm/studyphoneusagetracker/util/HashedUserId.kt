@@ -25,8 +25,8 @@ class HashedUserId(private val context: Context, private val preferences: Prefer
      */
     private fun computeHashedId(): String {
         // get from pref, if exists, return
-        if (preferences.loadHashedIdentifier() != null) {
-            return preferences.loadHashedIdentifier()
+        if (preferences.hashedIdentifier != null) {
+            return preferences.hashedIdentifier
         }
         // use email by default
         val emailPattern = Patterns.EMAIL_ADDRESS
@@ -40,7 +40,7 @@ class HashedUserId(private val context: Context, private val preferences: Prefer
             SaltedHasher.hash(this)
         }
         // save to pref
-        preferences.saveHashedIdentifier(hashedId)
+        preferences.hashedIdentifier = hashedId
         return hashedId
     }
 

@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.quanoto.rpm.uicomponents.R;
 
-public class MyWeekCardView extends androidx.b.a.a_2 implements TestStateView {
+public class MyWeekCardView extends androidx.cardview.widget.CardView implements TestStateView {
 
     @BindView
     ViewGroup progressLayout;

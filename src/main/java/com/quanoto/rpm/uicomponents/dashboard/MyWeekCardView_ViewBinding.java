@@ -17,8 +17,8 @@ public class MyWeekCardView_ViewBinding implements Unbinder {
     public MyWeekCardView_ViewBinding(MyWeekCardView target, View source) {
         this.target = target;
 
-        target.progressLayout = butterknife.a.b_2.b(source, R.id.view_home_card_my_week_progress_layout, "field 'progressLayout'", ViewGroup.class);
-        target.buttonLayout = butterknife.a.b_2.b(source, R.id.view_home_card_my_week_button_layout, "field 'buttonLayout'", ViewGroup.class);
+        target.progressLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_home_card_my_week_progress_layout, "field 'progressLayout'", ViewGroup.class);
+        target.buttonLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_home_card_my_week_button_layout, "field 'buttonLayout'", ViewGroup.class);
     }
 
     @Override

@@ -82,8 +82,8 @@ public class ProgressCircleView extends LinearLayout implements TestEnableable {
 
     private void setDefaultAttributes(Context context) {
         selectedColor = Color.TRANSPARENT;
-        iconBackgroundColor = androidx.core.a.a_2.c(context, R.color.rpm_style_view_test_icon_default_bg);
-        textColor = androidx.core.a.a_2.c(context, R.color.rpm_components_default_text_color);
+        iconBackgroundColor = androidx.core.content.ContextCompat.getColor(context, R.color.rpm_style_view_test_icon_default_bg);
+        textColor = androidx.core.content.ContextCompat.getColor(context, R.color.rpm_components_default_text_color);
         backgroundLineThickness = getResources()
                 .getDimension(R.dimen.progress_circle_background_line_thickness);
         outerDiameter = getResources()

@@ -19,12 +19,12 @@ public class ProgressCircleView_ViewBinding implements Unbinder {
     public ProgressCircleView_ViewBinding(ProgressCircleView target, View source) {
         this.target = target;
 
-        target.completionContainerView = butterknife.a.b_2.a(source, R.id.completion_container, "field 'completionContainerView'");
-        target.completionView = butterknife.a.b_2.a(source, R.id.completion, "field 'completionView'");
-        target.iconView = butterknife.a.b_2.b(source, R.id.completion_icon, "field 'iconView'", TintedIconView.class);
-        target.textView = butterknife.a.b_2.b(source, R.id.completion_text, "field 'textView'", TextView.class);
-        target.textDivider = butterknife.a.b_2.a(source, R.id.completion_divider, "field 'textDivider'");
-        target.background = butterknife.a.b_2.b(source, R.id.completion_background, "field 'background'", ProgressCircleBackgroundView.class);
+        target.completionContainerView = butterknife.internal.Utils.findRequiredView(source, R.id.completion_container, "field 'completionContainerView'");
+        target.completionView = butterknife.internal.Utils.findRequiredView(source, R.id.completion, "field 'completionView'");
+        target.iconView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.completion_icon, "field 'iconView'", TintedIconView.class);
+        target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.completion_text, "field 'textView'", TextView.class);
+        target.textDivider = butterknife.internal.Utils.findRequiredView(source, R.id.completion_divider, "field 'textDivider'");
+        target.background = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.completion_background, "field 'background'", ProgressCircleBackgroundView.class);
     }
 
     @Override

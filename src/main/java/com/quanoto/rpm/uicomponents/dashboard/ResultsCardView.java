@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import com.quanoto.rpm.uicomponents.R;
 
-public class ResultsCardView extends androidx.b.a.a_2 {
+public class ResultsCardView extends androidx.cardview.widget.CardView {
 
     @BindView
     ViewGroup summaryViewLayout;

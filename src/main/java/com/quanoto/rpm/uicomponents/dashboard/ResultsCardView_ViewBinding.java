@@ -15,7 +15,7 @@ public class ResultsCardView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Binds the single summary layout by id.
-        target.summaryViewLayout = butterknife.a.b_2.b(source, R.id.summary_view_layout, "field 'summaryViewLayout'", ViewGroup.class);
+        target.summaryViewLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.summary_view_layout, "field 'summaryViewLayout'", ViewGroup.class);
     }
 
     @Override

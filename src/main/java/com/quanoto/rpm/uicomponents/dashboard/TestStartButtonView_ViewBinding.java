@@ -20,10 +20,10 @@ public class TestStartButtonView_ViewBinding implements Unbinder {
     public TestStartButtonView_ViewBinding(TestStartButtonView target, View source) {
         this.target = target;
 
-        target.iconView = butterknife.a.b_2.b(source, R.id.start_test_button_icon, "field 'iconView'", ImageView.class);
-        target.textView = butterknife.a.b_2.b(source, R.id.start_test_button_text, "field 'textView'", TextView.class);
-        target.subtextView = butterknife.a.b_2.b(source, R.id.start_test_button_subtext, "field 'subtextView'", TextView.class);
-        target.layout = butterknife.a.b_2.b(source, R.id.start_test_button, "field 'layout'", ViewGroup.class);
+        target.iconView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.start_test_button_icon, "field 'iconView'", ImageView.class);
+        target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.start_test_button_text, "field 'textView'", TextView.class);
+        target.subtextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.start_test_button_subtext, "field 'subtextView'", TextView.class);
+        target.layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.start_test_button, "field 'layout'", ViewGroup.class);
     }
 
     @Override

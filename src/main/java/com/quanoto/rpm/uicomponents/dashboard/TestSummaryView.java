@@ -26,7 +26,7 @@ public class TestSummaryView extends FrameLayout {
      */
     public void setIconColor(int colorRes) {
         iconView.setBgColor(
-                androidx.core.a.a_2.c(getContext(), colorRes)
+                androidx.core.content.ContextCompat.getColor(getContext(), colorRes)
         );
     }
 

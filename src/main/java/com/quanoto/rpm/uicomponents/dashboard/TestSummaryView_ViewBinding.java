@@ -17,9 +17,9 @@ public class TestSummaryView_ViewBinding implements Unbinder {
 
         // All three fields come from ids under source, and each is checked against its expected
         // class.
-        target.iconView = butterknife.a.b_2.b(source, R.id.view_test_summary_icon_view, "field 'iconView'", TintedIconView.class);
-        target.valueView = butterknife.a.b_2.b(source, R.id.view_test_summary_value_view, "field 'valueView'", TextView.class);
-        target.resultTextView = butterknife.a.b_2.b(source, R.id.view_test_summary_text_view, "field 'resultTextView'", TextView.class);
+        target.iconView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_test_summary_icon_view, "field 'iconView'", TintedIconView.class);
+        target.valueView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_test_summary_value_view, "field 'valueView'", TextView.class);
+        target.resultTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_test_summary_text_view, "field 'resultTextView'", TextView.class);
     }
 
     @Override

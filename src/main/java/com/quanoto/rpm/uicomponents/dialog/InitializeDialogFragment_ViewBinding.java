@@ -27,10 +27,10 @@ public class InitializeDialogFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.title = Utils.b(source, R.id.dialog_title, "field 'title'", TextView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'title'", TextView.class);
 		View view = Utils.findRequiredView(source, R.id.dialog_pass_code_input_text,
 								"field 'dialogInput', method 'onEditorAction', and method 'onInputTextChanged'");
-		target.dialogInput = Utils.c(view, R.id.dialog_pass_code_input_text,
+		target.dialogInput = Utils.castView(view, R.id.dialog_pass_code_input_text,
 											"field 'dialogInput'", EditText.class);
 		// Kept so unbind can detach both listeners from the same view they were attached to.
 		editorView = view;
@@ -63,9 +63,9 @@ public class InitializeDialogFragment_ViewBinding implements Unbinder
 		};
 		view1.addTextChangedListener(textWatcher);
 
-		target.negativeButton = Utils.b(source, R.id.dialog_left_button, "field 'negativeButton'", Button.class);
-		target.positiveButton = Utils.b(source, R.id.dialog_right_button, "field 'positiveButton'", Button.class);
-		target.inputLayout = Utils.b(source, R.id.dialog_pass_code_input_layout, "field 'inputLayout'", TextInputLayout.class);
+		target.negativeButton = Utils.findRequiredViewAsType(source, R.id.dialog_left_button, "field 'negativeButton'", Button.class);
+		target.positiveButton = Utils.findRequiredViewAsType(source, R.id.dialog_right_button, "field 'positiveButton'", Button.class);
+		target.inputLayout = Utils.findRequiredViewAsType(source, R.id.dialog_pass_code_input_layout, "field 'inputLayout'", TextInputLayout.class);
 	}
 
 	@Override

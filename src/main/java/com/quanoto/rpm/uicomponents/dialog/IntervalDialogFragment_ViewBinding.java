@@ -19,9 +19,9 @@ public class IntervalDialogFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.hoursPicker = Utils.b(source, R.id.hours_picker, "field 'hoursPicker'", NumberPicker.class);
-		target.minutesPicker = Utils.b(source, R.id.minutes_picker, "field 'minutesPicker'", NumberPicker.class);
-		target.secondsPicker = Utils.b(source, R.id.seconds_picker, "field 'secondsPicker'", NumberPicker.class);
+		target.hoursPicker = Utils.findRequiredViewAsType(source, R.id.hours_picker, "field 'hoursPicker'", NumberPicker.class);
+		target.minutesPicker = Utils.findRequiredViewAsType(source, R.id.minutes_picker, "field 'minutesPicker'", NumberPicker.class);
+		target.secondsPicker = Utils.findRequiredViewAsType(source, R.id.seconds_picker, "field 'secondsPicker'", NumberPicker.class);
 	}
 
 	@Override

@@ -23,11 +23,11 @@ public class OneButtonDialogFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.title = Utils.b(source, R.id.dialog_title, "field 'title'", TextView.class);
-		target.content = Utils.b(source, R.id.dialog_content, "field 'content'", TextView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'title'", TextView.class);
+		target.content = Utils.findRequiredViewAsType(source, R.id.dialog_content, "field 'content'", TextView.class);
 
 		View view = Utils.findRequiredView(source, R.id.dialog_button, "field 'button' and method 'onButtonClicked'");
-		target.button = Utils.c(view, R.id.dialog_button, "field 'button'", Button.class);
+		target.button = Utils.castView(view, R.id.dialog_button, "field 'button'", Button.class);
 		buttonView = view;
 		// DebouncingOnClickListener suppresses rapid repeated clicks, so a double tap calls
 		// onButtonClicked once.

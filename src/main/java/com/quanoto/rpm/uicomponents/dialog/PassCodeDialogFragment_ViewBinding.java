@@ -35,7 +35,7 @@ public class PassCodeDialogFragment_ViewBinding implements Unbinder
 
 		View view = Utils.findRequiredView(source, R.id.dialog_pass_code_password,
 								"field 'dialogInput', method 'onEditorAction', and method 'onInputTextChanged'");
-		target.dialogInput = Utils.c(view, R.id.dialog_pass_code_password,
+		target.dialogInput = Utils.castView(view, R.id.dialog_pass_code_password,
 											"field 'dialogInput'", EditText.class);
 		editorView = view;
 		TextView view1 = (TextView) view;
@@ -67,13 +67,13 @@ public class PassCodeDialogFragment_ViewBinding implements Unbinder
 		};
 		view1.addTextChangedListener(textWatcher);
 
-		target.inputLayout = Utils.b(source, R.id.dialog_pass_code_input_layout, "field 'inputLayout'", TextInputLayout.class);
+		target.inputLayout = Utils.findRequiredViewAsType(source, R.id.dialog_pass_code_input_layout, "field 'inputLayout'", TextInputLayout.class);
 
 		// view is reused for each button. Earlier views stay reachable through editorView and
 		// negativeButtonView.
 		view = Utils.findRequiredView(source, R.id.dialog_pass_code_negative_button,
 								"field 'negativeButton' and method 'onNegativeClicked'");
-		target.negativeButton = Utils.c(view, R.id.dialog_pass_code_negative_button,
+		target.negativeButton = Utils.castView(view, R.id.dialog_pass_code_negative_button,
 												"field 'negativeButton'", Button.class);
 		negativeButtonView = view;
 		// Debounced, so a quick double tap triggers onNegativeClicked once.
@@ -87,7 +87,7 @@ public class PassCodeDialogFragment_ViewBinding implements Unbinder
 
 		view = Utils.findRequiredView(source, R.id.dialog_pass_code_positive_button,
 								"field 'positiveButton' and method 'onPositiveClicked'");
-		target.positiveButton = Utils.c(view, R.id.dialog_pass_code_positive_button,
+		target.positiveButton = Utils.castView(view, R.id.dialog_pass_code_positive_button,
 											"field 'positiveButton'", Button.class);
 		positiveButtonView = view;
 		// Debouncing keeps a quick double tap from running the code check twice.

@@ -1,36 +1,36 @@
 package com.quanoto.rpm.datastoragemodule.api.provider;
 
-import a.a.b_2;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.quanoto.rpm.datastoragemodule.api.UploadPipeline;
 import com.quanoto.rpm.datastoragemodule.api.storage.StreamSender;
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ApiModule_ProvideStreamSenderFactory implements b_2 {
+public final class ApiModule_ProvideStreamSenderFactory implements Factory<StreamSender> {
   private final ApiModule module;
 
-  private final a_2<UploadPipeline> pipelineProvider;
+  private final Provider<UploadPipeline> pipelineProvider;
 
-  public ApiModule_ProvideStreamSenderFactory(ApiModule module, a_2<UploadPipeline> pipelineProvider) {
+  public ApiModule_ProvideStreamSenderFactory(ApiModule module, Provider<UploadPipeline> pipelineProvider) {
     this.module = module;
     this.pipelineProvider = pipelineProvider;
   }
 
   @Override
-  public Object d() {
+  public StreamSender get() {
     return provideStreamSender();
   }
 
   /**
-   * Calls d() on the pipeline provider on every request, then hands the result to the static
+   * Calls get() on the pipeline provider on every request, then hands the result to the static
    * checked method.
    */
   public StreamSender provideStreamSender() {
-    return provideStreamSenderChecked(module, pipelineProvider.d());
+    return provideStreamSenderChecked(module, pipelineProvider.get());
   }
 
   public static ApiModule_ProvideStreamSenderFactory create(ApiModule module,
-      a_2<UploadPipeline> pipelineProvider) {
+      Provider<UploadPipeline> pipelineProvider) {
     return new ApiModule_ProvideStreamSenderFactory(module, pipelineProvider);
   }
 
@@ -40,6 +40,6 @@ public final class ApiModule_ProvideStreamSenderFactory implements b_2 {
    */
   public static StreamSender provideStreamSenderChecked(ApiModule instance,
       UploadPipeline pipeline) {
-    return e.a(instance.provideStreamSender(pipeline), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideStreamSender(pipeline), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,37 +1,37 @@
 package com.quanoto.rpm.datastoragemodule.api.provider;
 
-import a.a.b_2;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.quanoto.rpm.datastoragemodule.api.UploadPipeline;
 import com.quanoto.rpm.datastoragemodule.api.storage.UploadController;
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ApiModule_ProvideUploadControllerFactory implements b_2 {
+public final class ApiModule_ProvideUploadControllerFactory implements Factory<UploadController> {
   private final ApiModule module;
 
-  private final a_2<UploadPipeline> pipelineProvider;
+  private final Provider<UploadPipeline> pipelineProvider;
 
   public ApiModule_ProvideUploadControllerFactory(ApiModule module,
-      a_2<UploadPipeline> pipelineProvider) {
+      Provider<UploadPipeline> pipelineProvider) {
     this.module = module;
     this.pipelineProvider = pipelineProvider;
   }
 
   @Override
-  public Object d() {
+  public UploadController get() {
     return provideUploadController();
   }
 
   /**
-   * Calls d() on the pipeline provider on every request, then hands the result to the static
+   * Calls get() on the pipeline provider on every request, then hands the result to the static
    * checked method.
    */
   public UploadController provideUploadController() {
-    return provideUploadControllerChecked(module, pipelineProvider.d());
+    return provideUploadControllerChecked(module, pipelineProvider.get());
   }
 
   public static ApiModule_ProvideUploadControllerFactory create(ApiModule module,
-      a_2<UploadPipeline> pipelineProvider) {
+      Provider<UploadPipeline> pipelineProvider) {
     return new ApiModule_ProvideUploadControllerFactory(module, pipelineProvider);
   }
 
@@ -41,6 +41,6 @@ public final class ApiModule_ProvideUploadControllerFactory implements b_2 {
    */
   public static UploadController provideUploadControllerChecked(ApiModule instance,
       UploadPipeline pipeline) {
-    return e.a(instance.provideUploadController(pipeline), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideUploadController(pipeline), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

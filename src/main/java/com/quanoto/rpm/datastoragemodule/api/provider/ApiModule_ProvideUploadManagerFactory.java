@@ -1,37 +1,37 @@
 package com.quanoto.rpm.datastoragemodule.api.provider;
 
-import a.a.b_2;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.quanoto.rpm.datastoragemodule.api.UploadPipeline;
 import com.quanoto.rpm.datastoragemodule.upload.UploadCounterObserver;
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ApiModule_ProvideUploadManagerFactory implements b_2 {
+public final class ApiModule_ProvideUploadManagerFactory implements Factory<UploadCounterObserver> {
   private final ApiModule module;
 
-  private final a_2<UploadPipeline> pipelineProvider;
+  private final Provider<UploadPipeline> pipelineProvider;
 
   public ApiModule_ProvideUploadManagerFactory(ApiModule module,
-      a_2<UploadPipeline> pipelineProvider) {
+      Provider<UploadPipeline> pipelineProvider) {
     this.module = module;
     this.pipelineProvider = pipelineProvider;
   }
 
   @Override
-  public Object d() {
+  public UploadCounterObserver get() {
     return provideUploadManager();
   }
 
   /**
-   * Calls d() on the pipeline provider on every request, then hands the result to the static
+   * Calls get() on the pipeline provider on every request, then hands the result to the static
    * checked method.
    */
   public UploadCounterObserver provideUploadManager() {
-    return provideUploadManagerChecked(module, pipelineProvider.d());
+    return provideUploadManagerChecked(module, pipelineProvider.get());
   }
 
   public static ApiModule_ProvideUploadManagerFactory create(ApiModule module,
-      a_2<UploadPipeline> pipelineProvider) {
+      Provider<UploadPipeline> pipelineProvider) {
     return new ApiModule_ProvideUploadManagerFactory(module, pipelineProvider);
   }
 
@@ -41,6 +41,6 @@ public final class ApiModule_ProvideUploadManagerFactory implements b_2 {
    */
   public static UploadCounterObserver provideUploadManagerChecked(ApiModule instance,
       UploadPipeline pipeline) {
-    return e.a(instance.provideUploadManager(pipeline), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideUploadManager(pipeline), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

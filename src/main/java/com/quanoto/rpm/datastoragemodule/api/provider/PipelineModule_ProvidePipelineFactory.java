@@ -1,31 +1,31 @@
 package com.quanoto.rpm.datastoragemodule.api.provider;
 
-import a.a.b_2;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import com.quanoto.rpm.datastoragemodule.api.UploadPipeline;
 import com.quanoto.rpm.datastoragemodule.format.FileIndexDao;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 import com.quanoto.rpm.datastoragemodule.upload.UploadCounter;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds the module and one provider for each createPipeline argument. No Builder is cached, so
  * every request yields a new one.
  */
-public final class PipelineModule_ProvidePipelineFactory implements b_2 {
+public final class PipelineModule_ProvidePipelineFactory implements Factory<UploadPipeline.Builder> {
   private final PipelineModule module;
 
-  private final a_2<StorageManager> storageManagerProvider;
+  private final Provider<StorageManager> storageManagerProvider;
 
-  private final a_2<FileIndexDao> indexHelperProvider;
+  private final Provider<FileIndexDao> indexHelperProvider;
 
-  private final a_2<UploadCounter> uploadProvider;
+  private final Provider<UploadCounter> uploadProvider;
 
   public PipelineModule_ProvidePipelineFactory(
       PipelineModule module,
-      a_2<StorageManager> storageManagerProvider,
-      a_2<FileIndexDao> indexHelperProvider,
-      a_2<UploadCounter> uploadProvider) {
+      Provider<StorageManager> storageManagerProvider,
+      Provider<FileIndexDao> indexHelperProvider,
+      Provider<UploadCounter> uploadProvider) {
     this.module = module;
     this.storageManagerProvider = storageManagerProvider;
     this.indexHelperProvider = indexHelperProvider;
@@ -33,25 +33,25 @@ public final class PipelineModule_ProvidePipelineFactory implements b_2 {
   }
 
   @Override
-  public Object d() {
+  public UploadPipeline.Builder get() {
     return providePipeline();
   }
 
   public UploadPipeline.Builder providePipeline() {
-    // Calls d() on all three providers again for every request, in storage manager, index helper,
+    // Calls get() on all three providers again for every request, in storage manager, index helper,
     // counter order.
-    return providePipelineChecked(module, storageManagerProvider.d(), indexHelperProvider.d(), uploadProvider.d());
+    return providePipelineChecked(module, storageManagerProvider.get(), indexHelperProvider.get(), uploadProvider.get());
   }
 
   public static PipelineModule_ProvidePipelineFactory create(
       PipelineModule module,
-      a_2<StorageManager> storageManagerProvider,
-      a_2<FileIndexDao> indexHelperProvider,
-      a_2<UploadCounter> uploadProvider) {
+      Provider<StorageManager> storageManagerProvider,
+      Provider<FileIndexDao> indexHelperProvider,
+      Provider<UploadCounter> uploadProvider) {
     return new PipelineModule_ProvidePipelineFactory(module, storageManagerProvider, indexHelperProvider, uploadProvider);
   }
 
   public static UploadPipeline.Builder providePipelineChecked(PipelineModule instance, StorageManager storageManager, FileIndexDao indexHelper, UploadCounter uploadCounter) {
-    return e.a(instance.createPipeline(storageManager, indexHelper, uploadCounter), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createPipeline(storageManager, indexHelper, uploadCounter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

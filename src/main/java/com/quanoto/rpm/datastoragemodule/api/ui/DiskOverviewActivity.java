@@ -92,7 +92,7 @@ public final class DiskOverviewActivity extends AppCompatActivity implements Dis
 
   @Override
   public void showError(Throwable error) {
-    c.a.a_2.a(TAG).a(error);
+    timber.log.Timber.tag(TAG).e(error);
   }
 
   @Override

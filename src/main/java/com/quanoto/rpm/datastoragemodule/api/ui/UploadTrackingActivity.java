@@ -90,7 +90,7 @@ public class UploadTrackingActivity extends AppCompatActivity implements UploadC
   }
 
   private static void logError(Throwable error) {
-    c.a.a_2.a(TAG).a(error);
+    timber.log.Timber.tag(TAG).e(error);
   }
 
   /**

@@ -6,7 +6,7 @@ import com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntry.FileS
 import com.quanoto.rpm.datastoragemodule.format.FileIndexDao;
 import com.quanoto.rpm.datastoragemodule.format.StorageUtils;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import org.apache.commons.io.FileUtils;
 
@@ -56,9 +56,9 @@ public class FileIndexRebuilder {
     // Common
 
     private void logOldFiles() {
-        a_2.a(TAG).a("Old files in database");
+        Timber.tag(TAG).v("Old files in database");
         for (FileIndexEntry file : fileIndexDao.listAll()) {
-            a_2.a(TAG).a(" * File: %s (%s)", file.fileName, file.status);
+            Timber.tag(TAG).v(" * File: %s (%s)", file.fileName, file.status);
         }
     }
 
@@ -150,16 +150,16 @@ public class FileIndexRebuilder {
     }
 
     private void addToIndex(Collection<File> files, FileStatus status) {
-        a_2.a(TAG).a("Adding %d files to database", files.size());
+        Timber.tag(TAG).v("Adding %d files to database", files.size());
         for (File file : files) {
             FileIndexEntry fileRecord = new FileIndexEntry(file.getParent(), file.getName(), status);
             // The create date is set to the rebuild time, not the file's age, so every rebuilt
             // entry appears new.
             fileRecord.createDate = System.currentTimeMillis();
-            a_2.a(TAG).a(" * %s", file.getName());
+            Timber.tag(TAG).v(" * %s", file.getName());
             fileIndexDao.insert(fileRecord);
         }
         // The count is the number of files found, regardless of what each insert returned.
-        a_2.a(TAG).c("File index rebuilt (%d records created)", files.size());
+        Timber.tag(TAG).i("File index rebuilt (%d records created)", files.size());
     }
 }

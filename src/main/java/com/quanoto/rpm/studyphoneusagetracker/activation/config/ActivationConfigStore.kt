@@ -29,12 +29,12 @@ class ActivationConfigStore(
     }
 
     fun applyActivationStatus(activationStatus: ActivationStatus): TrialConfig {
-        val filteredSettings = filterOutTokenSettings(activationStatus.settings.settingsList)
+        val filteredSettings = filterOutTokenSettings(activationStatus.settings.settingsList.orEmpty())
         // The old config must be read before it is overwritten, because the new one is copied from
         // it.
         val oldConfig = preferences.trialConfig
         // A null key in the status deletes the stored key.
-        saveEncryptionKey(activationStatus.settings.encryptionKey)
+        saveEncryptionKey(activationStatus.settings.publicCertData)
         return trialConfigFactory.copyWithStudyCode(
             oldConfig,
             activationStatus.settings.studyCode,

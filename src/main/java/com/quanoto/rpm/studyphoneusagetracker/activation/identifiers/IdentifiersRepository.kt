@@ -10,7 +10,7 @@ class IdentifiersRepository(private val preferenceStore: IdentifiersRepository.I
     fun getIdentifiers(): Identifiers? {
 
         // Nothing stored yet gives null.
-        val json = preferenceStore.value ?: return null
+        val json = preferenceStore.getValue() ?: return null
         // Stored JSON that cannot be parsed also gives null rather than throwing.
         return try {
             gson.fromJson<Identifiers>(json, Identifiers::class.java)
@@ -25,7 +25,7 @@ class IdentifiersRepository(private val preferenceStore: IdentifiersRepository.I
         val identifiers = Identifiers(participantId, screeningId, siteId)
 
         // Replaces any identifiers saved before under the same preference key.
-        preferenceStore.value = gson.toJson(identifiers)
+        preferenceStore.setValue(gson.toJson(identifiers))
     }
 
     class IdentifiersPreferenceStore(sharedPreferences: SharedPreferences) : PlainPreference(sharedPreferences, "identifiers") {

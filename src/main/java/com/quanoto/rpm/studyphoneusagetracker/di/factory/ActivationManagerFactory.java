@@ -15,7 +15,7 @@ import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 import javax.inject.Provider;
 
 /**
@@ -45,7 +45,7 @@ public final class ActivationManagerFactory implements Factory<ActivationManager
 
   private final Provider<EncryptedTokenStore> uploaderProvider;
 
-  private final Provider<a_2<Settings>> settingsProvider;
+  private final Provider<BehaviorSubject<Settings>> settingsProvider;
 
   private final Provider<ActivationConfigStore> notifierProvider;
 
@@ -62,7 +62,7 @@ public final class ActivationManagerFactory implements Factory<ActivationManager
       Provider<ActivationScheduler> activationStateProvider,
       Provider<WifiMonitor> trialProvider,
       Provider<EncryptedTokenStore> uploaderProvider,
-      Provider<a_2<Settings>> settingsProvider,
+      Provider<BehaviorSubject<Settings>> settingsProvider,
       Provider<ActivationConfigStore> notifierProvider,
       Provider<DeviceIdManager> eventStoreProvider,
       Provider<IdentifiersRepository> schedulerProvider) {
@@ -112,7 +112,7 @@ public final class ActivationManagerFactory implements Factory<ActivationManager
       Provider<ActivationScheduler> activationStateProvider,
       Provider<WifiMonitor> trialProvider,
       Provider<EncryptedTokenStore> uploaderProvider,
-      Provider<a_2<Settings>> settingsProvider,
+      Provider<BehaviorSubject<Settings>> settingsProvider,
       Provider<ActivationConfigStore> notifierProvider,
       Provider<DeviceIdManager> eventStoreProvider,
       Provider<IdentifiersRepository> schedulerProvider) {
@@ -140,7 +140,7 @@ public final class ActivationManagerFactory implements Factory<ActivationManager
       ActivationApi activationApi, PreferenceStore pref, BuildFlagsProvider activationDataProvider,
       ActivationSettingsBuilder activationSDKStore, ActivationScheduler activationStateNotifier,
       WifiMonitor trialManager, EncryptedTokenStore scrambledCredentialsStore,
-      a_2<Settings> settingsSubject, ActivationConfigStore configStateNotifier,
+      BehaviorSubject<Settings> settingsSubject, ActivationConfigStore configStateNotifier,
       DeviceIdManager deviceIdManager, IdentifiersRepository storageIdProvider) {
     return Preconditions.checkNotNull(instance.provideActivationManager(activationApi, pref, activationDataProvider, activationSDKStore, activationStateNotifier, trialManager, scrambledCredentialsStore, settingsSubject, configStateNotifier, deviceIdManager, storageIdProvider), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -38,7 +38,7 @@ public final class ActivationManagerFactory2 implements Factory<NotificationSche
    */
   private final Provider<PendingIntent> secondPendingIntentProvider;
 
-  private final Provider<io.reactivex.l<UploadResult>> observableProvider;
+  private final Provider<io.reactivex.Observable<UploadResult>> observableProvider;
 
   private final Provider<PreferenceStore> preferencesProvider;
 
@@ -56,7 +56,7 @@ public final class ActivationManagerFactory2 implements Factory<NotificationSche
       Provider<AlarmManager> alarmManagerProvider,
       Provider<PendingIntent> pendingIntentProvider,
       Provider<PendingIntent> secondPendingIntentProvider,
-      Provider<io.reactivex.l<UploadResult>> observableProvider,
+      Provider<io.reactivex.Observable<UploadResult>> observableProvider,
       Provider<PreferenceStore> preferencesProvider,
       Provider<NotificationManager> notificationManagerProvider,
       Provider<UploadStatus> notificationHelperProvider,
@@ -88,7 +88,7 @@ public final class ActivationManagerFactory2 implements Factory<NotificationSche
       Provider<AlarmManager> alarmManagerProvider,
       Provider<PendingIntent> pendingIntentProvider,
       Provider<PendingIntent> secondPendingIntentProvider,
-      Provider<io.reactivex.l<UploadResult>> observableProvider,
+      Provider<io.reactivex.Observable<UploadResult>> observableProvider,
       Provider<PreferenceStore> preferencesProvider,
       Provider<NotificationManager> notificationManagerProvider,
       Provider<UploadStatus> notificationHelperProvider,
@@ -103,10 +103,10 @@ public final class ActivationManagerFactory2 implements Factory<NotificationSche
    */
   public static NotificationScheduler provideUsageTracker(NotificationModule instance, Context context,
       AlarmManager alarmManager, PendingIntent pendingIntent,
-      PendingIntent secondPendingIntent, io.reactivex.l<UploadResult> observable,
+      PendingIntent secondPendingIntent, io.reactivex.Observable<UploadResult> observable,
       PreferenceStore preferences, NotificationManager notificationManager,
       UploadStatus notificationHelper, StorageChecker timeSourceProvide,
       BuildFlagsProvider buildFlagsProvider) {
-    return Preconditions.checkNotNull(instance.createUsageTracker(context, alarmManager, pendingIntent, secondPendingIntent, observable, preferences, notificationManager, notificationHelper, timeSourceProvide, buildFlagsProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createNotificationScheduler(context, alarmManager, pendingIntent, secondPendingIntent, observable, preferences, notificationManager, notificationHelper, timeSourceProvide, buildFlagsProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -50,7 +50,7 @@ public class ActivationModule {
             ActivationScheduler activationScheduler,
             WifiMonitor wifiMonitor,
             EncryptedTokenStore encryptedTokenStore,
-            io.reactivex.j.a_2<Settings> settingsSubject,
+            io.reactivex.subjects.BehaviorSubject<Settings> settingsSubject,
             ActivationConfigStore configStore,
             DeviceIdManager deviceIdService,
             IdentifiersRepository identifiersRepository
@@ -81,14 +81,14 @@ public class ActivationModule {
      * The client, base URL and Gson come from other bindings, so the API is built from whatever
      * instances the graph supplies.
      */
-    ActivationApi provideActivationApi(okhttp3.x client, String baseUrl, com.google.gson.f gson) {
-        return new retrofit2.m.a_2()
-                .a(client)
-                .a(baseUrl)
-                .a(retrofit2.adapter.rxjava2.g.a())
-                .a(retrofit2.a.a.a_2.a(gson))
-                .a()
-                .a(ActivationApi.class);
+    ActivationApi provideActivationApi(okhttp3.OkHttpClient client, String baseUrl, com.google.gson.Gson gson) {
+        return new retrofit2.Retrofit.Builder()
+                .client(client)
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .build()
+                .create(ActivationApi.class);
     }
 
     /**
@@ -103,20 +103,20 @@ public class ActivationModule {
      * Reads the trial config once, at the time this is provided. With a stored config its settings
      * are passed in; with none, a factory taking no settings is used.
      */
-    io.reactivex.j.a_2<Settings> provideSettingsObservable(PreferenceStore preferences) {
+    io.reactivex.subjects.BehaviorSubject<Settings> provideSettingsSubject(PreferenceStore preferences) {
         TrialConfig trialConfig = preferences.getTrialConfig();
         if (trialConfig != null) {
-            return io.reactivex.j.a_2.d(trialConfig.getSettings());
+            return io.reactivex.subjects.BehaviorSubject.createDefault(trialConfig.getSettings());
         } else {
-            return io.reactivex.j.a_2.l();
+            return io.reactivex.subjects.BehaviorSubject.create();
         }
     }
 
     /**
      * Derived from the settings source it is given, not from preferences directly.
      */
-    io.reactivex.l<Settings> provideSettingsSingle(io.reactivex.j.a_2<Settings> settingsObservable) {
-        return settingsObservable.f().d();
+    io.reactivex.Observable<Settings> provideSettingsObservable(io.reactivex.subjects.BehaviorSubject<Settings> settingsObservable) {
+        return settingsObservable.hide().distinctUntilChanged();
     }
 
 }

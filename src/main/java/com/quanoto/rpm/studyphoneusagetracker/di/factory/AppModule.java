@@ -45,7 +45,7 @@ import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncEvent;
 import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncMessageHandler;
 import com.quanoto.rpm.studyphoneusagetracker.upload.encryption.storage.SnapshotEncryptionKeyStore;
 import com.quanoto.rpm.studyphoneusagetracker.upload.injection.EncryptionKeyProvider;
-import com.quanoto.rpm.studyphoneusagetracker.upload.injection.PublicKeyProvider;
+import com.quanoto.rpm.studyphoneusagetracker.upload.injection.FallbackPublicKeyProvider;
 import com.quanoto.rpm.studyphoneusagetracker.util.DateDeserializer;
 import com.quanoto.rpm.studyphoneusagetracker.util.HashedUserId;
 import com.quanoto.rpm.studyphoneusagetracker.util.StorageChecker;
@@ -116,7 +116,7 @@ public class AppModule {
      * The DiagnosticLogger.File handed out is a ContextFileProvider writing through the given
      * UploadController.
      */
-    public DiagnosticLogger.File createStorage(Context appContext, UploadController dataStream) {
+    public DiagnosticLogger.LogDirectoryProvider createStorage(Context appContext, UploadController dataStream) {
         return new ContextFileProvider(appContext, dataStream);
     }
 
@@ -303,7 +303,7 @@ public class AppModule {
 
     EncryptionKeyUpdater createUploadProcessor(EncryptionKeyProvider uploadQueue,
                                                         SnapshotEncryptionKeyStore uploadCallback,
-                                                        PublicKeyProvider uploadTransport) {
+                                                        FallbackPublicKeyProvider uploadTransport) {
         return new EncryptionKeyUpdater(uploadQueue, uploadCallback, uploadTransport);
     }
 

@@ -2,8 +2,8 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
 import android.content.Context;
 import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor;
-import io.reactivex.j.c_2;
-import io.reactivex.l;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
@@ -18,12 +18,12 @@ public class AppProvidersModule {
         .build();
   }
 
-  c_2<Boolean> createStatusSubject() {
-    return c_2.l();
+  PublishSubject<Boolean> createStatusSubject() {
+    return PublishSubject.create();
   }
 
-  l<Boolean> createStatusObservable(c_2<Boolean> subject) {
-    return subject.f();
+  Observable<Boolean> createStatusObservable(PublishSubject<Boolean> subject) {
+    return subject.hide();
   }
 
   /**
@@ -31,7 +31,7 @@ public class AppProvidersModule {
    */
   WifiMonitor createPhoneStateTracker(
       Context context,
-      c_2<Boolean> subject) {
+      PublishSubject<Boolean> subject) {
     return new WifiMonitor(context, subject);
   }
 }

@@ -4,7 +4,7 @@ import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalysisResult;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.PitchAnalysisMonitor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -13,11 +13,11 @@ import javax.inject.Provider;
 public final class AudioMonitorFactory implements Factory<PitchAnalysisMonitor> {
   private final MonitoringModule module;
 
-  private final Provider<l<PitchAnalysisResult>> eventsProvider;
+  private final Provider<Observable<PitchAnalysisResult>> eventsProvider;
 
   public AudioMonitorFactory(
       MonitoringModule module,
-      Provider<l<PitchAnalysisResult>> eventsProvider) {
+      Provider<Observable<PitchAnalysisResult>> eventsProvider) {
     this.module = module;
     this.eventsProvider = eventsProvider;
   }
@@ -29,12 +29,12 @@ public final class AudioMonitorFactory implements Factory<PitchAnalysisMonitor> 
 
   public static AudioMonitorFactory create(
       MonitoringModule module,
-      Provider<l<PitchAnalysisResult>> eventsProvider) {
+      Provider<Observable<PitchAnalysisResult>> eventsProvider) {
     return new AudioMonitorFactory(module, eventsProvider);
   }
 
   public static PitchAnalysisMonitor proxyProvideAudioMonitor(
-      MonitoringModule instance, l<PitchAnalysisResult> events) {
+      MonitoringModule instance, Observable<PitchAnalysisResult> events) {
     // A null return fails fast here with a NullPointerException carrying this message.
     return Preconditions.checkNotNull(instance.provideAudioCaptureMonitor(events), "Cannot return null from a non-@Nullable @Provides method");
   }

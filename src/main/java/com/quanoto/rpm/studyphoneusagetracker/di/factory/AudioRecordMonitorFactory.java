@@ -5,7 +5,7 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.MfccMonitor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class AudioRecordMonitorFactory implements Factory<MfccMonitor> {
   private final MonitoringModule module;
 
-  private final Provider<l<MfccResult>> audioRecordProvider;
+  private final Provider<Observable<MfccResult>> audioRecordProvider;
 
   public AudioRecordMonitorFactory(
-      MonitoringModule module, Provider<l<MfccResult>> audioRecordProvider) {
+      MonitoringModule module, Provider<Observable<MfccResult>> audioRecordProvider) {
     this.module = module;
     this.audioRecordProvider = audioRecordProvider;
   }
@@ -28,7 +28,7 @@ public final class AudioRecordMonitorFactory implements Factory<MfccMonitor> {
   }
 
   public static AudioRecordMonitorFactory create(
-      MonitoringModule module, Provider<l<MfccResult>> audioRecordProvider) {
+      MonitoringModule module, Provider<Observable<MfccResult>> audioRecordProvider) {
     return new AudioRecordMonitorFactory(module, audioRecordProvider);
   }
 
@@ -37,7 +37,7 @@ public final class AudioRecordMonitorFactory implements Factory<MfccMonitor> {
    * below.
    */
   public static MfccMonitor provideAudioRecordMonitor(MonitoringModule instance,
-      l<MfccResult> events) {
+      Observable<MfccResult> events) {
     return Preconditions.checkNotNull(instance.provideAudioRecordMonitor(events), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.AmbientNoiseMonitor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -15,11 +15,11 @@ import javax.inject.Provider;
 public final class AudioSourceMonitorFactory implements Factory<AmbientNoiseMonitor> {
   private final MonitoringModule module;
 
-  private final Provider<l<AmbientNoiseResult>> audioSourceProvider;
+  private final Provider<Observable<AmbientNoiseResult>> audioSourceProvider;
 
   public AudioSourceMonitorFactory(
       MonitoringModule module,
-      Provider<l<AmbientNoiseResult>> audioSourceProvider) {
+      Provider<Observable<AmbientNoiseResult>> audioSourceProvider) {
     this.module = module;
     this.audioSourceProvider = audioSourceProvider;
   }
@@ -31,7 +31,7 @@ public final class AudioSourceMonitorFactory implements Factory<AmbientNoiseMoni
 
   public static AudioSourceMonitorFactory create(
       MonitoringModule module,
-      Provider<l<AmbientNoiseResult>> audioSourceProvider) {
+      Provider<Observable<AmbientNoiseResult>> audioSourceProvider) {
     return new AudioSourceMonitorFactory(module, audioSourceProvider);
   }
 
@@ -40,7 +40,7 @@ public final class AudioSourceMonitorFactory implements Factory<AmbientNoiseMoni
    * message below.
    */
   public static AmbientNoiseMonitor provideAudioSourceMonitor(MonitoringModule instance,
-      l<AmbientNoiseResult> events) {
+      Observable<AmbientNoiseResult> events) {
     return Preconditions.checkNotNull(instance.provideAudioSourceMonitor(events), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,13 +2,13 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Supplies the Bluetooth enabled-state value. Each get() re-reads the adapter through
  * createBluetoothEnabledState, and on a device without an adapter it starts from false.
  */
-public final class BluetoothEnabledFactory implements Factory<a_2<Boolean>> {
+public final class BluetoothEnabledFactory implements Factory<BehaviorSubject<Boolean>> {
   private final ServiceModule2 module;
 
   public BluetoothEnabledFactory(ServiceModule2 module) {
@@ -16,7 +16,7 @@ public final class BluetoothEnabledFactory implements Factory<a_2<Boolean>> {
   }
 
   @Override
-  public a_2<Boolean> get() {
+  public BehaviorSubject<Boolean> get() {
     return provideBluetoothEnabled(module);
   }
 
@@ -24,7 +24,7 @@ public final class BluetoothEnabledFactory implements Factory<a_2<Boolean>> {
     return new BluetoothEnabledFactory(module);
   }
 
-  public static a_2<Boolean> provideBluetoothEnabled(ServiceModule2 instance) {
+  public static BehaviorSubject<Boolean> provideBluetoothEnabled(ServiceModule2 instance) {
     return Preconditions.checkNotNull(
         instance.createBluetoothEnabledState(),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -4,7 +4,7 @@ import com.quanoto.rpm.studyphoneusagetracker.receiver.BluetoothStateReceiver;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 import javax.inject.Provider;
 
 /**
@@ -14,11 +14,11 @@ import javax.inject.Provider;
 public final class BluetoothReceiverFactory implements Factory<BluetoothStateReceiver> {
   private final ServiceModule2 module;
 
-  private final Provider<a_2<Boolean>> bluetoothEnabledProvider;
+  private final Provider<BehaviorSubject<Boolean>> bluetoothEnabledProvider;
 
   public BluetoothReceiverFactory(
       ServiceModule2 module,
-      Provider<a_2<Boolean>> bluetoothEnabledProvider) {
+      Provider<BehaviorSubject<Boolean>> bluetoothEnabledProvider) {
     this.module = module;
     this.bluetoothEnabledProvider = bluetoothEnabledProvider;
   }
@@ -29,13 +29,13 @@ public final class BluetoothReceiverFactory implements Factory<BluetoothStateRec
   }
 
   public static BluetoothReceiverFactory create(ServiceModule2 module,
-                                                Provider<a_2<Boolean>> bluetoothEnabledProvider) {
+                                                Provider<BehaviorSubject<Boolean>> bluetoothEnabledProvider) {
     return new BluetoothReceiverFactory(module, bluetoothEnabledProvider);
   }
 
   public static BluetoothStateReceiver provideBluetoothReceiver(
       ServiceModule2 instance,
-      a_2<Boolean> bluetoothEnabled) {
+      BehaviorSubject<Boolean> bluetoothEnabled) {
     return Preconditions.checkNotNull(
         instance.createBluetoothReceiver(bluetoothEnabled),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -5,7 +5,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotEvent;
 import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -17,14 +17,14 @@ public final class CallMonitorFactory implements Factory<com.quanoto.rpm.studyph
 
   private final Provider<PermissionChecker> settingsProvider;
 
-  private final Provider<l<SnapshotEvent>> eventsProvider;
+  private final Provider<Observable<SnapshotEvent>> eventsProvider;
 
   private final Provider<LocationStarter> networkProvider;
 
   public CallMonitorFactory(
       MonitoringModule module,
       Provider<PermissionChecker> settingsProvider,
-      Provider<l<SnapshotEvent>> eventsProvider,
+      Provider<Observable<SnapshotEvent>> eventsProvider,
       Provider<LocationStarter> networkProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
@@ -42,7 +42,7 @@ public final class CallMonitorFactory implements Factory<com.quanoto.rpm.studyph
   public static CallMonitorFactory create(
       MonitoringModule module,
       Provider<PermissionChecker> settingsProvider,
-      Provider<l<SnapshotEvent>> eventsProvider,
+      Provider<Observable<SnapshotEvent>> eventsProvider,
       Provider<LocationStarter> networkProvider) {
     return new CallMonitorFactory(module, settingsProvider, eventsProvider, networkProvider);
   }
@@ -50,7 +50,7 @@ public final class CallMonitorFactory implements Factory<com.quanoto.rpm.studyph
   public static com.quanoto.rpm.studyphoneusagetracker.monitoring.LocationPermissionMonitor proxyProvideCallMonitor(
       MonitoringModule instance,
       PermissionChecker settings,
-      l<SnapshotEvent> events,
+      Observable<SnapshotEvent> events,
       LocationStarter network) {
     // Throws NullPointerException with this message if provideSensorMonitor returns null.
     return Preconditions.checkNotNull(instance.provideSensorMonitor(settings, events, network), "Cannot return null from a non-@Nullable @Provides method");

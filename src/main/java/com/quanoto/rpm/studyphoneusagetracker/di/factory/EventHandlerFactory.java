@@ -5,7 +5,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotPublisher;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.c_2;
+import io.reactivex.subjects.PublishSubject;
 import javax.inject.Provider;
 
 /**
@@ -14,9 +14,9 @@ import javax.inject.Provider;
  */
 public final class EventHandlerFactory implements Factory<SnapshotPublisher> {
 	private final ServiceModule module;
-	private final Provider<c_2<SnapshotEvent>> subjectProvider;
+	private final Provider<PublishSubject<SnapshotEvent>> subjectProvider;
 
-	public EventHandlerFactory(ServiceModule module, Provider<c_2<SnapshotEvent>> subjectProvider) {
+	public EventHandlerFactory(ServiceModule module, Provider<PublishSubject<SnapshotEvent>> subjectProvider) {
 		this.module = module;
 		this.subjectProvider = subjectProvider;
 	}
@@ -30,11 +30,11 @@ public final class EventHandlerFactory implements Factory<SnapshotPublisher> {
 		return provideEventHandler(module, subjectProvider.get());
 	}
 
-	public static EventHandlerFactory create(ServiceModule module, Provider<c_2<SnapshotEvent>> subjectProvider) {
+	public static EventHandlerFactory create(ServiceModule module, Provider<PublishSubject<SnapshotEvent>> subjectProvider) {
 		return new EventHandlerFactory(module, subjectProvider);
 	}
 
-	public static SnapshotPublisher provideEventHandler(ServiceModule module, c_2<SnapshotEvent> subject) {
+	public static SnapshotPublisher provideEventHandler(ServiceModule module, PublishSubject<SnapshotEvent> subject) {
 		return Preconditions.checkNotNull(
 				module.provideEventHandler(subject),
 				"Cannot return null from a non-@Nullable @Provides method");

@@ -2,18 +2,13 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
 import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncEvent;
 
-public final class EventObservableFactory implements a.a.b_2 {
+public final class EventObservableFactory implements dagger.internal.Factory<io.reactivex.Observable<TimeSyncEvent>> {
   private final AppModule module;
 
-  private final javax.a.a_2<io.reactivex.j.c_2<TimeSyncEvent>> subjectProvider;
-
-  @Override
-  public Object d() {
-    return get();
-  }
+  private final javax.inject.Provider<io.reactivex.subjects.PublishSubject<TimeSyncEvent>> subjectProvider;
 
   public EventObservableFactory(AppModule module,
-      javax.a.a_2<io.reactivex.j.c_2<TimeSyncEvent>> subjectProvider) {
+      javax.inject.Provider<io.reactivex.subjects.PublishSubject<TimeSyncEvent>> subjectProvider) {
     this.module = module;
     this.subjectProvider = subjectProvider;
   }
@@ -21,12 +16,12 @@ public final class EventObservableFactory implements a.a.b_2 {
   /**
    * Reads the TimeSyncEvent subject provider on every call.
    */
-  public io.reactivex.l<TimeSyncEvent> get() {
-    return provideEventObservable(module, subjectProvider.d());
+  public io.reactivex.Observable<TimeSyncEvent> get() {
+    return provideEventObservable(module, subjectProvider.get());
   }
 
   public static EventObservableFactory create(AppModule module,
-      javax.a.a_2<io.reactivex.j.c_2<TimeSyncEvent>> subjectProvider) {
+      javax.inject.Provider<io.reactivex.subjects.PublishSubject<TimeSyncEvent>> subjectProvider) {
     return new EventObservableFactory(module, subjectProvider);
   }
 
@@ -34,8 +29,8 @@ public final class EventObservableFactory implements a.a.b_2 {
    * The observable is derived from the given subject by toUsageObservable. A null result breaks
    * the rule stated in the attached message.
    */
-  public static io.reactivex.l<TimeSyncEvent> provideEventObservable(AppModule instance,
-      io.reactivex.j.c_2<TimeSyncEvent> subject) {
-    return a.a.e.a(instance.toUsageObservable(subject), "Cannot return null from a non-@Nullable @Provides method");
+  public static io.reactivex.Observable<TimeSyncEvent> provideEventObservable(AppModule instance,
+      io.reactivex.subjects.PublishSubject<TimeSyncEvent> subject) {
+    return dagger.internal.Preconditions.checkNotNull(instance.toUsageObservable(subject), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,37 +4,37 @@ import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotEvent;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
-import io.reactivex.j.c_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 import javax.inject.Provider;
 
 /**
  * Derives the observable from the subject the provider returns at get() time. Subscribers see
  * SnapshotPublisher events only when EventHandlerFactory receives that same subject instance.
  */
-public final class EventObservableFactory2 implements Factory<l<SnapshotEvent>> {
+public final class EventObservableFactory2 implements Factory<Observable<SnapshotEvent>> {
 	private final ServiceModule module;
-	private final Provider<c_2<SnapshotEvent>> subjectProvider;
+	private final Provider<PublishSubject<SnapshotEvent>> subjectProvider;
 
-	public EventObservableFactory2(ServiceModule module, Provider<c_2<SnapshotEvent>> subjectProvider) {
+	public EventObservableFactory2(ServiceModule module, Provider<PublishSubject<SnapshotEvent>> subjectProvider) {
 		this.module = module;
 		this.subjectProvider = subjectProvider;
 	}
 
 	@Override
-	public l<SnapshotEvent> get() {
+	public Observable<SnapshotEvent> get() {
 		return provideEventObservable();
 	}
 
-	public l<SnapshotEvent> provideEventObservable() {
+	public Observable<SnapshotEvent> provideEventObservable() {
 		return provideEventObservable(module, subjectProvider.get());
 	}
 
-	public static EventObservableFactory2 create(ServiceModule module, Provider<c_2<SnapshotEvent>> subjectProvider) {
+	public static EventObservableFactory2 create(ServiceModule module, Provider<PublishSubject<SnapshotEvent>> subjectProvider) {
 		return new EventObservableFactory2(module, subjectProvider);
 	}
 
-	public static l<SnapshotEvent> provideEventObservable(ServiceModule module, c_2<SnapshotEvent> subject) {
+	public static Observable<SnapshotEvent> provideEventObservable(ServiceModule module, PublishSubject<SnapshotEvent> subject) {
 		return Preconditions.checkNotNull(
 				module.provideEventObservable(subject),
 				"Cannot return null from a non-@Nullable @Provides method");

@@ -5,20 +5,20 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.MonitoringBatch;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.c_2;
+import io.reactivex.subjects.PublishSubject;
 import javax.inject.Provider;
 
 /**
- * Each get() resolves the c_2 provider again and asks MonitoringModule for a new
+ * Each get() resolves the PublishSubject provider again and asks MonitoringModule for a new
  * AccelerometerMonitor.
  */
 public final class EventProcessorFactory implements Factory<AccelerometerMonitor> {
   private final MonitoringModule module;
 
-  private final Provider<c_2<MonitoringBatch>> subjectProvider;
+  private final Provider<PublishSubject<MonitoringBatch>> subjectProvider;
 
   public EventProcessorFactory(
-      MonitoringModule module, Provider<c_2<MonitoringBatch>> subjectProvider) {
+      MonitoringModule module, Provider<PublishSubject<MonitoringBatch>> subjectProvider) {
     this.module = module;
     this.subjectProvider = subjectProvider;
   }
@@ -29,7 +29,7 @@ public final class EventProcessorFactory implements Factory<AccelerometerMonitor
   }
 
   public static EventProcessorFactory create(
-      MonitoringModule module, Provider<c_2<MonitoringBatch>> subjectProvider) {
+      MonitoringModule module, Provider<PublishSubject<MonitoringBatch>> subjectProvider) {
     return new EventProcessorFactory(module, subjectProvider);
   }
 
@@ -38,7 +38,7 @@ public final class EventProcessorFactory implements Factory<AccelerometerMonitor
    * below.
    */
   public static AccelerometerMonitor provideEventProcessor(MonitoringModule instance,
-      c_2<MonitoringBatch> subject) {
+      PublishSubject<MonitoringBatch> subject) {
     return Preconditions.checkNotNull(instance.provideEventProcessor(subject), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

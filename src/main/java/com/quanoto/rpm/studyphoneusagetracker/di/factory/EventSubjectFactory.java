@@ -2,19 +2,14 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
 import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncEvent;
 
-public final class EventSubjectFactory implements a.a.b_2 {
+public final class EventSubjectFactory implements dagger.internal.Factory<io.reactivex.subjects.PublishSubject<TimeSyncEvent>> {
   private final AppModule module;
-
-  @Override
-  public Object d() {
-    return get();
-  }
 
   public EventSubjectFactory(AppModule module) {
     this.module = module;
   }
 
-  public io.reactivex.j.c_2<TimeSyncEvent> get() {
+  public io.reactivex.subjects.PublishSubject<TimeSyncEvent> get() {
     return provideEventSubject(module);
   }
 
@@ -26,7 +21,7 @@ public final class EventSubjectFactory implements a.a.b_2 {
    * Each call goes to createUsageSubject; whether subjects are shared depends on the module, not
    * on this factory.
    */
-  public static io.reactivex.j.c_2<TimeSyncEvent> provideEventSubject(AppModule instance) {
-    return a.a.e.a(instance.createUsageSubject(), "Cannot return null from a non-@Nullable @Provides method");
+  public static io.reactivex.subjects.PublishSubject<TimeSyncEvent> provideEventSubject(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.createUsageSubject(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,13 +4,13 @@ import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotEvent;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.c_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Nothing in this class caches the subject, so every get() runs ServiceModule.provideEventSubject
  * again. A null result throws NullPointerException.
  */
-public final class EventSubjectFactory3 implements Factory<c_2<SnapshotEvent>> {
+public final class EventSubjectFactory3 implements Factory<PublishSubject<SnapshotEvent>> {
 	private final ServiceModule module;
 
 	public EventSubjectFactory3(ServiceModule module) {
@@ -18,11 +18,11 @@ public final class EventSubjectFactory3 implements Factory<c_2<SnapshotEvent>> {
 	}
 
 	@Override
-	public c_2<SnapshotEvent> get() {
+	public PublishSubject<SnapshotEvent> get() {
 		return provideEventSubject();
 	}
 
-	public c_2<SnapshotEvent> provideEventSubject() {
+	public PublishSubject<SnapshotEvent> provideEventSubject() {
 		return provideEventSubject(module);
 	}
 
@@ -30,7 +30,7 @@ public final class EventSubjectFactory3 implements Factory<c_2<SnapshotEvent>> {
 		return new EventSubjectFactory3(module);
 	}
 
-	public static c_2<SnapshotEvent> provideEventSubject(ServiceModule module) {
+	public static PublishSubject<SnapshotEvent> provideEventSubject(ServiceModule module) {
 		return Preconditions.checkNotNull(
 				module.provideEventSubject(),
 				"Cannot return null from a non-@Nullable @Provides method");

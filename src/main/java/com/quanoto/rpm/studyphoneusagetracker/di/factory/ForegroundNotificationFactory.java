@@ -4,22 +4,17 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-public final class ForegroundNotificationFactory implements a.a.b_2 {
+public final class ForegroundNotificationFactory implements dagger.internal.Factory<Notification> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.a.a_2<PendingIntent> pendingIntentProvider;
+  private final javax.inject.Provider<PendingIntent> pendingIntentProvider;
 
-  private final javax.a.a_2<String> stringProvider;
+  private final javax.inject.Provider<String> stringProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public ForegroundNotificationFactory(AppModule module, javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<PendingIntent> pendingIntentProvider, javax.a.a_2<String> stringProvider) {
+  public ForegroundNotificationFactory(AppModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PendingIntent> pendingIntentProvider, javax.inject.Provider<String> stringProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.pendingIntentProvider = pendingIntentProvider;
@@ -31,12 +26,12 @@ public final class ForegroundNotificationFactory implements a.a.b_2 {
    * the title string.
    */
   public Notification get() {
-    return provideForegroundNotification(module, contextProvider.d(), pendingIntentProvider.d(), stringProvider.d());
+    return provideForegroundNotification(module, contextProvider.get(), pendingIntentProvider.get(), stringProvider.get());
   }
 
   public static ForegroundNotificationFactory create(AppModule module,
-      javax.a.a_2<Context> contextProvider, javax.a.a_2<PendingIntent> pendingIntentProvider,
-      javax.a.a_2<String> stringProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PendingIntent> pendingIntentProvider,
+      javax.inject.Provider<String> stringProvider) {
     return new ForegroundNotificationFactory(module, contextProvider, pendingIntentProvider, stringProvider);
   }
 
@@ -46,6 +41,6 @@ public final class ForegroundNotificationFactory implements a.a.b_2 {
    */
   public static Notification provideForegroundNotification(AppModule instance, Context context,
       PendingIntent pendingIntent, String titleText) {
-    return a.a.e.a(instance.createPostActivationCompleteNotification(context, pendingIntent, titleText), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createPostActivationCompleteNotification(context, pendingIntent, titleText), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

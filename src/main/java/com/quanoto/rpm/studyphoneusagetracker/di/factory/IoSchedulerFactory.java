@@ -2,7 +2,7 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.o;
+import io.reactivex.Scheduler;
 
 /**
  * Supplies the value from ServiceModule2.ioScheduler; a null result becomes a NullPointerException
@@ -16,7 +16,7 @@ public final class IoSchedulerFactory implements Factory<o> {
   }
 
   @Override
-  public o get() {
+  public Scheduler get() {
     return provideIoScheduler(module);
   }
 
@@ -25,7 +25,7 @@ public final class IoSchedulerFactory implements Factory<o> {
     return new IoSchedulerFactory(module);
   }
 
-  public static o provideIoScheduler(ServiceModule2 instance) {
+  public static Scheduler provideIoScheduler(ServiceModule2 instance) {
     return Preconditions.checkNotNull(
         instance.ioScheduler(),
         "Cannot return null from a non-@Nullable @Provides method");

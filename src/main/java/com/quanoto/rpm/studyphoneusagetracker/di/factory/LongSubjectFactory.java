@@ -1,12 +1,7 @@
 package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
-public final class LongSubjectFactory implements a.a.b_2 {
+public final class LongSubjectFactory implements dagger.internal.Factory<io.reactivex.subjects.PublishSubject<Long>> {
   private final AppModule module;
-
-  @Override
-  public Object d() {
-    return get();
-  }
 
   public LongSubjectFactory(AppModule module) {
     this.module = module;
@@ -15,7 +10,7 @@ public final class LongSubjectFactory implements a.a.b_2 {
   /**
    * No providers are involved; each call asks the module for a tick subject.
    */
-  public io.reactivex.j.c_2<Long> get() {
+  public io.reactivex.subjects.PublishSubject<Long> get() {
     return provideLongSubject(module);
   }
 
@@ -23,7 +18,7 @@ public final class LongSubjectFactory implements a.a.b_2 {
     return new LongSubjectFactory(module);
   }
 
-  public static io.reactivex.j.c_2<Long> provideLongSubject(AppModule instance) {
-    return a.a.e.a(instance.createTickSubject(), "Cannot return null from a non-@Nullable @Provides method");
+  public static io.reactivex.subjects.PublishSubject<Long> provideLongSubject(AppModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.createTickSubject(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,7 +2,7 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.o;
+import io.reactivex.Scheduler;
 
 /**
  * Supplies the value from ServiceModule2.mainScheduler; a null result becomes a
@@ -16,7 +16,7 @@ public final class MainSchedulerFactory implements Factory<o> {
   }
 
   @Override
-  public o get() {
+  public Scheduler get() {
     return provideMainScheduler(module);
   }
 
@@ -24,7 +24,7 @@ public final class MainSchedulerFactory implements Factory<o> {
     return new MainSchedulerFactory(module);
   }
 
-  public static o provideMainScheduler(ServiceModule2 instance) {
+  public static Scheduler provideMainScheduler(ServiceModule2 instance) {
     return Preconditions.checkNotNull(
         instance.mainScheduler(),
         "Cannot return null from a non-@Nullable @Provides method");

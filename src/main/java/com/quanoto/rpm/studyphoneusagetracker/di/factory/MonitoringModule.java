@@ -40,9 +40,9 @@ import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.l;
-import io.reactivex.j.a_2;
-import io.reactivex.j.c_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Builds the monitoring components. Every method constructs a new object on each call and keeps no
@@ -61,11 +61,11 @@ public class MonitoringModule {
         return new ThrottledSensorMonitor(200L);
     }
 
-    public AccelerometerSummaryMonitor provideStateMonitor(l<MonitoringBatch> events) {
+    public AccelerometerSummaryMonitor provideStateMonitor(Observable<MonitoringBatch> events) {
         return new AccelerometerSummaryMonitor(events);
     }
 
-    public AccelerometerMonitor provideEventProcessor(c_2<MonitoringBatch> eventBus) {
+    public AccelerometerMonitor provideEventProcessor(PublishSubject<MonitoringBatch> eventBus) {
         return new AccelerometerMonitor(eventBus);
     }
 
@@ -88,7 +88,7 @@ public class MonitoringModule {
      * wifiSubject and btSubject have the same type, so swapping them would still compile. Keep
      * each one matched with its receiver; the order here is Wi-Fi first, then Bluetooth.
      */
-    public ConnectivityStateMonitor provideScanCoordinator(WifiStateReceiver wifiStateReceiver, BluetoothStateReceiver btStateReceiver, a_2<Boolean> wifiSubject, a_2<Boolean> btSubject, l<SnapshotEvent> snapshotEvents) {
+    public ConnectivityStateMonitor provideScanCoordinator(WifiStateReceiver wifiStateReceiver, BluetoothStateReceiver btStateReceiver, BehaviorSubject<Boolean> wifiSubject, BehaviorSubject<Boolean> btSubject, Observable<SnapshotEvent> snapshotEvents) {
         return new ConnectivityStateMonitor(wifiStateReceiver, btStateReceiver, wifiSubject, btSubject, snapshotEvents);
     }
 
@@ -96,11 +96,11 @@ public class MonitoringModule {
         return new SensorDataNormalizer(context);
     }
 
-    public TimeZoneMonitor provideEventSource(l<SnapshotEvent> snapshotEmitter) {
+    public TimeZoneMonitor provideEventSource(Observable<SnapshotEvent> snapshotEmitter) {
         return new TimeZoneMonitor(snapshotEmitter);
     }
 
-    public TimeSyncMonitor provideTimeSyncMonitor(l<TimeSyncEvent> syncEvents) {
+    public TimeSyncMonitor provideTimeSyncMonitor(Observable<TimeSyncEvent> syncEvents) {
         return new TimeSyncMonitor(syncEvents);
     }
 
@@ -112,7 +112,7 @@ public class MonitoringModule {
      * This only silences the lint permission warning; it adds no check at run time.
      */
     @SuppressLint("MissingPermission")
-    public LocationMonitor provideScanMonitor(PermissionChecker configHelper, GeoPoint store, l<SnapshotEvent> trigger) {
+    public LocationMonitor provideScanMonitor(PermissionChecker configHelper, GeoPoint store, Observable<SnapshotEvent> trigger) {
         // 60 seconds becomes 60000 ms. The 104 below is passed through unchanged.
         long timer =  TimeUnit.SECONDS.toMillis(60L);
         return new LocationMonitor(timer,
@@ -130,23 +130,23 @@ public class MonitoringModule {
         return context.getResources().getInteger(R.integer.wifi_scan_frequency);
     }
 
-    public UsageEventSource provideSensorCoordinator(UsageMonitor sensorSource, PermissionChecker trackingConfig, l<SnapshotEvent> trigger) {
+    public UsageEventSource provideSensorCoordinator(UsageMonitor sensorSource, PermissionChecker trackingConfig, Observable<SnapshotEvent> trigger) {
         return new UsageEventSource(sensorSource, trackingConfig, trigger);
     }
 
-    public AmbientNoiseMonitor provideAudioSourceMonitor(l<AmbientNoiseResult> events) {
+    public AmbientNoiseMonitor provideAudioSourceMonitor(Observable<AmbientNoiseResult> events) {
         return new AmbientNoiseMonitor(events);
     }
 
-    public MfccMonitor provideAudioRecordMonitor(l<MfccResult> events) {
+    public MfccMonitor provideAudioRecordMonitor(Observable<MfccResult> events) {
         return new MfccMonitor(events);
     }
 
-    public PitchAnalysisMonitor provideAudioCaptureMonitor(l<PitchAnalysisResult> events) {
+    public PitchAnalysisMonitor provideAudioCaptureMonitor(Observable<PitchAnalysisResult> events) {
         return new PitchAnalysisMonitor(events);
     }
 
-    public VoiceActivityMonitor provideAudioFocusMonitor(l<VoiceActivity> events) {
+    public VoiceActivityMonitor provideAudioFocusMonitor(Observable<VoiceActivity> events) {
         return new VoiceActivityMonitor(events);
     }
 
@@ -160,7 +160,7 @@ public class MonitoringModule {
         return new LocationStarter(scanMonitor, configHelper);
     }
 
-    public LocationPermissionMonitor provideSensorMonitor(PermissionChecker trackingConfig, l<SnapshotEvent> snapshotEvents, LocationStarter reportBuilder) {
+    public LocationPermissionMonitor provideSensorMonitor(PermissionChecker trackingConfig, Observable<SnapshotEvent> snapshotEvents, LocationStarter reportBuilder) {
         return new LocationPermissionMonitor(trackingConfig, snapshotEvents, reportBuilder);
     }
 }

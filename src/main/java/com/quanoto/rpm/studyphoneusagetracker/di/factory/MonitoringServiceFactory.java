@@ -6,25 +6,20 @@ import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationState;
 import com.quanoto.rpm.studyphoneusagetracker.service.NotificationDispatcher;
 import com.quanoto.rpm.studyphoneusagetracker.service.NotificationLauncher;
 
-public final class MonitoringServiceFactory implements a.a.b_2 {
+public final class MonitoringServiceFactory implements dagger.internal.Factory<NotificationDispatcher> {
   private AppModule module;
 
-  private javax.a.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private javax.a.a_2<ActivationState> activationManagerProvider;
+  private javax.inject.Provider<ActivationState> activationManagerProvider;
 
-  private javax.a.a_2<NotificationLauncher> serviceProvider;
-
-  @Override
-  public Object d() {
-    return get();
-  }
+  private javax.inject.Provider<NotificationLauncher> serviceProvider;
 
   /**
    * Reads the context, activation state and launcher providers on every call.
    */
   public NotificationDispatcher get() {
-    return provideMonitoringService(module, contextProvider.d(), activationManagerProvider.d(), serviceProvider.d());
+    return provideMonitoringService(module, contextProvider.get(), activationManagerProvider.get(), serviceProvider.get());
   }
 
   /**
@@ -33,6 +28,6 @@ public final class MonitoringServiceFactory implements a.a.b_2 {
    */
   public static NotificationDispatcher provideMonitoringService(AppModule instance,
       Context context, ActivationState activationManager, NotificationLauncher service) {
-    return a.a.e.a(instance.createActivationService(context, activationManager, service), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createActivationService(context, activationManager, service), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

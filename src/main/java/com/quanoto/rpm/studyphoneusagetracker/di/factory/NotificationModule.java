@@ -12,8 +12,8 @@ import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
 import com.quanoto.rpm.studyphoneusagetracker.receiver.NotificationReceiver;
 import com.quanoto.rpm.studyphoneusagetracker.util.StorageChecker;
 import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus;
-import io.reactivex.j.c_2;
-import io.reactivex.l;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 public class NotificationModule {
   /**
@@ -33,7 +33,7 @@ public class NotificationModule {
       AlarmManager alarmManager,
       PendingIntent alarmPending,
       PendingIntent settingPending,
-      l<UploadResult> resultObservable,
+      Observable<UploadResult> resultObservable,
       PreferenceStore preferences,
       NotificationManager manager,
       UploadStatus uploadStatus,
@@ -99,12 +99,12 @@ public class NotificationModule {
     return intent;
   }
 
-  c_2<UploadResult> createNotificationSubject() {
-    return c_2.l();
+  PublishSubject<UploadResult> createNotificationSubject() {
+    return PublishSubject.create();
   }
 
-  l<UploadResult> createNotificationObservable(c_2<UploadResult> subject) {
-    return subject.f();
+  Observable<UploadResult> createNotificationObservable(PublishSubject<UploadResult> subject) {
+    return subject.hide();
   }
 
   AlarmManager createAlarmManager(Context context) {

@@ -8,27 +8,27 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes the UploadResult stream as an io.reactivex.l, built by createNotificationObservable from
+ * Exposes the UploadResult stream as an io.reactivex.Observable, built by createNotificationObservable from
  * the injected subject.
  */
-public final class ObservableFromSubjectFactory implements Factory<io.reactivex.l<UploadResult>> {
+public final class ObservableFromSubjectFactory implements Factory<io.reactivex.Observable<UploadResult>> {
   private final NotificationModule module;
 
-  private final Provider<io.reactivex.j.c_2<UploadResult>> subjectProvider;
+  private final Provider<io.reactivex.subjects.PublishSubject<UploadResult>> subjectProvider;
 
   public ObservableFromSubjectFactory(NotificationModule module,
-      Provider<io.reactivex.j.c_2<UploadResult>> subjectProvider) {
+      Provider<io.reactivex.subjects.PublishSubject<UploadResult>> subjectProvider) {
     this.module = module;
     this.subjectProvider = subjectProvider;
   }
 
   @Override
-  public io.reactivex.l<UploadResult> get() {
+  public io.reactivex.Observable<UploadResult> get() {
     return provideObservable(module, subjectProvider.get());
   }
 
   public static ObservableFromSubjectFactory create(NotificationModule module,
-      Provider<io.reactivex.j.c_2<UploadResult>> subjectProvider) {
+      Provider<io.reactivex.subjects.PublishSubject<UploadResult>> subjectProvider) {
     return new ObservableFromSubjectFactory(module, subjectProvider);
   }
 
@@ -36,8 +36,8 @@ public final class ObservableFromSubjectFactory implements Factory<io.reactivex.
    * Receives the subject already resolved by subjectProvider. A null from the module throws
    * NullPointerException.
    */
-  public static io.reactivex.l<UploadResult> provideObservable(NotificationModule instance,
-      io.reactivex.j.c_2<UploadResult> subject) {
+  public static io.reactivex.Observable<UploadResult> provideObservable(NotificationModule instance,
+      io.reactivex.subjects.PublishSubject<UploadResult> subject) {
     return Preconditions.checkNotNull(instance.createNotificationObservable(subject), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,17 +3,12 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 import android.app.PendingIntent;
 import android.content.Context;
 
-public final class PendingIntentFactory implements a.a.b_2 {
+public final class PendingIntentFactory implements dagger.internal.Factory<PendingIntent> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public PendingIntentFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public PendingIntentFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -22,10 +17,10 @@ public final class PendingIntentFactory implements a.a.b_2 {
    * Reads the context provider on every call; no intent is cached.
    */
   public PendingIntent get() {
-    return providePendingIntent(module, contextProvider.d());
+    return providePendingIntent(module, contextProvider.get());
   }
 
-  public static PendingIntentFactory create(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static PendingIntentFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
     return new PendingIntentFactory(module, contextProvider);
   }
 
@@ -33,6 +28,6 @@ public final class PendingIntentFactory implements a.a.b_2 {
    * createMainPendingIntent must not return null here, as the attached message states.
    */
   public static PendingIntent providePendingIntent(AppModule instance, Context context) {
-    return a.a.e.a(instance.createMainPendingIntent(context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createMainPendingIntent(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,7 +4,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotEvent;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.TimeZoneMonitor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -14,11 +14,11 @@ import javax.inject.Provider;
 public final class PhoneStateMonitorFactory implements Factory<TimeZoneMonitor> {
   private final MonitoringModule module;
 
-  private final Provider<l<SnapshotEvent>> eventsProvider;
+  private final Provider<Observable<SnapshotEvent>> eventsProvider;
 
   public PhoneStateMonitorFactory(
       MonitoringModule module,
-      Provider<l<SnapshotEvent>> eventsProvider) {
+      Provider<Observable<SnapshotEvent>> eventsProvider) {
     this.module = module;
     this.eventsProvider = eventsProvider;
   }
@@ -30,12 +30,12 @@ public final class PhoneStateMonitorFactory implements Factory<TimeZoneMonitor> 
 
   public static PhoneStateMonitorFactory create(
       MonitoringModule module,
-      Provider<l<SnapshotEvent>> eventsProvider) {
+      Provider<Observable<SnapshotEvent>> eventsProvider) {
     return new PhoneStateMonitorFactory(module, eventsProvider);
   }
 
   public static TimeZoneMonitor proxyProvidePhoneStateMonitor(
-      MonitoringModule instance, l<SnapshotEvent> events) {
+      MonitoringModule instance, Observable<SnapshotEvent> events) {
     // A null from provideEventSource becomes a NullPointerException with this message.
     return Preconditions.checkNotNull(instance.provideEventSource(events), "Cannot return null from a non-@Nullable @Provides method");
   }

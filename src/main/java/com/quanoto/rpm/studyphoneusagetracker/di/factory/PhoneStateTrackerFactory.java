@@ -4,23 +4,23 @@ import android.content.Context;
 import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.c_2;
+import io.reactivex.subjects.PublishSubject;
 import javax.inject.Provider;
 
 /**
- * Supplies WifiMonitor from createPhoneStateTracker, using a Context and the c_2<Boolean> binding.
+ * Supplies WifiMonitor from createPhoneStateTracker, using a Context and the PublishSubject<Boolean> binding.
  */
 public final class PhoneStateTrackerFactory implements Factory<WifiMonitor> {
   private final AppProvidersModule module;
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<c_2<Boolean>> subjectProvider;
+  private final Provider<PublishSubject<Boolean>> subjectProvider;
 
   public PhoneStateTrackerFactory(
       AppProvidersModule module,
       Provider<Context> contextProvider,
-      Provider<c_2<Boolean>> subjectProvider) {
+      Provider<PublishSubject<Boolean>> subjectProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.subjectProvider = subjectProvider;
@@ -35,14 +35,14 @@ public final class PhoneStateTrackerFactory implements Factory<WifiMonitor> {
   public static PhoneStateTrackerFactory create(
       AppProvidersModule module,
       Provider<Context> contextProvider,
-      Provider<c_2<Boolean>> subjectProvider) {
+      Provider<PublishSubject<Boolean>> subjectProvider) {
     return new PhoneStateTrackerFactory(module, contextProvider, subjectProvider);
   }
 
   public static WifiMonitor proxyProvidePhoneStateTracker(
       AppProvidersModule instance,
       Context context,
-      c_2<Boolean> subject) {
+      PublishSubject<Boolean> subject) {
     // Throws NullPointerException with this message if createPhoneStateTracker returns null.
     return Preconditions.checkNotNull(instance.createPhoneStateTracker(context, subject), "Cannot return null from a non-@Nullable @Provides method");
   }

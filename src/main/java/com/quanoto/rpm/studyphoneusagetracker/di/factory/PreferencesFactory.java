@@ -4,20 +4,15 @@ import android.content.SharedPreferences;
 
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
 
-public final class PreferencesFactory implements a.a.b_2 {
+public final class PreferencesFactory implements dagger.internal.Factory<PreferenceStore> {
   private final AppModule module;
 
-  private final javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final javax.a.a_2<com.google.gson.f> gsonProvider;
+  private final javax.inject.Provider<com.google.gson.Gson> gsonProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public PreferencesFactory(AppModule module, javax.a.a_2<SharedPreferences> sharedPreferencesProvider,
-      javax.a.a_2<com.google.gson.f> gsonProvider) {
+  public PreferencesFactory(AppModule module, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider,
+      javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.gsonProvider = gsonProvider;
@@ -27,11 +22,11 @@ public final class PreferencesFactory implements a.a.b_2 {
    * Both providers are read on every call; nothing is cached in this factory.
    */
   public PreferenceStore get() {
-    return providePreferences(module, sharedPreferencesProvider.d(), gsonProvider.d());
+    return providePreferences(module, sharedPreferencesProvider.get(), gsonProvider.get());
   }
 
   public static PreferencesFactory create(AppModule module,
-      javax.a.a_2<SharedPreferences> sharedPreferencesProvider, javax.a.a_2<com.google.gson.f> gsonProvider) {
+      javax.inject.Provider<SharedPreferences> sharedPreferencesProvider, javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
     return new PreferencesFactory(module, sharedPreferencesProvider, gsonProvider);
   }
 
@@ -40,7 +35,7 @@ public final class PreferencesFactory implements a.a.b_2 {
    * result breaks the rule stated in the attached message.
    */
   public static PreferenceStore providePreferences(AppModule instance,
-      SharedPreferences sharedPreferences, com.google.gson.f gson) {
-    return a.a.e.a(instance.createPreferenceStore(sharedPreferences, gson), "Cannot return null from a non-@Nullable @Provides method");
+      SharedPreferences sharedPreferences, com.google.gson.Gson gson) {
+    return dagger.internal.Preconditions.checkNotNull(instance.createPreferenceStore(sharedPreferences, gson), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

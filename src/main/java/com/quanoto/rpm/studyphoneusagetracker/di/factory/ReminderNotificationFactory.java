@@ -4,22 +4,17 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-public final class ReminderNotificationFactory implements a.a.b_2 {
+public final class ReminderNotificationFactory implements dagger.internal.Factory<Notification> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.a.a_2<PendingIntent> pendingIntentProvider;
+  private final javax.inject.Provider<PendingIntent> pendingIntentProvider;
 
-  private final javax.a.a_2<String> stringProvider;
+  private final javax.inject.Provider<String> stringProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public ReminderNotificationFactory(AppModule module, javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<PendingIntent> pendingIntentProvider, javax.a.a_2<String> stringProvider) {
+  public ReminderNotificationFactory(AppModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<PendingIntent> pendingIntentProvider, javax.inject.Provider<String> stringProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.pendingIntentProvider = pendingIntentProvider;
@@ -30,12 +25,12 @@ public final class ReminderNotificationFactory implements a.a.b_2 {
    * The context, pending intent and string providers are each read per call, left to right.
    */
   public Notification get() {
-    return provideReminderNotification(module, contextProvider.d(), pendingIntentProvider.d(), stringProvider.d());
+    return provideReminderNotification(module, contextProvider.get(), pendingIntentProvider.get(), stringProvider.get());
   }
 
   public static ReminderNotificationFactory create(AppModule module,
-      javax.a.a_2<Context> contextProvider, javax.a.a_2<PendingIntent> pendingIntentProvider,
-      javax.a.a_2<String> stringProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PendingIntent> pendingIntentProvider,
+      javax.inject.Provider<String> stringProvider) {
     return new ReminderNotificationFactory(module, contextProvider, pendingIntentProvider, stringProvider);
   }
 
@@ -45,6 +40,6 @@ public final class ReminderNotificationFactory implements a.a.b_2 {
    */
   public static Notification provideReminderNotification(AppModule instance, Context context,
       PendingIntent pendingIntent, String titleText) {
-    return a.a.e.a(instance.createPostActivationNotification(context, pendingIntent, titleText), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createPostActivationNotification(context, pendingIntent, titleText), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

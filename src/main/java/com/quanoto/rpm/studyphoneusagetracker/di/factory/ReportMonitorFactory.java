@@ -4,7 +4,7 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.TimeSyncMonitor;
 import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncEvent;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -14,11 +14,11 @@ import javax.inject.Provider;
 public final class ReportMonitorFactory implements Factory<TimeSyncMonitor> {
   private final MonitoringModule module;
 
-  private final Provider<l<TimeSyncEvent>> reportEventsProvider;
+  private final Provider<Observable<TimeSyncEvent>> reportEventsProvider;
 
   public ReportMonitorFactory(
       MonitoringModule module,
-      Provider<l<TimeSyncEvent>> reportEventsProvider) {
+      Provider<Observable<TimeSyncEvent>> reportEventsProvider) {
     this.module = module;
     this.reportEventsProvider = reportEventsProvider;
   }
@@ -30,13 +30,13 @@ public final class ReportMonitorFactory implements Factory<TimeSyncMonitor> {
 
   public static ReportMonitorFactory create(
       MonitoringModule module,
-      Provider<l<TimeSyncEvent>> reportEventsProvider) {
+      Provider<Observable<TimeSyncEvent>> reportEventsProvider) {
     return new ReportMonitorFactory(module, reportEventsProvider);
   }
 
   public static TimeSyncMonitor proxyProvideReportMonitor(
-      MonitoringModule instance, l<TimeSyncEvent> events) {
-    // A null from provideConnectivityMonitor becomes a NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideConnectivityMonitor(events), "Cannot return null from a non-@Nullable @Provides method");
+      MonitoringModule instance, Observable<TimeSyncEvent> events) {
+    // A null from provideTimeSyncMonitor becomes a NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.provideTimeSyncMonitor(events), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,13 +2,8 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
 import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncConfig;
 
-public final class RepositoryFactory implements a.a.b_2 {
+public final class RepositoryFactory implements dagger.internal.Factory<TimeSyncConfig> {
   private final AppModule module;
-
-  @Override
-  public Object d() {
-    return get();
-  }
 
   public RepositoryFactory(AppModule module) {
     this.module = module;
@@ -27,6 +22,6 @@ public final class RepositoryFactory implements a.a.b_2 {
    * stated in the attached message.
    */
   public static TimeSyncConfig provideRepository(AppModule instance) {
-    return a.a.e.a(instance.createUsageCalculator(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createUsageCalculator(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,17 +3,12 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 import android.content.Context;
 import android.content.res.Resources;
 
-public final class ResourcesFactory implements a.a.b_2 {
+public final class ResourcesFactory implements dagger.internal.Factory<Resources> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public ResourcesFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public ResourcesFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,10 +18,10 @@ public final class ResourcesFactory implements a.a.b_2 {
    * supplies.
    */
   public Resources get() {
-    return provideResources(module, contextProvider.d());
+    return provideResources(module, contextProvider.get());
   }
 
-  public static ResourcesFactory create(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static ResourcesFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
     return new ResourcesFactory(module, contextProvider);
   }
 
@@ -34,6 +29,6 @@ public final class ResourcesFactory implements a.a.b_2 {
    * getResources must not return null here, as the attached message states.
    */
   public static Resources provideResources(AppModule instance, Context context) {
-    return a.a.e.a(instance.getResources(context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getResources(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,7 +7,7 @@ import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -21,13 +21,13 @@ public final class ScanMonitorFactory implements Factory<LocationMonitor> {
 
   private final Provider<GeoPoint> storeProvider;
 
-  private final Provider<l<SnapshotEvent>> eventProvider;
+  private final Provider<Observable<SnapshotEvent>> eventProvider;
 
   public ScanMonitorFactory(
       MonitoringModule module,
       Provider<PermissionChecker> trackingConfigProvider,
       Provider<GeoPoint> storeProvider,
-      Provider<l<SnapshotEvent>> eventProvider) {
+      Provider<Observable<SnapshotEvent>> eventProvider) {
     this.module = module;
     this.trackingConfigProvider = trackingConfigProvider;
     this.storeProvider = storeProvider;
@@ -43,7 +43,7 @@ public final class ScanMonitorFactory implements Factory<LocationMonitor> {
       MonitoringModule module,
       Provider<PermissionChecker> trackingConfigProvider,
       Provider<GeoPoint> storeProvider,
-      Provider<l<SnapshotEvent>> eventProvider) {
+      Provider<Observable<SnapshotEvent>> eventProvider) {
     return new ScanMonitorFactory(module, trackingConfigProvider, storeProvider, eventProvider);
   }
 
@@ -52,7 +52,7 @@ public final class ScanMonitorFactory implements Factory<LocationMonitor> {
    * below.
    */
   public static LocationMonitor provideScanMonitor(MonitoringModule instance,
-      PermissionChecker configHelper, GeoPoint store, l<SnapshotEvent> trigger) {
+      PermissionChecker configHelper, GeoPoint store, Observable<SnapshotEvent> trigger) {
     return Preconditions.checkNotNull(instance.provideScanMonitor(configHelper, store, trigger), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

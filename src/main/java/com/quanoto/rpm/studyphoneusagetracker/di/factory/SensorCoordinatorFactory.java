@@ -7,7 +7,7 @@ import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -21,13 +21,13 @@ public final class SensorCoordinatorFactory implements Factory<UsageEventSource>
 
   private final Provider<PermissionChecker> trackingConfigProvider;
 
-  private final Provider<l<SnapshotEvent>> sensorEventProvider;
+  private final Provider<Observable<SnapshotEvent>> sensorEventProvider;
 
   public SensorCoordinatorFactory(
       MonitoringModule module,
       Provider<UsageMonitor> sensorSourceProvider,
       Provider<PermissionChecker> trackingConfigProvider,
-      Provider<l<SnapshotEvent>> sensorEventProvider) {
+      Provider<Observable<SnapshotEvent>> sensorEventProvider) {
     this.module = module;
     this.sensorSourceProvider = sensorSourceProvider;
     this.trackingConfigProvider = trackingConfigProvider;
@@ -47,7 +47,7 @@ public final class SensorCoordinatorFactory implements Factory<UsageEventSource>
       MonitoringModule module,
       Provider<UsageMonitor> sensorSourceProvider,
       Provider<PermissionChecker> trackingConfigProvider,
-      Provider<l<SnapshotEvent>> sensorEventProvider) {
+      Provider<Observable<SnapshotEvent>> sensorEventProvider) {
     return new SensorCoordinatorFactory(
         module,
         sensorSourceProvider,
@@ -61,7 +61,7 @@ public final class SensorCoordinatorFactory implements Factory<UsageEventSource>
    */
   public static UsageEventSource provideSensorCoordinator(MonitoringModule instance,
       UsageMonitor sensorSource, PermissionChecker trackingConfig,
-      l<SnapshotEvent> trigger) {
+      Observable<SnapshotEvent> trigger) {
     return Preconditions.checkNotNull(instance.provideSensorCoordinator(sensorSource, trackingConfig, trigger), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

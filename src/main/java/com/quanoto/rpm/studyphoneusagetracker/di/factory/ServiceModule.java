@@ -26,8 +26,8 @@ import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult;
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
 import com.quanoto.rpm.studyphoneusagetracker.studyconfig.StudyConfigProvider;
 
-import io.reactivex.l;
-import io.reactivex.j.c_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Module methods are package-private so the factories in this package can call them. Each factory
@@ -117,19 +117,16 @@ public class ServiceModule {
 			StudyDatabase sessions,
 			GeoPoint location)
 	{
-		// databaseName is taken from the same StudyDatabase passed to database(), so sessions must
-		// not be null.
 		return builder
-				.database(sessions)
-				.databaseName(sessions.getName())
-				.snapshotPublisher(snapshots)
-				.progressProvider(l::c)
-				.deviceIdProvider(deviceIdProvider)
-				.studyConfig(settings)
-				.idProvider(idProvider)
-				.screeningIdProvider(userIdProvider)
-				.siteIdProvider(sessionLabelProvider)
-				.geoPoint(location)
+				.addSchema(sessions)
+				.addActionListener(snapshots)
+				.setProgressProvider(Observable::never)
+				.setDeviceIdProvider(deviceIdProvider)
+				.setIdentityInfo(settings)
+				.setIdProvider(idProvider)
+				.setScreeningIdProvider(userIdProvider)
+				.setSiteIdProvider(sessionLabelProvider)
+				.setState(location)
 				.build();
 	}
 
@@ -141,15 +138,15 @@ public class ServiceModule {
 		return new StudyDatabase();
 	}
 
-	c_2<SnapshotEvent> provideEventSubject() {
-		return c_2.l();
+	PublishSubject<SnapshotEvent> provideEventSubject() {
+		return PublishSubject.create();
 	}
 
-	l<SnapshotEvent> provideEventObservable(c_2<SnapshotEvent> subject) {
-		return subject.f();
+	Observable<SnapshotEvent> provideEventObservable(PublishSubject<SnapshotEvent> subject) {
+		return subject.hide();
 	}
 
-	SnapshotPublisher provideEventHandler(c_2<SnapshotEvent> subject) {
+	SnapshotPublisher provideEventHandler(PublishSubject<SnapshotEvent> subject) {
 		return new SnapshotPublisher(subject);
 	}
 
@@ -158,7 +155,7 @@ public class ServiceModule {
 	 * made above.
 	 */
 	UploadFinishedCallback provideEventRecorder(
-			c_2<UploadResult> subject,
+			PublishSubject<UploadResult> subject,
 			PreferenceStore preferenceStore)
 	{
 		return new UploadFinishedCallback(subject, preferenceStore);

@@ -66,11 +66,11 @@ public class ServiceModule2 {
         return new BatteryChangedSource();
     }
 
-    io.reactivex.o mainScheduler() {
-        return io.reactivex.a.b.a_2.a();
+    io.reactivex.Scheduler mainScheduler() {
+        return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
     }
 
-    io.reactivex.o ioScheduler() { return io.reactivex.i.a_2.c(); }
+    io.reactivex.Scheduler ioScheduler() { return io.reactivex.schedulers.Schedulers.io(); }
 
     public MonitoringPauseStateManager createPauseStateManager(Context context, PreferenceStore preferenceStore) {
         return new MonitoringPauseStateManager(context, preferenceStore);
@@ -83,27 +83,27 @@ public class ServiceModule2 {
         return (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
     }
 
-    io.reactivex.j.a_2<Boolean> createBluetoothEnabledState() {
+    io.reactivex.subjects.BehaviorSubject<Boolean> createBluetoothEnabledState() {
         // The adapter is queried only once, when this method runs, and the returned value is built
         // from that single reading.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // Devices without a Bluetooth adapter are reported as disabled.
-        return io.reactivex.j.a_2.d(adapter != null ? adapter.isEnabled() : Boolean.FALSE);
+        return io.reactivex.subjects.BehaviorSubject.createDefault(adapter != null ? adapter.isEnabled() : Boolean.FALSE);
     }
 
     /**
      * wifiManager must be non-null. WifiManagerFactory already rejects a null manager, so a device
      * without a Wi-Fi service fails there instead. The state is read once, at call time.
      */
-    io.reactivex.j.a_2<Boolean> createWifiEnabledState(WifiManager wifiManager) {
-        return io.reactivex.j.a_2.d(wifiManager.isWifiEnabled());
+    io.reactivex.subjects.BehaviorSubject<Boolean> createWifiEnabledState(WifiManager wifiManager) {
+        return io.reactivex.subjects.BehaviorSubject.createDefault(wifiManager.isWifiEnabled());
     }
 
-    WifiStateReceiver createWifiReceiver(io.reactivex.j.a_2<Boolean> wifiEnabled) {
+    WifiStateReceiver createWifiReceiver(io.reactivex.subjects.BehaviorSubject<Boolean> wifiEnabled) {
         return new WifiStateReceiver(wifiEnabled);
     }
 
-    BluetoothStateReceiver createBluetoothReceiver(io.reactivex.j.a_2<Boolean> bluetoothEnabled) {
+    BluetoothStateReceiver createBluetoothReceiver(io.reactivex.subjects.BehaviorSubject<Boolean> bluetoothEnabled) {
         return new BluetoothStateReceiver(bluetoothEnabled);
     }
 

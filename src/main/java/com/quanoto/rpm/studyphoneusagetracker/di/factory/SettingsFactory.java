@@ -4,20 +4,15 @@ import com.quanoto.rpm.studyphoneusagetracker.hashing.SaltedHasher;
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
 import com.quanoto.rpm.studyphoneusagetracker.util.HashedUserId;
 
-public final class SettingsFactory implements a.a.b_2 {
+public final class SettingsFactory implements dagger.internal.Factory<SaltedHasher> {
   private final AppModule module;
 
-  private final javax.a.a_2<PreferenceStore> preferencesProvider;
+  private final javax.inject.Provider<PreferenceStore> preferencesProvider;
 
-  private final javax.a.a_2<HashedUserId> settingsStoreProvider;
+  private final javax.inject.Provider<HashedUserId> settingsStoreProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
-  public SettingsFactory(AppModule module, javax.a.a_2<PreferenceStore> preferencesProvider,
-      javax.a.a_2<HashedUserId> settingsStoreProvider) {
+  public SettingsFactory(AppModule module, javax.inject.Provider<PreferenceStore> preferencesProvider,
+      javax.inject.Provider<HashedUserId> settingsStoreProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
     this.settingsStoreProvider = settingsStoreProvider;
@@ -27,12 +22,12 @@ public final class SettingsFactory implements a.a.b_2 {
    * The preferences and hashed user id providers are both read on every call.
    */
   public SaltedHasher get() {
-    return provideSettings(module, preferencesProvider.d(), settingsStoreProvider.d());
+    return provideSettings(module, preferencesProvider.get(), settingsStoreProvider.get());
   }
 
   public static SettingsFactory create(AppModule module,
-      javax.a.a_2<PreferenceStore> preferencesProvider,
-      javax.a.a_2<HashedUserId> settingsStoreProvider) {
+      javax.inject.Provider<PreferenceStore> preferencesProvider,
+      javax.inject.Provider<HashedUserId> settingsStoreProvider) {
     return new SettingsFactory(module, preferencesProvider, settingsStoreProvider);
   }
 
@@ -42,6 +37,6 @@ public final class SettingsFactory implements a.a.b_2 {
    */
   public static SaltedHasher provideSettings(AppModule instance, PreferenceStore preferences,
       HashedUserId settingsStore) {
-    return a.a.e.a(instance.createConfigStore(preferences, settingsStore), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createConfigStore(preferences, settingsStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

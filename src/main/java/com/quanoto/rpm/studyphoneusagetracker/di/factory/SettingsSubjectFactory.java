@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Each get() fetches PreferenceStore anew and calls provideSettingsSubject, so without outside
  * scoping every call gets whatever the module builds for that call.
  */
-public final class SettingsSubjectFactory implements Factory<io.reactivex.j.a_2<Settings>> {
+public final class SettingsSubjectFactory implements Factory<io.reactivex.subjects.BehaviorSubject<Settings>> {
   private final ActivationModule module;
 
   private final Provider<PreferenceStore> preferencesProvider;
@@ -22,7 +22,7 @@ public final class SettingsSubjectFactory implements Factory<io.reactivex.j.a_2<
   }
 
   @Override
-  public io.reactivex.j.a_2<Settings> get() {
+  public io.reactivex.subjects.BehaviorSubject<Settings> get() {
     return provideSettingsSubject(module, preferencesProvider.get());
   }
 
@@ -35,7 +35,7 @@ public final class SettingsSubjectFactory implements Factory<io.reactivex.j.a_2<
    * A null from provideSettingsSubject throws NullPointerException here rather than later in its
    * consumers.
    */
-  public static io.reactivex.j.a_2<Settings> provideSettingsSubject(ActivationModule module,
+  public static io.reactivex.subjects.BehaviorSubject<Settings> provideSettingsSubject(ActivationModule module,
       PreferenceStore preferences) {
     return Preconditions.checkNotNull(module.provideSettingsSubject(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -5,7 +5,7 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.MonitoringBatch;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class StateMonitorFactory implements Factory<AccelerometerSummaryMonitor> {
   private final MonitoringModule module;
 
-  private final Provider<l<MonitoringBatch>> eventProvider;
+  private final Provider<Observable<MonitoringBatch>> eventProvider;
 
   public StateMonitorFactory(
-      MonitoringModule module, Provider<l<MonitoringBatch>> eventProvider) {
+      MonitoringModule module, Provider<Observable<MonitoringBatch>> eventProvider) {
     this.module = module;
     this.eventProvider = eventProvider;
   }
@@ -29,7 +29,7 @@ public final class StateMonitorFactory implements Factory<AccelerometerSummaryMo
   }
 
   public static StateMonitorFactory create(
-      MonitoringModule module, Provider<l<MonitoringBatch>> eventProvider) {
+      MonitoringModule module, Provider<Observable<MonitoringBatch>> eventProvider) {
     return new StateMonitorFactory(module, eventProvider);
   }
 
@@ -37,7 +37,7 @@ public final class StateMonitorFactory implements Factory<AccelerometerSummaryMo
    * A null from the module is thrown as NullPointerException rather than returned.
    */
   public static AccelerometerSummaryMonitor provideStateMonitor(MonitoringModule instance,
-      l<MonitoringBatch> events) {
+      Observable<MonitoringBatch> events) {
     return Preconditions.checkNotNull(instance.provideStateMonitor(events), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,28 +2,28 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.c_2;
-import io.reactivex.l;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
- * Supplies the l<Boolean> binding by passing the c_2<Boolean> binding through
+ * Supplies the Observable<Boolean> binding by passing the PublishSubject<Boolean> binding through
  * createStatusObservable.
  */
-public final class StatusObservableFactory implements Factory<l<Boolean>> {
+public final class StatusObservableFactory implements Factory<Observable<Boolean>> {
   private final AppProvidersModule module;
 
-  private final Provider<c_2<Boolean>> subjectProvider;
+  private final Provider<PublishSubject<Boolean>> subjectProvider;
 
   public StatusObservableFactory(
       AppProvidersModule module,
-      Provider<c_2<Boolean>> subjectProvider) {
+      Provider<PublishSubject<Boolean>> subjectProvider) {
     this.module = module;
     this.subjectProvider = subjectProvider;
   }
 
   @Override
-  public l<Boolean> get() {
+  public Observable<Boolean> get() {
     // The subject is looked up anew on each call, so the result follows whatever that binding
     // yields.
     return proxyProvideStatusObservable(module, subjectProvider.get());
@@ -31,13 +31,13 @@ public final class StatusObservableFactory implements Factory<l<Boolean>> {
 
   public static StatusObservableFactory create(
       AppProvidersModule module,
-      Provider<c_2<Boolean>> subjectProvider) {
+      Provider<PublishSubject<Boolean>> subjectProvider) {
     return new StatusObservableFactory(module, subjectProvider);
   }
 
-  public static l<Boolean> proxyProvideStatusObservable(
+  public static Observable<Boolean> proxyProvideStatusObservable(
       AppProvidersModule instance,
-      c_2<Boolean> subject) {
+      PublishSubject<Boolean> subject) {
     // A null from createStatusObservable becomes a NullPointerException with this message.
     return Preconditions.checkNotNull(instance.createStatusObservable(subject), "Cannot return null from a non-@Nullable @Provides method");
   }

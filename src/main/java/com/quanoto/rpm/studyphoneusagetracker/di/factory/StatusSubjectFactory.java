@@ -2,12 +2,12 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.c_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
- * Supplies the c_2<Boolean> binding. createStatusSubject runs again on every get().
+ * Supplies the PublishSubject<Boolean> binding. createStatusSubject runs again on every get().
  */
-public final class StatusSubjectFactory implements Factory<c_2<Boolean>> {
+public final class StatusSubjectFactory implements Factory<PublishSubject<Boolean>> {
   private final AppProvidersModule module;
 
   public StatusSubjectFactory(AppProvidersModule module) {
@@ -15,7 +15,7 @@ public final class StatusSubjectFactory implements Factory<c_2<Boolean>> {
   }
 
   @Override
-  public c_2<Boolean> get() {
+  public PublishSubject<Boolean> get() {
     return proxyProvideStatusSubject(module);
   }
 
@@ -23,7 +23,7 @@ public final class StatusSubjectFactory implements Factory<c_2<Boolean>> {
     return new StatusSubjectFactory(module);
   }
 
-  public static c_2<Boolean> proxyProvideStatusSubject(AppProvidersModule instance) {
+  public static PublishSubject<Boolean> proxyProvideStatusSubject(AppProvidersModule instance) {
     // Throws NullPointerException with this message if createStatusSubject returns null.
     return Preconditions.checkNotNull(instance.createStatusSubject(), "Cannot return null from a non-@Nullable @Provides method");
   }

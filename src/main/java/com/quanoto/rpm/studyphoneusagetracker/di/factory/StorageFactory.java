@@ -11,10 +11,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the DiagnosticLogger.File, built as a ContextFileProvider. Context and UploadController
+ * Supplies the DiagnosticLogger.LogDirectoryProvider, built as a ContextFileProvider. Context and UploadController
  * are resolved through their providers on every get().
  */
-public final class StorageFactory implements Factory<DiagnosticLogger.File> {
+public final class StorageFactory implements Factory<DiagnosticLogger.LogDirectoryProvider> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -29,7 +29,7 @@ public final class StorageFactory implements Factory<DiagnosticLogger.File> {
   }
 
   @Override
-  public DiagnosticLogger.File get() {
+  public DiagnosticLogger.LogDirectoryProvider get() {
     return provideStorage(module, contextProvider.get(), dataStoreProvider.get());
   }
 
@@ -41,7 +41,7 @@ public final class StorageFactory implements Factory<DiagnosticLogger.File> {
   /**
    * A null from createStorage becomes a NullPointerException carrying the message below.
    */
-  public static DiagnosticLogger.File provideStorage(AppModule instance, Context appContext,
+  public static DiagnosticLogger.LogDirectoryProvider provideStorage(AppModule instance, Context appContext,
       UploadController dataStream) {
     return Preconditions.checkNotNull(
         instance.createStorage(appContext, dataStream), 

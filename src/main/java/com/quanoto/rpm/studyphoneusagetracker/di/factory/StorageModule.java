@@ -45,7 +45,7 @@ public class StorageModule {
   }
 
   private static void logTokenError(String message) {
-    c.a.a_2.a("TokenRepo").b(message);
+    timber.log.Timber.tag("TokenRepo").d(message);
   }
 
   SasEndpointStore.SasEndpointPreferences provideTokenPreferences(SharedPreferences sharedPreferences) {
@@ -71,10 +71,10 @@ public class StorageModule {
   }
 
   private static void logSnapshotError(String message) {
-    c.a.a_2.a("SnapshotEncryptionRepo").b(message);
+    timber.log.Timber.tag("SnapshotEncryptionRepo").d(message);
   }
 
-  TokenApiProvider provideTokenApiClient(okhttp3.x client, SasEndpointStore tokenRepository) {
+  TokenApiProvider provideTokenApiClient(okhttp3.OkHttpClient client, SasEndpointStore tokenRepository) {
     return new TokenApiProvider(client, tokenRepository);
   }
 

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Supplies the subject from createNotificationSubject. get() calls the module on every invocation,
  * so sharing one subject depends on scoping in the component.
  */
-public final class SubjectFactory implements Factory<io.reactivex.j.c_2<UploadResult>> {
+public final class SubjectFactory implements Factory<io.reactivex.subjects.PublishSubject<UploadResult>> {
   private final NotificationModule module;
 
   public SubjectFactory(NotificationModule module) {
@@ -17,7 +17,7 @@ public final class SubjectFactory implements Factory<io.reactivex.j.c_2<UploadRe
   }
 
   @Override
-  public io.reactivex.j.c_2<UploadResult> get() {
+  public io.reactivex.subjects.PublishSubject<UploadResult> get() {
     return provideSubject(module);
   }
 
@@ -25,7 +25,7 @@ public final class SubjectFactory implements Factory<io.reactivex.j.c_2<UploadRe
     return new SubjectFactory(module);
   }
 
-  public static io.reactivex.j.c_2<UploadResult> provideSubject(NotificationModule instance) {
+  public static io.reactivex.subjects.PublishSubject<UploadResult> provideSubject(NotificationModule instance) {
     return Preconditions.checkNotNull(instance.createNotificationSubject(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 public final class TokenApiFactory implements Factory<TokenApiProvider> {
   private StorageModule module;
 
-  private Provider<okhttp3.x> okHttpClientProvider;
+  private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
   private Provider<SasEndpointStore> tokenStorageProvider;
 
@@ -23,7 +23,7 @@ public final class TokenApiFactory implements Factory<TokenApiProvider> {
    * provideTokenApiClient throws NullPointerException here, so it never returns null.
    */
   public static TokenApiProvider provideTokenApi(StorageModule module,
-      okhttp3.x okHttpClient, SasEndpointStore tokenStorage) {
+      okhttp3.OkHttpClient okHttpClient, SasEndpointStore tokenStorage) {
     return Preconditions.checkNotNull(module.provideTokenApiClient(okHttpClient, tokenStorage), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

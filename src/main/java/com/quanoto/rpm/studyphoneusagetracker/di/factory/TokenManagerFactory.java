@@ -42,6 +42,6 @@ public final class TokenManagerFactory implements Factory<SasTokenStore> {
    */
   public static SasTokenStore provideTokenManager(StorageModule module,
       SasTokenStore.SasTokenPreferences tokenState, AppConfig connectivity) {
-    return Preconditions.checkNotNull(module.provideTokenRepository(tokenState, connectivity), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSasTokenStore(tokenState, connectivity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,7 +4,7 @@ import com.quanoto.rpm.studyphoneusagetracker.audio.vad.VoiceActivity;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.VoiceActivityMonitor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -14,11 +14,11 @@ import javax.inject.Provider;
 public final class UploadMonitorFactory implements Factory<VoiceActivityMonitor> {
   private final MonitoringModule module;
 
-  private final Provider<l<VoiceActivity>> audioStateEventsProvider;
+  private final Provider<Observable<VoiceActivity>> audioStateEventsProvider;
 
   public UploadMonitorFactory(
       MonitoringModule module,
-      Provider<l<VoiceActivity>> audioStateEventsProvider) {
+      Provider<Observable<VoiceActivity>> audioStateEventsProvider) {
     this.module = module;
     this.audioStateEventsProvider = audioStateEventsProvider;
   }
@@ -30,12 +30,12 @@ public final class UploadMonitorFactory implements Factory<VoiceActivityMonitor>
 
   public static UploadMonitorFactory create(
       MonitoringModule module,
-      Provider<l<VoiceActivity>> audioStateEventsProvider) {
+      Provider<Observable<VoiceActivity>> audioStateEventsProvider) {
     return new UploadMonitorFactory(module, audioStateEventsProvider);
   }
 
   public static VoiceActivityMonitor proxyProvideUploadMonitor(
-      MonitoringModule instance, l<VoiceActivity> audioStateEvents) {
+      MonitoringModule instance, Observable<VoiceActivity> audioStateEvents) {
     // A null from provideAudioFocusMonitor becomes a NullPointerException with this message before
     // any consumer sees it.
     return Preconditions.checkNotNull(instance.provideAudioFocusMonitor(audioStateEvents), "Cannot return null from a non-@Nullable @Provides method");

@@ -3,7 +3,7 @@ package com.quanoto.rpm.studyphoneusagetracker.di.factory;
 import com.quanoto.rpm.studyphoneusagetracker.encryption.EncryptionKeyUpdater;
 import com.quanoto.rpm.studyphoneusagetracker.upload.encryption.storage.SnapshotEncryptionKeyStore;
 import com.quanoto.rpm.studyphoneusagetracker.upload.injection.EncryptionKeyProvider;
-import com.quanoto.rpm.studyphoneusagetracker.upload.injection.PublicKeyProvider;
+import com.quanoto.rpm.studyphoneusagetracker.upload.injection.FallbackPublicKeyProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -21,7 +21,7 @@ public final class UploadProcessorFactory implements Factory<EncryptionKeyUpdate
 
   private Provider<SnapshotEncryptionKeyStore> uploadCallbackProvider;
 
-  private Provider<PublicKeyProvider> uploadTransportProvider;
+  private Provider<FallbackPublicKeyProvider> uploadTransportProvider;
 
   @Override
   public EncryptionKeyUpdater get() {
@@ -31,7 +31,7 @@ public final class UploadProcessorFactory implements Factory<EncryptionKeyUpdate
   /**
    * Throws NullPointerException with the message below if createUploadProcessor returns null.
    */
-  public static EncryptionKeyUpdater provideUploadProcessor(AppModule instance, EncryptionKeyProvider uploadQueue, SnapshotEncryptionKeyStore uploadCallback, PublicKeyProvider uploadTransport) {
+  public static EncryptionKeyUpdater provideUploadProcessor(AppModule instance, EncryptionKeyProvider uploadQueue, SnapshotEncryptionKeyStore uploadCallback, FallbackPublicKeyProvider uploadTransport) {
     return Preconditions.checkNotNull(
         instance.createUploadProcessor(uploadQueue, uploadCallback, uploadTransport), 
         "Cannot return null from a non-@Nullable @Provides method");

@@ -6,8 +6,8 @@ import com.quanoto.rpm.studyphoneusagetracker.receiver.BluetoothStateReceiver;
 import com.quanoto.rpm.studyphoneusagetracker.receiver.WifiStateReceiver;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.a_2;
-import io.reactivex.l;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
 import javax.inject.Provider;
 
 /**
@@ -21,23 +21,23 @@ public final class UsageMonitorFactory implements Factory<ConnectivityStateMonit
 
   private final Provider<BluetoothStateReceiver> helperProvider;
 
-  private final Provider<a_2<Boolean>> enabledSubjectProvider;
+  private final Provider<BehaviorSubject<Boolean>> enabledSubjectProvider;
 
   /**
    * This has the same type as enabledSubjectProvider. Swapping the two still compiles but crosses
    * the enabled and disabled streams.
    */
-  private final Provider<a_2<Boolean>> disabledSubjectProvider;
+  private final Provider<BehaviorSubject<Boolean>> disabledSubjectProvider;
 
-  private final Provider<l<SnapshotEvent>> eventsProvider;
+  private final Provider<Observable<SnapshotEvent>> eventsProvider;
 
   public UsageMonitorFactory(
       MonitoringModule module,
       Provider<WifiStateReceiver> receiverProvider,
       Provider<BluetoothStateReceiver> helperProvider,
-      Provider<a_2<Boolean>> enabledSubjectProvider,
-      Provider<a_2<Boolean>> disabledSubjectProvider,
-      Provider<l<SnapshotEvent>> eventsProvider) {
+      Provider<BehaviorSubject<Boolean>> enabledSubjectProvider,
+      Provider<BehaviorSubject<Boolean>> disabledSubjectProvider,
+      Provider<Observable<SnapshotEvent>> eventsProvider) {
     this.module = module;
     this.receiverProvider = receiverProvider;
     this.helperProvider = helperProvider;
@@ -57,9 +57,9 @@ public final class UsageMonitorFactory implements Factory<ConnectivityStateMonit
       MonitoringModule module,
       Provider<WifiStateReceiver> receiverProvider,
       Provider<BluetoothStateReceiver> helperProvider,
-      Provider<a_2<Boolean>> enabledSubjectProvider,
-      Provider<a_2<Boolean>> disabledSubjectProvider,
-      Provider<l<SnapshotEvent>> eventsProvider) {
+      Provider<BehaviorSubject<Boolean>> enabledSubjectProvider,
+      Provider<BehaviorSubject<Boolean>> disabledSubjectProvider,
+      Provider<Observable<SnapshotEvent>> eventsProvider) {
     return new UsageMonitorFactory(module, receiverProvider, helperProvider, enabledSubjectProvider, disabledSubjectProvider, eventsProvider);
   }
 
@@ -67,9 +67,9 @@ public final class UsageMonitorFactory implements Factory<ConnectivityStateMonit
       MonitoringModule instance,
       WifiStateReceiver receiver,
       BluetoothStateReceiver helper,
-      a_2<Boolean> enabledSubject,
-      a_2<Boolean> disabledSubject,
-      l<SnapshotEvent> events) {
+      BehaviorSubject<Boolean> enabledSubject,
+      BehaviorSubject<Boolean> disabledSubject,
+      Observable<SnapshotEvent> events) {
     // A null from the module method becomes a NullPointerException with this message instead of
     // reaching consumers.
     return Preconditions.checkNotNull(instance.provideScanCoordinator(receiver, helper, enabledSubject, disabledSubject, events), "Cannot return null from a non-@Nullable @Provides method");

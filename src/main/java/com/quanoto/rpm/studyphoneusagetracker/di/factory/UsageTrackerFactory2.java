@@ -6,7 +6,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.c_2;
+import io.reactivex.subjects.PublishSubject;
 import javax.inject.Provider;
 
 /**
@@ -17,13 +17,13 @@ import javax.inject.Provider;
 public final class UsageTrackerFactory2 implements Factory<UploadFinishedCallback> {
   private final ServiceModule module;
 
-  private final Provider<c_2<UploadResult>> usageEventsProvider;
+  private final Provider<PublishSubject<UploadResult>> usageEventsProvider;
 
   private final Provider<PreferenceStore> preferencesProvider;
 
   public UsageTrackerFactory2(
       ServiceModule module,
-      Provider<c_2<UploadResult>> usageEventsProvider,
+      Provider<PublishSubject<UploadResult>> usageEventsProvider,
       Provider<PreferenceStore> preferencesProvider) {
     this.module = module;
     this.usageEventsProvider = usageEventsProvider;
@@ -39,7 +39,7 @@ public final class UsageTrackerFactory2 implements Factory<UploadFinishedCallbac
 
   public static UsageTrackerFactory2 create(
       ServiceModule module,
-      Provider<c_2<UploadResult>> usageEventsProvider,
+      Provider<PublishSubject<UploadResult>> usageEventsProvider,
       Provider<PreferenceStore> preferencesProvider) {
     return new UsageTrackerFactory2(
         module, usageEventsProvider, preferencesProvider
@@ -48,7 +48,7 @@ public final class UsageTrackerFactory2 implements Factory<UploadFinishedCallbac
 
   public static UploadFinishedCallback provideUsageTracker(
       ServiceModule instance,
-      c_2<UploadResult> usageEvents,
+      PublishSubject<UploadResult> usageEvents,
       PreferenceStore preferences) {
     // If provideEventRecorder returns null, this throws NullPointerException with the message
     // below, so callers never receive a null callback.

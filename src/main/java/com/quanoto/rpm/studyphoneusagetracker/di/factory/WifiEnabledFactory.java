@@ -4,7 +4,7 @@ import android.net.wifi.WifiManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 import javax.inject.Provider;
 
 /**
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * createWifiEnabledState, using the WifiManager from its provider; WifiManagerFactory never hands
  * that provider a null manager.
  */
-public final class WifiEnabledFactory implements Factory<a_2<Boolean>> {
+public final class WifiEnabledFactory implements Factory<BehaviorSubject<Boolean>> {
   private final ServiceModule2 module;
 
   private final Provider<WifiManager> wifiManagerProvider;
@@ -25,7 +25,7 @@ public final class WifiEnabledFactory implements Factory<a_2<Boolean>> {
   }
 
   @Override
-  public a_2<Boolean> get() {
+  public BehaviorSubject<Boolean> get() {
     return provideWifiEnabled(module, wifiManagerProvider.get());
   }
 
@@ -34,7 +34,7 @@ public final class WifiEnabledFactory implements Factory<a_2<Boolean>> {
     return new WifiEnabledFactory(module, wifiManagerProvider);
   }
 
-  public static a_2<Boolean> provideWifiEnabled(
+  public static BehaviorSubject<Boolean> provideWifiEnabled(
       ServiceModule2 instance, WifiManager wifiManager) {
     return Preconditions.checkNotNull(
         instance.createWifiEnabledState(wifiManager),

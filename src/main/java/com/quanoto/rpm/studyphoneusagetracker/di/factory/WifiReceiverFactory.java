@@ -4,7 +4,7 @@ import com.quanoto.rpm.studyphoneusagetracker.receiver.WifiStateReceiver;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 import javax.inject.Provider;
 
 /**
@@ -14,11 +14,11 @@ import javax.inject.Provider;
 public final class WifiReceiverFactory implements Factory<WifiStateReceiver> {
   private final ServiceModule2 module;
 
-  private final Provider<a_2<Boolean>> wifiEnabledProvider;
+  private final Provider<BehaviorSubject<Boolean>> wifiEnabledProvider;
 
   public WifiReceiverFactory(
       ServiceModule2 module,
-      Provider<a_2<Boolean>> wifiEnabledProvider) {
+      Provider<BehaviorSubject<Boolean>> wifiEnabledProvider) {
     this.module = module;
     this.wifiEnabledProvider = wifiEnabledProvider;
   }
@@ -29,13 +29,13 @@ public final class WifiReceiverFactory implements Factory<WifiStateReceiver> {
   }
 
   public static WifiReceiverFactory create(ServiceModule2 module,
-                                           Provider<a_2<Boolean>> wifiEnabledProvider) {
+                                           Provider<BehaviorSubject<Boolean>> wifiEnabledProvider) {
     return new WifiReceiverFactory(module, wifiEnabledProvider);
   }
 
   public static WifiStateReceiver provideWifiReceiver(
       ServiceModule2 instance,
-      a_2<Boolean> wifiEnabled) {
+      BehaviorSubject<Boolean> wifiEnabled) {
     return Preconditions.checkNotNull(
         instance.createWifiReceiver(wifiEnabled),
         "Cannot return null from a non-@Nullable @Provides method");

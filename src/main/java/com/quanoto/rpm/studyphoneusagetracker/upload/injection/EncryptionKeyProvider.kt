@@ -1,6 +1,6 @@
 package com.quanoto.rpm.studyphoneusagetracker.upload.injection
 
-import com.quanoto.rpm.datastoragemodule.encryption.PublicKeyProvider
+import com.quanoto.rpm.datastoragemodule.keys.PublicKeyProvider
 import com.quanoto.rpm.studyphoneusagetracker.upload.encryption.storage.SnapshotEncryptionKeyStore
 
 /**

@@ -1,8 +1,8 @@
 package com.quanoto.rpm.studyphoneusagetracker.upload.injection
 
 import android.content.res.Resources
-import c.a.a_2
-import com.quanoto.rpm.datastoragemodule.encryption.PublicKeyProvider
+import timber.log.Timber
+import com.quanoto.rpm.datastoragemodule.keys.PublicKeyProvider
 import com.quanoto.rpm.studyphoneusagetracker.R
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore
 
@@ -21,10 +21,10 @@ class FallbackPublicKeyProvider(
         // This is a substring match, so any study code containing it selects the first key. Every
         // other code, blank included, gets the second key.
         return if (studyCode.contains("MN40655")) {
-            a_2.a(tag).b("Using ALZ PK for study code [$studyCode]")
+            Timber.tag(tag).d("Using ALZ PK for study code [$studyCode]")
             resources.getString(R.string.config_pem_public_key_alz)
         } else {
-            a_2.a(tag).b("Using Schizophrenia PK for study code [$studyCode]")
+            Timber.tag(tag).d("Using Schizophrenia PK for study code [$studyCode]")
             resources.getString(R.string.config_pem_public_key_schizophrenia)
         }
     }

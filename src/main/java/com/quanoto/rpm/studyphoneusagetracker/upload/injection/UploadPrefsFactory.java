@@ -8,15 +8,15 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() builds a new PublicKeyProvider from whatever the two providers return at that moment.
+ * Each get() builds a new FallbackPublicKeyProvider from whatever the two providers return at that moment.
  */
-public final class UploadPrefsFactory implements Factory<PublicKeyProvider> {
+public final class UploadPrefsFactory implements Factory<FallbackPublicKeyProvider> {
   private final Provider<Resources> resourcesProvider;
 
   private final Provider<PreferenceStore> preferencesProvider;
 
   @Override
-  public PublicKeyProvider get() {
+  public FallbackPublicKeyProvider get() {
     return createUploadFactory();
   }
   public UploadPrefsFactory(Provider<Resources> resourcesProvider,
@@ -28,7 +28,7 @@ public final class UploadPrefsFactory implements Factory<PublicKeyProvider> {
   /**
    * Both providers are queried per call, not once at construction.
    */
-  public PublicKeyProvider createUploadFactory() {
+  public FallbackPublicKeyProvider createUploadFactory() {
       return create(resourcesProvider.get(), preferencesProvider.get());
   }
 
@@ -40,7 +40,7 @@ public final class UploadPrefsFactory implements Factory<PublicKeyProvider> {
     return new UploadPrefsFactory(resourcesProvider, preferencesProvider);
   }
 
-  public static PublicKeyProvider create(Resources resources, PreferenceStore preferenceStore) {
-    return new PublicKeyProvider(resources, preferenceStore);
+  public static FallbackPublicKeyProvider create(Resources resources, PreferenceStore preferenceStore) {
+    return new FallbackPublicKeyProvider(resources, preferenceStore);
   }
 }

@@ -27,10 +27,10 @@ class UploadIntentFactory(
         val logContainerUrl = tokenResponse.containers
             .first { it.type == Container.ContainerType.LOGS }
             .urlWithHost(storageHost)
-        val uploadDirectory = uploadController.getUploadPreparationDirectory(context)
+        val uploadDirectory = uploadController.getUploadDirectory(context)
         // Arguments are positional. Keep the order of both URLs, the directory path, the null, the
         // true and the keys aligned with UploadService.getIntent.
-        return UploadService.getIntent(
+        return UploadService.createIntent(
             context,
             dataContainerUrl,
             logContainerUrl,

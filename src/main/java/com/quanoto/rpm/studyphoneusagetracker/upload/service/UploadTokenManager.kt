@@ -26,8 +26,8 @@ class UploadTokenManager(
     fun fetchToken(): Single<TokenResponse> {
         return authTokenProvider.getToken()
             .flatMap(this::createSasToken)
-            .subscribeOn(executionThreads.getSingleScheduler())
-            .observeOn(executionThreads.getMainScheduler())
+            .subscribeOn(executionThreads.singleScheduler)
+            .observeOn(executionThreads.mainScheduler)
             .doOnSuccess { preferences.setStorageContainersCreated(true) }
     }
 
@@ -35,11 +35,11 @@ class UploadTokenManager(
      * The double-bang throws if no trial config is stored yet. createContainer stays true until
      * one fetch has succeeded.
      */
-    fun createSasToken(token: String): Single<TokenResponse> = tokenApiFactory.tokenApi().createToken(
-        projectName = preferences.getTrialConfig()!!.project,
-        authHeader = token,
-        body = tokenRepository.getSasToken(),
-        versionName = appConfigRepository.versionName,
-        createContainer = !preferences.isStorageContainersCreated()
+    fun createSasToken(token: String): Single<TokenResponse> = tokenApiFactory.tokenApi.createSasToken(
+        project = preferences.getTrialConfig()!!.project,
+        authorization = token,
+        functionsKey = tokenRepository.sasToken,
+        appVersion = appConfigRepository.versionName,
+        requestedContainers = !preferences.isStorageContainersCreated()
     )
 }

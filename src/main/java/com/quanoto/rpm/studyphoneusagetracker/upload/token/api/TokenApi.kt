@@ -1,22 +1,22 @@
 package com.quanoto.rpm.studyphoneusagetracker.upload.token.api
 
-import io.reactivex.p
-import retrofit2.b.i
-import retrofit2.b.o
-import retrofit2.b.s
-import retrofit2.b.t
+import io.reactivex.Single
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Instances come from TokenApiProvider.tokenApi, so calls target whatever base URL
  * SasEndpointStore held when that instance was built.
  */
 interface TokenApi {
-    @o(a = "create-sas-token/{project}")
+    @POST(value = "create-sas-token/{project}")
     fun createSasToken(
-        @s(a = "project") project: String,
-        @i(a = "Authorization") authorization: String,
-        @i(a = "x-functions-key") functionsKey: String,
-        @i(a = "x-ms-meta-appversion") appVersion: String,
-        @t(a = "createContainer") requestedContainers: Boolean?
-    ): p<TokenResponse>
+        @Path(value = "project") project: String,
+        @Header(value = "Authorization") authorization: String,
+        @Header(value = "x-functions-key") functionsKey: String,
+        @Header(value = "x-ms-meta-appversion") appVersion: String,
+        @Query(value = "createContainer") requestedContainers: Boolean?
+    ): Single<TokenResponse>
 }

@@ -14,7 +14,7 @@ class TokenApiProvider(
     /**
      * Both factories are created once on first use and reused by every Retrofit built below.
      */
-    private val callAdapterFactory: RxJava2CallAdapterFactory by lazy { RxJava2CallAdapterFactory.a() }
+    private val callAdapterFactory: RxJava2CallAdapterFactory by lazy { RxJava2CallAdapterFactory.create() }
     private val gsonConverterFactory: GsonConverterFactory by lazy { GsonConverterFactory.create() }
 
     val tokenApi: TokenApi

@@ -11,7 +11,7 @@ class SasEndpointStore(private val preferenceStore: PlainPreference, private val
      * on each access.
      */
     val baseUrl: String
-        get() = preferenceStore.value ?: fallbackTokenBaseUrl
+        get() = preferenceStore.getValue() ?: fallbackTokenBaseUrl
 
     class SasEndpointPreferences(sharedPreferences: SharedPreferences) : PlainPreference(sharedPreferences, "sas_endpoint")
 }

@@ -23,7 +23,7 @@ class SasTokenStore(
      * null; every read logs which source was used.
      */
     val sasToken: String
-        get() = preferenceStore.decryptedValue?.also { logger.log("Using decrypted token") } ?: fallbackSasToken.also { logger.log("Using fallback token") }
+        get() = preferenceStore.getDecryptedValue()?.also { logger.log("Using decrypted token") } ?: fallbackSasToken.also { logger.log("Using fallback token") }
 
     @Throws(
         InvalidAlgorithmParameterException::class, InvalidKeyException::class, KeyStoreException::class,

@@ -3,6 +3,6 @@ package com.quanoto.rpm.studyphoneusagetracker.activation
 /**
  * Only these two states exist.
  */
-enum class ActivationState {
+enum class ParticipantStatus {
     ACTIVATED, WITHDRAWN
 }
