@@ -1,27 +1,27 @@
 package com.quanoto.rpm.connections;
 
-import a.a.e;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
-import com.google.android.gms.nearby.a.f;
+import com.google.android.gms.nearby.connection.ConnectionsClient;
 
 /**
- * Factory providing the Nearby connections client {@link com.google.android.gms.nearby.a.f}
+ * Factory providing the Nearby connections client {@link com.google.android.gms.nearby.connection.ConnectionsClient}
  * through {@link NearbyConnectionsFactory}.
  */
-public final class NearbyClientFactory implements a.a.b_2 {
+public final class NearbyClientFactory implements dagger.internal.Factory {
     private final NearbyConnectionsFactory module;
 
-    private final javax.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
     @Override
-    public Object d() {
+    public Object get() {
         return createClient();
     }
 
     public NearbyClientFactory(
-            NearbyConnectionsFactory module, javax.a.a_2<Context> contextProvider) {
+            NearbyConnectionsFactory module, javax.inject.Provider<Context> contextProvider) {
 
         this.module = module;
         this.contextProvider = contextProvider;
@@ -30,16 +30,16 @@ public final class NearbyClientFactory implements a.a.b_2 {
     /**
      * Returns the client built from the module and the provided context.
      */
-    public f createClient() {
-        return provideNearbyClient(module, contextProvider.d());
+    public ConnectionsClient createClient() {
+        return provideNearbyClient(module, contextProvider.get());
     }
 
-    public static NearbyClientFactory create(NearbyConnectionsFactory module, javax.a.a_2<Context> contextProvider) {
+    public static NearbyClientFactory create(NearbyConnectionsFactory module, javax.inject.Provider<Context> contextProvider) {
 
         return new NearbyClientFactory(module, contextProvider);
     }
 
-    public static f provideNearbyClient(NearbyConnectionsFactory instance, Context context) {
-        return e.a(instance.getConnectionsClient(context), "Cannot return null from a non-@Nullable @Provides method");
+    public static ConnectionsClient provideNearbyClient(NearbyConnectionsFactory instance, Context context) {
+        return Preconditions.checkNotNull(instance.getConnectionsClient(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

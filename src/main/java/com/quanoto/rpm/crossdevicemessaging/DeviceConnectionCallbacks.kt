@@ -1,31 +1,31 @@
 package com.quanoto.rpm.crossdevicemessaging
 
-import c.a.a_2
-import com.google.android.gms.nearby.a.b_2
-import com.google.android.gms.nearby.a.c_2
-import com.google.android.gms.nearby.a.d
-import com.quanoto.rpm.crossdevicemessaging.messages.Message
+import timber.log.Timber
+import com.google.android.gms.nearby.connection.ConnectionInfo
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback
+import com.google.android.gms.nearby.connection.ConnectionResolution
+import com.quanoto.rpm.timesync.TimeSyncMessage
 
 class DeviceConnectionCallbacks(
     private val connectedDevices: MutableMap<String, MessageSender>,
     private val onConnectionInitiated: (String) -> Unit,
-    private val onSendMessage: (String, Int, Message) -> Unit,
+    private val onSendMessage: (String, Int, TimeSyncMessage) -> Unit,
     private val onDisconnectRequest: (String) -> Unit,
     private val deviceConnectionListener: DeviceConnectionListener
-) : c_2() {
+) : ConnectionLifecycleCallback() {
     companion object {
         private val TAG = DeviceConnectionCallbacks::class.java.simpleName
     }
 
-    override fun a(endpointId: String, connectionInfo: b_2) {
-        a_2.a(TAG).b("connection initiated with endpointId [$endpointId]")
+    override fun onConnectionInitiated(endpointId: String, connectionInfo: ConnectionInfo) {
+        Timber.tag(TAG).d("connection initiated with endpointId [$endpointId]")
         onConnectionInitiated.invoke(endpointId)
     }
 
-    override fun a(endpointId: String, result: d) {
-        when (result.a().e()) {
+    override fun onConnectionResult(endpointId: String, result: ConnectionResolution) {
+        when (result.status.statusCode) {
             0 -> {
-                a_2.a(TAG).b("Connection result with endpointId [$endpointId] is [OK]")
+                Timber.tag(TAG).d("Connection result with endpointId [$endpointId] is [OK]")
                 EndpointMessageSender(
                     endpointId,
                     onSendMessage,
@@ -36,15 +36,15 @@ class DeviceConnectionCallbacks(
                 }
             }
 
-            13 -> a_2.a(TAG).b("Connection result with endpointId [$endpointId] is [ERROR]")
-            8004 -> a_2.a(TAG).b("Connection result with endpointId [$endpointId] is [REJECTED]")
-            else -> a_2.a(TAG).b("Connection result with endpointId [$endpointId] is [${result.a().e()}]")
+            13 -> Timber.tag(TAG).d("Connection result with endpointId [$endpointId] is [ERROR]")
+            8004 -> Timber.tag(TAG).d("Connection result with endpointId [$endpointId] is [REJECTED]")
+            else -> Timber.tag(TAG).d("Connection result with endpointId [$endpointId] is [${result.status.statusCode}]")
 
         }
     }
 
-    override fun a(endpointId: String) {
-        a_2.a(TAG).b("connection disconnected")
+    override fun onDisconnected(endpointId: String) {
+        Timber.tag(TAG).d("connection disconnected")
         connectedDevices.remove(endpointId)?.also(deviceConnectionListener::onDeviceDisconnected)
     }
 

@@ -1,22 +1,22 @@
 package com.quanoto.rpm.crossdevicemessaging
 
-import c.a.a_2
-import com.google.android.gms.nearby.a.h
-import com.google.android.gms.nearby.a.j
+import timber.log.Timber
+import com.google.android.gms.nearby.connection.DiscoveredEndpointInfo
+import com.google.android.gms.nearby.connection.EndpointDiscoveryCallback
 
 class EndpointDiscoveryCallbacks(
     private val onEndpointFound: (String) -> Unit
-) : j() {
+) : EndpointDiscoveryCallback() {
     companion object {
         private val TAG = EndpointDiscoveryCallbacks::class.java.simpleName
     }
 
-    override fun a(endpointId: String, info: h) {
-        a_2.a(TAG).b("endpoint [$endpointId] found, requesting connection")
+    override fun onEndpointFound(endpointId: String, info: DiscoveredEndpointInfo) {
+        Timber.tag(TAG).d("endpoint [$endpointId] found, requesting connection")
         onEndpointFound.invoke(endpointId)
     }
 
-    override fun a(endpointId: String) {
-        a_2.a(TAG).b("endpoint [$endpointId] lost")
+    override fun onEndpointLost(endpointId: String) {
+        Timber.tag(TAG).d("endpoint [$endpointId] lost")
     }
 }

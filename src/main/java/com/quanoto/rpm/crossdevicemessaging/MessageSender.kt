@@ -1,6 +1,6 @@
 package com.quanoto.rpm.crossdevicemessaging
 
-import com.quanoto.rpm.crossdevicemessaging.messages.Message
+import com.quanoto.rpm.timesync.TimeSyncMessage
 
 interface MessageSender {
     /**
@@ -9,5 +9,5 @@ interface MessageSender {
      * @param message the message to send
      * @return the sequence number of the message sent
      */
-    fun send(message: Message): Int
+    fun send(message: TimeSyncMessage): Int
 }

@@ -1,23 +1,24 @@
 package com.quanoto.rpm.crossdevicemessaging
 
-import c.a.a_2
-import com.google.android.gms.nearby.a.c_2
-import com.google.android.gms.nearby.a.f
-import com.google.android.gms.nearby.a.i
-import com.google.android.gms.nearby.a.k
-import com.google.android.gms.nearby.a.n
-import com.quanoto.rpm.crossdevicemessaging.messages.Message
+import timber.log.Timber
+import com.google.android.gms.nearby.connection.AdvertisingOptions
+import com.google.android.gms.nearby.connection.ConnectionLifecycleCallback
+import com.google.android.gms.nearby.connection.ConnectionsClient
+import com.google.android.gms.nearby.connection.DiscoveryOptions
+import com.google.android.gms.nearby.connection.Payload
+import com.google.android.gms.nearby.connection.Strategy
+import com.quanoto.rpm.timesync.TimeSyncMessage
 import com.quanoto.rpm.timesync.MessageMatcher
 import java.util.concurrent.TimeUnit
 
-class NearbyDeviceManager(private val client: f) {
+class NearbyDeviceManager(private val client: ConnectionsClient) {
     companion object {
-        private val STRATEGY = n.c
+        private val STRATEGY = Strategy.P2P_POINT_TO_POINT
         private val SERVICE_ID = "Contoso Nearby Devices"
         val TAG = NearbyDeviceManager::class.java.simpleName
     }
 
-    private val disposables: io.reactivex.b.a_2 = io.reactivex.b.a_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     fun startPolling(
         serviceId: String,
@@ -31,7 +32,7 @@ class NearbyDeviceManager(private val client: f) {
         onBeforeDiscovery: (() -> Unit)? = null,
         onDiscoveryFailure: ((Exception) -> Unit)? = null,
         onDiscoveryTimeout: (() -> Unit)? = null
-    ): io.reactivex.b.b_2 {
+    ): io.reactivex.disposables.Disposable {
 
         if (pollingPeriodTimeUnit.toMillis(pollingPeriod) < discoveryLengthTimeUnit.toMillis(
                 discoveryLength
@@ -40,11 +41,11 @@ class NearbyDeviceManager(private val client: f) {
             throw IllegalArgumentException("Polling period should be longer than discovery length")
         }
 
-        val disposable = io.reactivex.l.a(
+        val disposable = io.reactivex.Observable.interval(
             0L, //start immediately
             pollingPeriod,
             pollingPeriodTimeUnit
-        ).e(io.reactivex.c.e<Long> {
+        ).subscribe(io.reactivex.functions.Consumer<Long> {
             startDiscovery(
                 serviceId = serviceId,
                 deviceId = deviceId,
@@ -63,9 +64,9 @@ class NearbyDeviceManager(private val client: f) {
 
     fun stop() {
         // stop everything that may be running
-        client.e()
-        client.d()
-        client.f()
+        client.stopDiscovery()
+        client.stopAdvertising()
+        client.stopAllEndpoints()
 
         activeServiceId = null
 
@@ -75,12 +76,12 @@ class NearbyDeviceManager(private val client: f) {
     }
 
     fun stopDiscovery() {
-        client.e()
+        client.stopDiscovery()
     }
 
     private var activeServiceId: String? = null
-    private var connectionCallbacks: c_2? = null
-    private var advertiser: com.google.android.gms.nearby.a.a_2? = null
+    private var connectionCallbacks: ConnectionLifecycleCallback? = null
+    private var advertiser: AdvertisingOptions? = null
     private var errorHandler: ((Exception) -> Unit)? = null
 
     fun startDiscovery(
@@ -96,7 +97,7 @@ class NearbyDeviceManager(private val client: f) {
     ) {
         val connectedDevices = mutableMapOf<String, MessageSender>()
         val payloadListener = PayloadListener { endpointId, payload ->
-            a_2.a(TAG).b("payload listener received payload")
+            Timber.tag(TAG).d("payload listener received payload")
             // identify which device sent the payload, decode it and find the first handler matching it
             connectedDevices[endpointId].also { sender ->
                 if (sender != null) {
@@ -108,8 +109,8 @@ class NearbyDeviceManager(private val client: f) {
         }
 
         val onConnectionInitiated: (String) -> Unit = { endpointId ->
-            a_2.a(TAG).b("connection initiated")
-            client.a(endpointId, payloadListener);
+            Timber.tag(TAG).d("connection initiated")
+            client.acceptConnection(endpointId, payloadListener);
         }
         val endpointDiscoveryCallbacks = EndpointDiscoveryCallbacks { endpointId ->
             val connectionCallbacks = DeviceConnectionCallbacks(
@@ -120,64 +121,64 @@ class NearbyDeviceManager(private val client: f) {
                 deviceConnectionListener
             )
 
-            a_2.a(TAG).b("automatically initiate connection to other client [$endpointId]")
-            client.a(deviceId, endpointId, connectionCallbacks)
-                .a(com.google.android.gms.tasks.e<Void> {
-                    a_2.a(TAG).b("connection requested")
+            Timber.tag(TAG).d("automatically initiate connection to other client [$endpointId]")
+            client.requestConnection(deviceId, endpointId, connectionCallbacks)
+                .addOnSuccessListener(com.google.android.gms.tasks.OnSuccessListener<Void> {
+                    Timber.tag(TAG).d("connection requested")
                 })
-                .a(com.google.android.gms.tasks.d { e ->
-                    a_2.a(TAG).b(e, "connection request failed")
+                .addOnFailureListener(com.google.android.gms.tasks.OnFailureListener { e ->
+                    Timber.tag(TAG).d(e, "connection request failed")
                 })
         }
 
-        val options = i.a_2()
-            .a(STRATEGY)
-            .a()
+        val options = DiscoveryOptions.Builder()
+            .setStrategy(STRATEGY)
+            .build()
 
 
         onBeforeDiscovery?.invoke()
 
-        client.a(
+        client.startDiscovery(
             serviceId,
             endpointDiscoveryCallbacks,
             options
-        ).a(
+        ).addOnSuccessListener(
             //on success
-            com.google.android.gms.tasks.e<Void> {
-                a_2.a(TAG).b("Discovery started")
+            com.google.android.gms.tasks.OnSuccessListener<Void> {
+                Timber.tag(TAG).d("Discovery started")
 
                 if(timeoutLength > 0) {
-                    disposables.a(
-                        io.reactivex.b_2.a(timeoutLength, timeoutTimeUnit)
-                            .c(io.reactivex.c.a_2 {
-                                client.e()
+                    disposables.add(
+                        io.reactivex.Completable.timer(timeoutLength, timeoutTimeUnit)
+                            .subscribe(io.reactivex.functions.Action {
+                                client.stopDiscovery()
                                 onDiscoveryTimeout?.invoke()
                             })
                     )
                 }
             }
-        ).a(com.google.android.gms.tasks.d { e ->
-            a_2.a(TAG).b(e, "Unable to start discovery")
+        ).addOnFailureListener(com.google.android.gms.tasks.OnFailureListener { e ->
+            Timber.tag(TAG).d(e, "Unable to start discovery")
             onDiscoveryFailure?.invoke(e)
             onDiscoveryTimeout?.invoke()
         })
     }
 
-    internal fun onSendMessage(endpointId: String, messageId: Int, message: Message) {
-        client.a(endpointId, k.a(message.encode(messageId)))
+    internal fun onSendMessage(endpointId: String, messageId: Int, message: TimeSyncMessage) {
+        client.sendPayload(endpointId, Payload.fromBytes(message.encode(messageId)))
     }
 
     internal fun onDisconnectRequest(endpointId: String) {
-        client.a(endpointId)
+        client.disconnectFromEndpoint(endpointId)
     }
 
-    private fun decodeMessage(payload: k): Message? =
+    private fun decodeMessage(payload: Payload): TimeSyncMessage? =
         try {
-            Message.fromPayload(payload)
+            TimeSyncMessage.deserialize(payload)
         } catch (ex: IllegalArgumentException) {
-            a_2.a(TAG).b(ex, "Unable to create message from payload")
+            Timber.tag(TAG).d(ex, "Unable to create message from payload")
             null
         }?.also { message ->
-            a_2.a(TAG).b("message received, id [${message.sequenceNumber}], message [$message]")
+            Timber.tag(TAG).d("message received, id [${message.sequenceNumber}], message [$message]")
         }
 }

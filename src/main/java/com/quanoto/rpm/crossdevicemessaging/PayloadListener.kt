@@ -1,21 +1,21 @@
 package com.quanoto.rpm.crossdevicemessaging
 
-import c.a.a_2
-import com.google.android.gms.nearby.a.k
-import com.google.android.gms.nearby.a.l
-import com.google.android.gms.nearby.a.m
+import timber.log.Timber
+import com.google.android.gms.nearby.connection.Payload
+import com.google.android.gms.nearby.connection.PayloadCallback
+import com.google.android.gms.nearby.connection.PayloadTransferUpdate
 
 class PayloadListener(
-    private val payloadReceived: (String, k) -> Unit
-) : l() {
-    private val tag = l::class.java.simpleName
+    private val payloadReceived: (String, Payload) -> Unit
+) : PayloadCallback() {
+    private val tag = PayloadCallback::class.java.simpleName
 
-    override fun a(endpointId: String, payload: k) {
+    override fun onPayloadReceived(endpointId: String, payload: Payload) {
         payloadReceived(endpointId, payload)
     }
 
-    override fun a(endpointId: String, update: m) {
-        val transferStatus = when (update.b()) {
+    override fun onPayloadTransferUpdate(endpointId: String, update: PayloadTransferUpdate) {
+        val transferStatus = when (update.status) {
             1 -> "SUCCESS"
             2 -> "FAILURE"
             3 -> "IN_PROGRESS"
@@ -23,6 +23,6 @@ class PayloadListener(
             else -> "UNKNOWN"
         }
 
-        a_2.a(tag).b("onPayloadTransferUpdate endpointId [$endpointId], status [$transferStatus]")
+        Timber.tag(tag).d("onPayloadTransferUpdate endpointId [$endpointId], status [$transferStatus]")
     }
 }

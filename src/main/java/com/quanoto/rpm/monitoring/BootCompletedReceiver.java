@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.core.Logger2;
+import timber.log.Timber;
 
 /**
  * Only logs the broadcast; nothing is started or scheduled here.
@@ -15,6 +15,6 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Logger2.tag(TAG).log("onReceive: ");
+        Timber.tag(TAG).d("onReceive: ");
     }
 }

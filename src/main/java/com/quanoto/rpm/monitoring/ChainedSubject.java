@@ -2,14 +2,14 @@ package com.quanoto.rpm.monitoring;
 
 import android.content.Context;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Start, stop and isStarted delegate to the source, so a chain and its source share one started
  * flag. The inherited flag is never set.
  */
 abstract class ChainedSubject<T, O> extends Subject<O> {
-    private l<O> observable;
+    private Observable<O> observable;
     private Subject<T> source;
 
     ChainedSubject(Subject<T> subject) {
@@ -17,11 +17,11 @@ abstract class ChainedSubject<T, O> extends Subject<O> {
     }
 
     @Override
-    public l<O> observe() {
+    public Observable<O> observe() {
         // Built once from the source stream and cached until the error handler below clears it.
         if (observable == null) {
             observable = transform(source.observe())
-                    .b(new io.reactivex.c.e<Throwable>() {
+                    .doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable th) {
                             onError(th);
@@ -48,7 +48,7 @@ abstract class ChainedSubject<T, O> extends Subject<O> {
     }
 
     @Override
-    synchronized boolean start(Context context) {
+    public synchronized boolean start(Context context) {
         return source.start(context);
     }
 
@@ -62,5 +62,5 @@ abstract class ChainedSubject<T, O> extends Subject<O> {
         return source.isStarted();
     }
 
-    abstract l<O> transform(l<T> observable);
+    abstract Observable<O> transform(Observable<T> observable);
 }

@@ -5,7 +5,7 @@ import android.location.Location;
 import com.quanoto.rpm.commons.utils.GeoUtil;
 import com.quanoto.rpm.datastoragemodule.api.geo.point.GeoPoint;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Shifts each location from the source with GeoUtil.destinationPoint, using the point given at
@@ -20,10 +20,10 @@ public class LocationTransformer extends ChainedSubject<Location, Location> {
     }
 
     @Override
-    l<Location> transform(l<Location> observable) {
+    Observable<Location> transform(Observable<Location> observable) {
         // Mutates the incoming Location in place and returns the same instance, so every holder of
         // it sees the shifted coordinates.
-        return observable.d(new io.reactivex.c.f<Location, Location>() {
+        return observable.map(new io.reactivex.functions.Function<Location, Location>() {
             @Override
             public Location apply(Location location) {
                 GeoUtil.LatLng offset = offset(location);

@@ -3,11 +3,11 @@ package com.quanoto.rpm.monitoring;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.core.Logger2;
+import timber.log.Timber;
 
 import com.quanoto.rpm.monitoring.service.MonitoringService;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Manages monitoring of subjects
@@ -28,8 +28,8 @@ public class MonitoringManager {
      * Returns null if the subject fails to start. The service is started on every call, even for a
      * subject that is already running.
      */
-    public <O> l<O> startMonitoring(Subject<O> subject) {
-        Logger2.tag(TAG).log("startMonitoring");
+    public <O> Observable<O> startMonitoring(Subject<O> subject) {
+        Timber.tag(TAG).d("startMonitoring");
         context.startService(new Intent(context, MonitoringService.class));
         // Locking the subject keeps the isStarted check and the start together, so concurrent
         // callers count it once.
@@ -39,9 +39,9 @@ public class MonitoringManager {
             // through another mapped view of the same source.
             if (!started)
             {
-                subjectCount++;
                 started = subject.start(context.getApplicationContext());
-                Logger2.tag(TAG).log("monitoring added, now monitoring %d subjects", subjectCount);
+                if (started) subjectCount++;
+                Timber.tag(TAG).d("monitoring added, now monitoring %d subjects", subjectCount);
             }
             return started ? subject.observe() : null;
         }
@@ -49,7 +49,7 @@ public class MonitoringManager {
     }
 
     public void stopMonitoring(Subject subject) {
-        Logger2.tag(TAG).log("stopMonitoring");
+        Timber.tag(TAG).d("stopMonitoring");
         synchronized (subject) {
             boolean started = subject.isStarted();
             if (started) {
@@ -57,10 +57,10 @@ public class MonitoringManager {
                 subjectCount--;
                 // The service is stopped only when the last counted subject stops.
                 if (subjectCount == 0) {
-                    Logger2.tag(TAG).log("Stop Monitoring service, monitoringsubjectscount is zero");
+                    Timber.tag(TAG).d("Stop Monitoring service, monitoringsubjectscount is zero");
                     context.stopService(new Intent(context, MonitoringService.class));
                 }
-                Logger2.tag(TAG).log("monitoring removed, now monitoring %d subjects", subjectCount);
+                Timber.tag(TAG).d("monitoring removed, now monitoring %d subjects", subjectCount);
             }
         }
     }

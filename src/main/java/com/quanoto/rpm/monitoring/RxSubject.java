@@ -2,26 +2,26 @@ package com.quanoto.rpm.monitoring;
 
 import android.content.Context;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 public abstract class RxSubject<T, O> extends Subject<O> {
-    private l<O> observable;
+    private Observable<O> observable;
     /**
      * Handed to startSource on each start. It is replaced together with the cached stream when the
      * handler below runs.
      */
-    protected io.reactivex.j.c_2<T> subject = io.reactivex.j.c_2.l();
+    protected io.reactivex.subjects.PublishSubject<T> subject = io.reactivex.subjects.PublishSubject.create();
 
-    protected abstract boolean startSource(Context context, io.reactivex.j.c_2<T> subject);
+    protected abstract boolean startSource(Context context, io.reactivex.subjects.PublishSubject<T> subject);
 
-    protected abstract l<O> transform(l<T> observable);
+    protected abstract Observable<O> transform(Observable<T> observable);
 
     @Override
-    public final l<O> observe() {
+    public final Observable<O> observe() {
         if (observable == null) {
             // observe() is final, so every subclass shares this caching. transform is applied once
             // per rebuilt stream.
-            observable = transform(subject).b(new io.reactivex.c.e<Throwable>() {
+            observable = transform(subject).doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable th) {
                     onError(th);
@@ -29,7 +29,7 @@ public abstract class RxSubject<T, O> extends Subject<O> {
 
                 // Replace the failed subject and drop the cached stream
                 public void onError(Throwable th) {
-                    RxSubject.this.subject = io.reactivex.j.c_2.l();
+                    RxSubject.this.subject = io.reactivex.subjects.PublishSubject.create();
                     RxSubject.this.observable = null;
                 }
             });

@@ -2,7 +2,7 @@ package com.quanoto.rpm.monitoring;
 
 import android.content.Context;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Abstract value provider
@@ -25,7 +25,7 @@ public abstract class Subject<T> {
      * @param context the application context
      * @return true, if started successfully, otherwise false
      */
-    synchronized boolean start(Context context) {
+    public synchronized boolean start(Context context) {
 
         // Repeated starts return true without calling onStart again.
         if (started)
@@ -56,12 +56,12 @@ public abstract class Subject<T> {
     /**
      * @return an observable of T
      */
-    public abstract l<T> observe();
+    public abstract Observable<T> observe();
 
     /**
      * The returned subject shares this one's started state and is built on this one's stream.
      */
-    public final <O> Subject<O> map(final io.reactivex.c.f<? super T, ? extends O> mapper) {
+    public final <O> Subject<O> map(final io.reactivex.functions.Function<? super T, ? extends O> mapper) {
         return new MappedSubject<>(this, mapper);
     }
 }

@@ -19,7 +19,7 @@ import com.quanoto.rpm.datastoragemodule.api.storage.StorageRecorder;
 import com.quanoto.rpm.datastoragemodule.api.storage.StorageWriter;
 import com.quanoto.rpm.datastoragemodule.api.storage.StreamSender;
 import com.quanoto.rpm.datastoragemodule.api.storage.UploadController;
-import com.quanoto.rpm.datastoragemodule.database.SchemaIndexer;
+import com.quanoto.rpm.datastoragemodule.database.DatabaseFlushListener;
 import com.quanoto.rpm.datastoragemodule.format.FileIndexDao;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 import com.quanoto.rpm.datastoragemodule.upload.FileIndexLoader;
@@ -73,7 +73,7 @@ public class UploadPipeline {
 
     private boolean started;
 
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private UploadPipeline(Builder builder) {
 
@@ -108,7 +108,7 @@ public class UploadPipeline {
 
         started = false;
 
-        disposables = new io.reactivex.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // Validation runs after every field is assigned and before any registration. A rejected
         // configuration throws IllegalStateException, leaving nothing registered with storage and
@@ -135,20 +135,19 @@ public class UploadPipeline {
                 started ? " already started" : "");
         started = true;
 
-        // The counter is seeded before storage is initialized. Extras are set between initialize()
+        // The counter is seeded before storage recovery is requested. Extras are set between that
         // and start(), and the identity providers are set only after storage has started.
         scheduler.seedCounter();
 
-        storage.initialize();
-        storage.setExtras(extras);
-        storage.start();
-        storage.setIdProvider(idProvider);
-        storage.setScreeningIdProvider(screeningIdProvider);
-        storage.setSiteIdProvider(siteIdProvider);
-        storage.setIdentityInfo(identityInfo);
+        storage.recoverDatabase();
+        storage.setSettings(extras);
         // validateDeviceId guarantees the provider is non-null here. The ID is read once per
         // start(), so a changed ID reaches storage only on the next start().
-        storage.setDeviceId(deviceIdProvider.getId());
+        storage.start(deviceIdProvider.getId());
+        storage.setStatusListener(idProvider);
+        storage.removeStatusObserver(screeningIdProvider);
+        storage.setHealthListener(siteIdProvider);
+        storage.setBackupSettings(identityInfo);
 
         observeProgress();
         // Availability is optional; without a provider only progress is observed.
@@ -170,9 +169,9 @@ public class UploadPipeline {
         disposables.dispose();
         // A fresh container replaces the disposed one, so the next start() adds its subscriptions
         // to a new container.
-        disposables = new io.reactivex.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
-        storage.stop();
+        storage.disable();
     }
 
     public boolean isStarted() {
@@ -254,7 +253,7 @@ public class UploadPipeline {
     }
 
     private void registerSchemas() {
-        storage.registerSchemaIndexer(this, new SchemaIndexer(storage, schemas));
+        storage.addDataSource(this, new DatabaseFlushListener(storage, schemas));
     }
 
     /**
@@ -262,7 +261,7 @@ public class UploadPipeline {
      */
     private void registerListeners() {
         for (ActionListener listener : actionListeners) {
-            storage.registerActionListener(this, listener);
+            storage.addDataSource(this, listener);
         }
     }
 
@@ -278,22 +277,22 @@ public class UploadPipeline {
      */
     private void observeProgress() {
 
-        disposables.a(progressProvider
+        disposables.add(progressProvider
                 .isInProgress()
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .e(this::setThrottled)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::setThrottled)
         );
     }
 
     private void observeAvailability() {
 
-        disposables.a(availabilityProvider
+        disposables.add(availabilityProvider
                 .observeAvailability()
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((io.reactivex.c.j<Boolean>) UploadPipeline::asBoolean)
-                .e(this::onComplete)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter((io.reactivex.functions.Predicate<Boolean>) UploadPipeline::asBoolean)
+                .subscribe(this::onComplete)
         );
     }
 
@@ -308,7 +307,7 @@ public class UploadPipeline {
      * The emitted value is ignored; every call signals availability to storage.
      */
     private void onComplete(Boolean done) {
-        storage.onAvailable();
+        storage.requestIndexRebuild();
     }
 
     /**

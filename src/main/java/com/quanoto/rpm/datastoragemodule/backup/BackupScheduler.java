@@ -114,7 +114,7 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
         }
 
         if (!backupActive){
-            timber.log.Timber.tag(TAG).d("Scheduling next backup, but already active");
+            timber.log.Timber.tag(TAG).d("Scheduling next backup, but not active");
             return;
         }
 

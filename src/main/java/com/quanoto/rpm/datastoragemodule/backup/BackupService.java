@@ -75,7 +75,7 @@ public class BackupService extends IntentService {
      * null>_yyyy_MM_dd_HH_mm_ss_yyyy_MM_dd_HH_mm_ss.db. Matching names are never renamed again.
      */
     private final Pattern datePattern = Pattern.compile(
-            "data_([0-9\\a-f\\-]+|null)_\\d{4}_\\d{2}_\\d{2}_\\d{2}_\\d{2}_\\d{2}_\\d{4}_\\d{2}_\\d{2}_\\d{2}_\\d{2}_\\d{2}.db"
+            "data_([0-9a-f\\-]+|null)_\\d{4}_\\d{2}_\\d{2}_\\d{2}_\\d{2}_\\d{2}_\\d{4}_\\d{2}_\\d{2}_\\d{2}_\\d{2}_\\d{2}.db"
     );
 
     EncryptedSnapshotFactory fileMover;
@@ -89,7 +89,7 @@ public class BackupService extends IntentService {
         super.onCreate();
         // Injection must happen here, because every step in onHandleIntent uses the injected
         // fields.
-        DataStorageComponent.getComponent().attachTo(this);
+        DataStorageComponent.getComponent().inject(this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class BackupService extends IntentService {
                 timber.log.Timber.tag(TAG).e(exception, "File %s wasn't found in internal storage", indexEntry.fileName);
                 // The finally block still runs before continue, so the failed status is stored.
                 continue;
-            } catch (ProcessingException | IOException exception) {
+            } catch (Exception exception) {
                 indexEntry.status = FileStatus.TO_BE_BACKED_UP;
                 timber.log.Timber.tag(TAG).e(exception, "Could not move file %s from internal to external directory",
                         indexEntry.fileName);
@@ -307,7 +307,7 @@ public class BackupService extends IntentService {
         }
 
         if (dbFile.length() == 0) {
-            boolean deleted = org.apache.commons.io.b_2.b(dbFile);
+            boolean deleted = org.apache.commons.io.FileUtils.deleteQuietly(dbFile);
             timber.log.Timber.tag(TAG).i("Found empty file %s. Deleted: %b.", filename, deleted);
             return false;
         }
@@ -315,7 +315,7 @@ public class BackupService extends IntentService {
         if (filename.endsWith("-journal")) {
             File dbFilename = new File(databasesDir, filename.substring(0, filename.lastIndexOf("-journal")));
             if (!dbFilename.exists()) {
-                boolean deleted = org.apache.commons.io.b_2.b(dbFile);
+                boolean deleted = org.apache.commons.io.FileUtils.deleteQuietly(dbFile);
                 timber.log.Timber.tag(TAG).i("Found journal file %s without database. Deleted: %b.", filename, deleted);
             } else {
                 timber.log.Timber.tag(TAG).i("Found journal file %s with matching database, attempting recovery.",
@@ -336,7 +336,7 @@ public class BackupService extends IntentService {
                 database.close();
 
                 // If opening the database above doesn't fail, the journal is no longer needed
-                org.apache.commons.io.b_2.b(journalFile);
+                org.apache.commons.io.FileUtils.deleteQuietly(journalFile);
 
                 timber.log.Timber.tag(TAG).i("Database %s opened successfully. Processing.", filename);
                 return true;
@@ -359,7 +359,7 @@ public class BackupService extends IntentService {
                 if (isRecoveryCandidate(dbFile)) {
                     renamedFile = renameWithTimestamp(dbFile);
                 } else {
-                    boolean deleted = org.apache.commons.io.b_2.b(dbFile);
+                    boolean deleted = org.apache.commons.io.FileUtils.deleteQuietly(dbFile);
                     timber.log.Timber.tag(TAG).i(
                             "File %s processed and was found to not be a candidate for recovery, and attempt was made to delete. Deleted: %s",
                             dbFile.getAbsolutePath(), deleted);
@@ -387,7 +387,7 @@ public class BackupService extends IntentService {
     private Collection<File> findPairedKeyFiles() {
         String[] fileExtensions = new String[]{"aes", "rsa"};
         File internalFolder = StorageUtils.getStorageDirectory(getApplicationContext());
-        Collection<File> filesInStorage = org.apache.commons.io.b_2.a(internalFolder, fileExtensions, false);
+        Collection<File> filesInStorage = org.apache.commons.io.FileUtils.listFiles(internalFolder, fileExtensions, false);
 
         List<File> uploadedSnapshotFiles = new ArrayList<>();
 
@@ -401,7 +401,7 @@ public class BackupService extends IntentService {
                 timber.log.Timber.tag(TAG).w(
                         new Exception(String.format("Single file %s has been found, deleting", fileName)),
                         "Single file found");
-                org.apache.commons.io.b_2.b(filesInFolder);
+                org.apache.commons.io.FileUtils.deleteQuietly(filesInFolder);
             }
         }
 
@@ -429,7 +429,7 @@ public class BackupService extends IntentService {
         Collection<File> encryptedFiles = fileMover.createSnapshot().process(
                 Collections.singletonList(rawFile), StorageUtils.getStorageDirectory(getApplicationContext()));
 
-        boolean deleted = org.apache.commons.io.b_2.b(rawFile);
+        boolean deleted = org.apache.commons.io.FileUtils.deleteQuietly(rawFile);
         timber.log.Timber.tag(TAG).i("File %s processed. Deleted: %b.", rawFile.getAbsolutePath(), deleted);
 
         return toBackupRecords(encryptedFiles);
@@ -457,7 +457,7 @@ public class BackupService extends IntentService {
      * 1970_01_02_00_00_00, because the format uses UTC with US digits regardless of the device
      * settings.
      */
-    protected File renameWithTimestamp(File originalFile) throws FileNotFoundException, FileExistsException {
+    protected File renameWithTimestamp(File originalFile) throws IOException {
         // The close time is read while the file still has its old path. deleteJournal and the move
         // happen only after that.
         final long timestamp = getDatabaseCloseTime(originalFile);
@@ -467,14 +467,14 @@ public class BackupService extends IntentService {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         String originalFileName = originalFile.getName();
-        String baseDbFileName = org.apache.commons.io.c_2.d(originalFileName);
+        String baseDbFileName = org.apache.commons.io.FilenameUtils.removeExtension(originalFileName);
         String closingTime = format.format(new Date(timestamp));
-        String extension = "." + org.apache.commons.io.c_2.c(baseDbFileName);
-        String newFileName = org.apache.commons.io.c_2.d(baseDbFileName) + "_" + closingTime + extension;
+        String extension = "." + org.apache.commons.io.FilenameUtils.getExtension(baseDbFileName);
+        String newFileName = org.apache.commons.io.FilenameUtils.removeExtension(baseDbFileName) + "_" + closingTime + extension;
 
         File newFile = new File(originalFile.getParent(), newFileName);
         timber.log.Timber.tag(TAG).d("renaming file %s to %s", originalFile.getName(), newFile.getName());
-        org.apache.commons.io.b_2.b(originalFile, newFile);
+        org.apache.commons.io.FileUtils.moveFile(originalFile, newFile);
         return newFile;
     }
 

@@ -31,7 +31,7 @@ class BatchInserter {
     private List<Record> pending;
 
     BatchInserter(Record record) {
-        tableName = record.getTable().getValues();
+        tableName = record.getTable().getName();
 
         pending = new ArrayList<>();
 
@@ -41,7 +41,7 @@ class BatchInserter {
         // values throws ArithmeticException here.
         batchSize = maxVariables / columnCount;
 
-        databaseId = record.getTable().getTable();
+        databaseId = record.getTable().getDatabaseKind();
     }
 
     /**

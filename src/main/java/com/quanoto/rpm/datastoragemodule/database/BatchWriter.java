@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.quanoto.rpm.datastoragemodule.api.labels.DatabaseKind;
 import com.quanoto.rpm.datastoragemodule.api.labels.Record;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,13 +15,13 @@ import java.util.Map;
  */
 public class BatchWriter {
     private DatabaseProvider databaseProvider;
-    private Map<l<?>, BatchInserter> writersByKey = new HashMap<>();
+    private Map<Observable<?>, BatchInserter> writersByKey = new HashMap<>();
 
     public BatchWriter(DatabaseProvider databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 
-    public void enqueue(l<?> subject, Record rows, boolean tryBatching) {
+    public void enqueue(Observable<?> subject, Record rows, boolean tryBatching) {
         // A null subject, or tryBatching false, writes this single record at once in its own
         // statement.
         if (subject != null && tryBatching) {
@@ -31,11 +31,11 @@ public class BatchWriter {
         }
     }
 
-    public void enqueue(l<?> subject, Record rows) {
+    public void enqueue(Observable<?> subject, Record rows) {
         enqueue(subject, rows, true);
     }
 
-    private void enqueueBatched(l<?> subject, Record rows) {
+    private void enqueueBatched(Observable<?> subject, Record rows) {
         BatchInserter writer = writersByKey.get(subject);
         if (writer == null) {
             // The first record for a subject fixes the table and columns. Later records under the
@@ -57,7 +57,7 @@ public class BatchWriter {
     private void writeImmediately(Record rows) {
         BatchInserter writer = new BatchInserter(rows);
         writer.add(rows);
-        SQLiteDatabase database = databaseProvider.getCurrentWritableDatabase(rows.getTable().getTable());
+        SQLiteDatabase database = databaseProvider.getCurrentWritableDatabase(rows.getTable().getDatabaseKind());
         writer.flush(database);
     }
 
@@ -75,7 +75,7 @@ public class BatchWriter {
         writersByKey.clear();
     }
 
-    public void flush(l<?> subject) {
+    public void flush(Observable<?> subject) {
         // The inserter is removed before flushing, so the next enqueue for this subject builds a
         // new one from its record.
         BatchInserter writer = writersByKey.remove(subject);

@@ -52,7 +52,7 @@ public class DatabaseFlushListener implements ActionListener {
         Map<DatabaseKind, Set<TableDefinition>> tablesByDatabase = new HashMap<>();
         for (SchemaDefinition s : schemas) {
             for (TableDefinition t : s.getTables()) {
-                DatabaseKind database = t.getTable();
+                DatabaseKind database = t.getDatabaseKind();
                 Set<TableDefinition> byDatabase = tablesByDatabase.get(database);
                 if (byDatabase == null) {
                     byDatabase = new HashSet<>();

@@ -117,7 +117,7 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper {
                         db = new StudyDatabaseHelper(context, indexEntry.fileName, deviceId, study, listeners, databaseProvider, appVersionNumber, proximityRange, timeoutScreenMillis, watchDeviceSource, participant, screening, site, studyContext);
                         Timber.tag(TAG).d("closing database %s/%s", indexEntry.filePath, indexEntry.fileName);
                         db.currentFileId = indexEntry.id;
-                        storageManager.setBackupSettings(db);
+                        storageManager.setDatabase(db);
                         db.close();
                     }
 
@@ -239,7 +239,8 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper {
             upgradeToV5(db);
         }
 
-        if (oldVersion < 6) {
+        // upgradeToV5 already creates the v6 columns, so only a v5 file needs them added.
+        if (oldVersion == 5) {
             upgradeToV6(db);
         }
     }
@@ -310,7 +311,7 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper {
 
         // If it's null it means external storage is not used
         if (sdCardOtherDataSize == null) {
-            long otherSize = StorageUtils.getAvailableSpace(stats) - StorageUtils.directorySize(dataRootDirectory);
+            long otherSize = StorageUtils.getTotalSpace(stats) - StorageUtils.getAvailableSpace(stats) - StorageUtils.directorySize(dataRootDirectory);
             sdCardOtherDataSize = formatBytes(otherSize);
         }
 

@@ -29,8 +29,8 @@ public class DataStorageComponent {
   public static void init(Context context, boolean verboseLogging,
                           String studyId, PublicKeyProvider publicKeyProvider) {
     if (component == null) {
-      component = DaggerStorageComponent.builder()
-          .initialize(new DataStorageModule(context, verboseLogging, studyId, publicKeyProvider))
+      component = StorageComponent2.builder()
+          .setModule(new DataStorageModule(context, verboseLogging, studyId, publicKeyProvider))
           .build();
     }
   }

@@ -164,62 +164,62 @@ public final class StorageComponent2 implements StorageComponent {
      * instance is discarded.
      */
     @Override
-    public void injectBackupService(BackupService service) {
+    public void inject(BackupService service) {
         injectBackupServiceMembers(service);
     }
 
     @Override
-    public void injectBackupReceiver(StorageManager.BackupDatabaseAlarmReceiver receiver) {
+    public void inject(StorageManager.BackupDatabaseAlarmReceiver receiver) {
         injectBackupReceiverMembers(receiver);
     }
 
     @Override
-    public void injectCallback(InjectionTargets.StorageManagerHolder holder) {
+    public void inject(DataStorageComponent.StorageManagerHolder holder) {
         injectCallbackMembers(holder);
     }
 
     @Override
-    public void injectListener(InjectionTargets.SyncDataHolder holder) {
+    public void inject(DataStorageComponent.SyncDataHolder holder) {
         injectListenerMembers(holder);
     }
 
     @Override
-    public void injectObserver(InjectionTargets.UploadHolder holder) {
+    public void inject(DataStorageComponent.UploadHolder holder) {
         injectObserverMembers(holder);
     }
 
     @Override
-    public void inject(InjectionTargets.BackupHolder holder) {
+    public void inject(DataStorageComponent.BackupHolder holder) {
         injectReceiverMembers(holder);
     }
 
     @Override
-    public void injectUploadService(UploadService service) {
+    public void inject(UploadService service) {
         injectUploadServiceMembers(service);
     }
 
     @Override
-    public void injectUploadTarget(FileIndexLoader loader) {
+    public void inject(FileIndexLoader loader) {
         injectUploadTargetMembers(loader);
     }
 
     @Override
-    public void injectUploadScheduler(UploadCounter counter) {
+    public void inject(UploadCounter counter) {
         injectUploadSchedulerMembers(counter);
     }
 
     @Override
-    public void injectUploadCallback(UploadCounterSeeder seeder) {
+    public void inject(UploadCounterSeeder seeder) {
         injectUploadCallbackMembers(seeder);
     }
 
     private BackupService injectBackupServiceMembers(BackupService instance) {
-        // The snapshot store and recorder are created anew for each service. The file mover,
+        // The file mover and snapshot store are created anew for each service. The scheduler,
         // storage manager and timestamp recoverer are component singletons.
-        BackupServiceInjector.setSnapshotStore(instance, StorageFactory.provideStorage(module));
-        BackupServiceInjector.setFileMover(instance, backupProvider.get());
+        BackupServiceInjector.setFileMover(instance, StorageFactory.provideStorage(module));
+        BackupServiceInjector.setScheduler(instance, backupProvider.get());
         BackupServiceInjector.setStorageManager(instance, storageManagerProvider.get());
-        BackupServiceInjector.setRecorder(instance, createRecorder());
+        BackupServiceInjector.setSnapshotStore(instance, createRecorder());
         BackupServiceInjector.setTimestampRecoverer(instance, backupHandlerProvider.get());
         return instance;
     }
@@ -229,48 +229,48 @@ public final class StorageComponent2 implements StorageComponent {
         return instance;
     }
 
-    private InjectionTargets.StorageManagerHolder injectCallbackMembers(InjectionTargets.StorageManagerHolder holder) {
+    private DataStorageComponent.StorageManagerHolder injectCallbackMembers(DataStorageComponent.StorageManagerHolder holder) {
         StorageManagerInjector.injectStorageManager(holder, storageManagerProvider.get());
         return holder;
     }
 
-    private InjectionTargets.SyncDataHolder injectListenerMembers(InjectionTargets.SyncDataHolder holder) {
+    private DataStorageComponent.SyncDataHolder injectListenerMembers(DataStorageComponent.SyncDataHolder holder) {
         SyncDataInjector.injectSyncData(holder, createRecorder());
         return holder;
     }
 
-    private InjectionTargets.UploadHolder injectObserverMembers(InjectionTargets.UploadHolder holder) {
+    private DataStorageComponent.UploadHolder injectObserverMembers(DataStorageComponent.UploadHolder holder) {
         UploadInjector.injectUploadManager(holder, uploadSchedulerProvider.get());
         return holder;
     }
 
-    private InjectionTargets.BackupHolder injectReceiverMembers(InjectionTargets.BackupHolder holder) {
+    private DataStorageComponent.BackupHolder injectReceiverMembers(DataStorageComponent.BackupHolder holder) {
         BackupInjector.injectBackupManager(holder, backupProvider.get());
         return holder;
     }
 
     private UploadService injectUploadServiceMembers(UploadService instance) {
-        UploadServiceInjector.injectUploadDbHelper(instance, settingsProvider.get());
-        UploadServiceInjector.injectUploadCounter(instance, uploadSchedulerProvider.get());
+        UploadServiceInjector.setDatabase(instance, settingsProvider.get());
+        UploadServiceInjector.setUploadCounter(instance, uploadSchedulerProvider.get());
         // Each UploadService gets its own Reader, while the helper and counter are shared
         // singletons.
-        UploadServiceInjector.injectReader(instance, createReader());
+        UploadServiceInjector.setUploadSettings(instance, createReader());
         return instance;
     }
 
     private FileIndexLoader injectUploadTargetMembers(FileIndexLoader loader) {
-        RecordInjector.injectUploadDbHelper(loader, settingsProvider.get());
+        RecordInjector.injectFileDatabase(loader, settingsProvider.get());
         RecordInjector.injectSharedPreferences(loader, sharedPreferencesProvider.get());
         return loader;
     }
 
     private UploadCounter injectUploadSchedulerMembers(UploadCounter counter) {
-        UploadCounterInjector.injectSharedPreferences(counter, sharedPreferencesProvider.get());
+        UploadCounterInjector.injectPreferences(counter, sharedPreferencesProvider.get());
         return counter;
     }
 
     private UploadCounterSeeder injectUploadCallbackMembers(UploadCounterSeeder seeder) {
-        FileInjector.injectUploadDbHelper(seeder, settingsProvider.get());
+        FileInjector.injectFileDatabase(seeder, settingsProvider.get());
         return seeder;
     }
 

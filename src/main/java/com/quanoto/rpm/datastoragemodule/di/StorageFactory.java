@@ -25,6 +25,6 @@ public final class StorageFactory implements Factory<EncryptedSnapshotFactory> {
     public static EncryptedSnapshotFactory provideStorage(DataStorageModule module) {
         // Throws NullPointerException if the module yields no store. StorageComponent2 calls this
         // directly, so each BackupService injection asks the module again.
-        return Preconditions.checkNotNull(module.createDeviceStorage(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createConfigLoader(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

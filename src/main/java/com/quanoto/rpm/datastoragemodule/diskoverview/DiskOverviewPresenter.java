@@ -6,7 +6,7 @@ import com.quanoto.rpm.datastoragemodule.usage.StorageUsage;
 import com.quanoto.rpm.datastoragemodule.diskoverview.storage.StorageStats;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DiskOverviewPresenter extends BasePresenter<DiskOverviewPresenter.D
     }
 
     private StorageStats storage;
-    private io.reactivex.b.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
     @Override
     public void detachView() {
@@ -46,16 +46,16 @@ public class DiskOverviewPresenter extends BasePresenter<DiskOverviewPresenter.D
 
         // The four readings are passed to buildItems as total, free, used, app. Each resulting
         // item goes to showItem and any error goes to the view's showError.
-        disposable.a(l.a(
-                observeTotalBytes().b(io.reactivex.i.a_2.b()),
-                observeFreeBytes().b(io.reactivex.i.a_2.b()),
-                observeUsedBytes().b(io.reactivex.i.a_2.b()),
-                observeAppBytes().b(io.reactivex.i.a_2.b()),
+        disposable.add(Observable.zip(
+                observeTotalBytes().subscribeOn(io.reactivex.schedulers.Schedulers.io()),
+                observeFreeBytes().subscribeOn(io.reactivex.schedulers.Schedulers.io()),
+                observeUsedBytes().subscribeOn(io.reactivex.schedulers.Schedulers.io()),
+                observeAppBytes().subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                 this::buildItems)
-                .c(list -> list)
-                .b(io.reactivex.i.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showItem, getView()::showError));
+                .flatMapIterable(list -> list)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showItem, getView()::showError));
     }
 
     /**
@@ -93,28 +93,28 @@ public class DiskOverviewPresenter extends BasePresenter<DiskOverviewPresenter.D
         if (!item.isUnknown()) {
             switch (item.getCategory()) {
                 case STUDY:
-                    getView().showStudyData(item.getPercentage());
+                    getView().showStudyData(item.getPercent());
                     break;
                 case OTHER:
-                    getView().showOtherData(item.getPercentage());
+                    getView().showOtherData(item.getPercent());
                     break;
             }
         }
     }
 
-    private l<Long> observeFreeBytes() {
-        return l.a((Callable<Long>) storage::availableBytes);
+    private Observable<Long> observeFreeBytes() {
+        return Observable.fromCallable((Callable<Long>) storage::availableBytes);
     }
 
-    private l<Long> observeAppBytes() {
-        return l.a((Callable<Long>) storage::appDataSize);
+    private Observable<Long> observeAppBytes() {
+        return Observable.fromCallable((Callable<Long>) storage::appDataSize);
     }
 
-    private l<Long> observeUsedBytes() {
-        return l.a((Callable<Long>) storage::usedBytes);
+    private Observable<Long> observeUsedBytes() {
+        return Observable.fromCallable((Callable<Long>) storage::usedBytes);
     }
 
-    private l<Long> observeTotalBytes() {
-        return l.a((Callable<Long>) storage::totalBytes);
+    private Observable<Long> observeTotalBytes() {
+        return Observable.fromCallable((Callable<Long>) storage::totalBytes);
     }
 }

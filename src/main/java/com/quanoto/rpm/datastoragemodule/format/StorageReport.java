@@ -72,7 +72,7 @@ public final class StorageReport {
                 builder.append("\nDirectory: ");
                 builder.append(f.getName());
                 builder.append(", size: ");
-                builder.append(FileUtils.byteCountToDisplaySize(FileUtils.f(f)));
+                builder.append(FileUtils.byteCountToDisplaySize(FileUtils.sizeOfDirectory(f)));
                 builder.append(" {");
                 File[] files = f.listFiles();
                 // A null listing means the directory could not be read, which is reported apart
@@ -91,7 +91,7 @@ public final class StorageReport {
                 builder.append("\n File:  ");
                 builder.append(f.getName());
                 builder.append(", size: ");
-                builder.append(FileUtils.byteCountToDisplaySize(FileUtils.e(f)));
+                builder.append(FileUtils.byteCountToDisplaySize(FileUtils.sizeOf(f)));
             }
         } catch (IllegalArgumentException e) {
             Timber.w(e, "Exception occurred while reading file.");
@@ -103,7 +103,7 @@ public final class StorageReport {
         for (File path : paths) {
             // Names containing ".db." are counted under "db". For example, "a.db.aes" and
             // "b.db.key" give "db: 2". Other names are keyed by FilenameUtils.c of the name.
-            String ext = path.getName().contains(".db.") ? "db" : FilenameUtils.c(path.getName());
+            String ext = path.getName().contains(".db.") ? "db" : FilenameUtils.getExtension(path.getName());
             Integer val = extensionsCounts.get(ext);
             extensionsCounts.put(ext, val == null ? 1 : val + 1);
         }

@@ -355,7 +355,7 @@ public class StorageManager {
 
     private <T> void attachObserver(Observable<T> observable, SubscriptionObserver<T> observer, Map<Observable<T>, SubscriptionObserver<T>> observerMap) {
         // On error the observable leaves the map and is not reattached on the next start.
-        observable.doOnError(error -> onObserverError(observerMap, observable, error)).a(io.reactivex.i.a_2.d()).subscribe(observer);
+        observable.doOnError(error -> onObserverError(observerMap, observable, error)).observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(observer);
         observerMap.put(observable, observer);
     }
 
@@ -491,7 +491,7 @@ public class StorageManager {
     /**
      * backupManager is filled by injection at the start of every onReceive, before it is used.
      */
-    public static class BackupDatabaseAlarmReceiver extends androidx.g.a.a_2 {
+    public static class BackupDatabaseAlarmReceiver extends androidx.legacy.content.WakefulBroadcastReceiver {
         protected BackupScheduler backupManager;
 
         @Override

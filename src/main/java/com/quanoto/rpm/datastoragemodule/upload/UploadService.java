@@ -365,8 +365,8 @@ public class UploadService extends IntentService {
                 continue;
             }
             // The application hook sees each existing file before the file is uploaded.
-            if (getApplication() instanceof UploadApplication) {
-                ((UploadApplication) getApplication()).handleFile(file);
+            if (getApplication() instanceof FileConsumer) {
+                ((FileConsumer) getApplication()).handleFile(file);
             }
             try {
                 if (uploadFile(file, entry, null, cipher)) {
@@ -396,8 +396,7 @@ public class UploadService extends IntentService {
             } else {
                 cloudFile = cloudClient.getFileInContainer(cloudFileName, container);
             }
-            FileInputStream inputStream = new FileInputStream(file);
-            if (attemptUpload(inputStream, file, cloudFile, cipher)) {
+            if (attemptUpload(file, cloudFile, cipher)) {
                 DiagnosticLogger.logSnapshotUploaded(getClass(), file.getName());
                 // The status is recorded before the local file is deleted. With a null entry only
                 // the counter changes.
@@ -440,14 +439,14 @@ public class UploadService extends IntentService {
     }
 
     /**
-     * Uploads the InputStream to the cloud file, making up to three attempts, and compares the MD5 reported after
-     * the upload with the MD5 of the local file.
+     * Uploads the local file to the cloud file, making up to three attempts, each from a new
+     * input stream, and compares the MD5 reported after the upload with the MD5 of the local file.
      *
-     * @param inputStream the input stream to a local file
+     * @param file the local file
      * @return {@code true} if the file was uploaded or already exists in the cloud, {@code false} otherwise
      * @throws CloudException when an exception occurs while uploading.
      */
-    private boolean attemptUpload(InputStream inputStream, File file, CloudFile cloudFile, Cipher cipher) throws CloudException {
+    private boolean attemptUpload(File file, CloudFile cloudFile, Cipher cipher) throws CloudException, IOException {
         // At most three attempts. A 400 response or an existing cloud file ends the loop early,
         // and MD5, auth and container errors propagate at once.
         for (int i = 0; i < 3; i++) {
@@ -468,7 +467,9 @@ public class UploadService extends IntentService {
                     metadata.put(appValidationHeaderName, encrypted);
                 }
 
-                cloudFile.upload(inputStream, file.length(), false, metadata);
+                try (InputStream inputStream = new FileInputStream(file)) {
+                    cloudFile.upload(inputStream, file.length(), false, metadata);
+                }
 
                 String uploadedMd5 = cloudFile.getUri().trim();
 

@@ -23,44 +23,44 @@ public class MonitoringDatabase_Impl extends MonitoringDatabase {
 
 
             @Override
-            public void b(SupportSQLiteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Creates the table, then records the identity hash that later opens are checked
                 // against.
-                db.c("CREATE TABLE IF NOT EXISTS `monitoring_period` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL)");
-                db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4151a0160b61cf4294d16622f6c9ca39\")");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `monitoring_period` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4151a0160b61cf4294d16622f6c9ca39\")");
             }
 
             @Override
-            public void a(SupportSQLiteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Drops only monitoring_period; room_master_table is kept.
-                db.c("DROP TABLE IF EXISTS `monitoring_period`");
+                db.execSQL("DROP TABLE IF EXISTS `monitoring_period`");
             }
 
             @Override
-            protected void d(SupportSQLiteDatabase db) {
-                if (MonitoringDatabase_Impl.this.c != null) {
-                    for (int i = 0, _size = MonitoringDatabase_Impl.this.c.size(); i < _size; i++) {
-                        MonitoringDatabase_Impl.this.c.get(i).a(db);
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (MonitoringDatabase_Impl.this.mCallbacks != null) {
+                    for (int i = 0, _size = MonitoringDatabase_Impl.this.mCallbacks.size(); i < _size; i++) {
+                        MonitoringDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The opened database is stored before the invalidation tracker is initialised on
                 // it.
-                MonitoringDatabase_Impl.this.a = db;
+                MonitoringDatabase_Impl.this.mDatabase = db;
                 MonitoringDatabase_Impl.this.internalInitInvalidationTracker(db);
-                if (MonitoringDatabase_Impl.this.c != null) {
-                    for (int i = 0, _size = MonitoringDatabase_Impl.this.c.size(); i < _size; i++) {
-                        MonitoringDatabase_Impl.this.c.get(i).b(db);
+                if (MonitoringDatabase_Impl.this.mCallbacks != null) {
+                    for (int i = 0, _size = MonitoringDatabase_Impl.this.mCallbacks.size(); i < _size; i++) {
+                        MonitoringDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            protected void e(SupportSQLiteDatabase db) {
+            protected void validateMigration(SupportSQLiteDatabase db) {
                 // Expected schema: id is primary key position 1, and the timestamps are not part
                 // of the key (0). All three columns are NOT NULL INTEGER.
                 final HashMap<String, TableInfo.Column> _columnsMonitoringPeriod = new HashMap<String, TableInfo.Column>(3);
@@ -81,14 +81,19 @@ public class MonitoringDatabase_Impl extends MonitoringDatabase {
                 }
             }
         }, "4151a0160b61cf4294d16622f6c9ca39", "2a7f54be32dc874a7642e4c1faf0fa0d");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.b).name(config.c).callback(_openHelper).a();
-        final SupportSQLiteOpenHelper _db = config.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openHelper).build();
+        final SupportSQLiteOpenHelper _db = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _db;
     }
 
     @Override
-    protected InvalidationTracker c() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Only monitoring_period is observed; new tables must be listed here to notify observers.
         return new InvalidationTracker(this, "monitoring_period");
+    }
+
+    @Override
+    public void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `monitoring_period`");
     }
 }

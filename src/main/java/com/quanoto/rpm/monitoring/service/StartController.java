@@ -29,15 +29,15 @@ class StartController {
      */
     int handleStart(Intent intent, int flags, int startId) {
 
-        c.a.a_2.a(TAG).b("onStart");
+        timber.log.Timber.tag(TAG).d("onStart");
 
         // A sticky service that the system recreates after killing it receives a null intent here.
         if (intent == null) {
-            c.a.a_2.a(TAG).b("null intent so stopping service");
+            timber.log.Timber.tag(TAG).d("null intent so stopping service");
             callbacks.stopService(startId);
         } else {
             if (!started) {
-                c.a.a_2.a(TAG).b("not already started, so call service.begin");
+                timber.log.Timber.tag(TAG).d("not already started, so call service.begin");
                 started = true;
                 callbacks.startService();
             }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.quanoto.rpm.monitoring.RxSubject;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 public class BatteryChangedSource extends RxSubject<Intent, Intent> {
     private static final IntentFilter FILTER = new IntentFilter("android.intent.action.BATTERY_CHANGED");
@@ -17,7 +17,7 @@ public class BatteryChangedSource extends RxSubject<Intent, Intent> {
      * Cleared on stop, so broadcasts still arriving after unregistering are dropped instead of
      * emitted.
      */
-    private io.reactivex.j.c_2<Intent> activeSubject;
+    private io.reactivex.subjects.PublishSubject<Intent> activeSubject;
 
     @Override
     protected void onStop() {
@@ -31,17 +31,17 @@ public class BatteryChangedSource extends RxSubject<Intent, Intent> {
     }
 
     @Override
-    protected l<Intent> transform(l<Intent> observable) {
-        return observable.a(1).a();
+    protected Observable<Intent> transform(Observable<Intent> observable) {
+        return observable.replay(1).refCount();
     }
 
     @Override
-    protected boolean startSource(Context context, io.reactivex.j.c_2<Intent> subject) {
+    protected boolean startSource(Context context, io.reactivex.subjects.PublishSubject<Intent> subject) {
         this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (activeSubject != null) {
-                    activeSubject.a(intent);
+                    activeSubject.onNext(intent);
                 }
             }
         };

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.quanoto.rpm.monitoring.RxSubject;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 public class BatteryLevelSource extends RxSubject<Integer, Integer> {
     private final BatteryChangedSource source;
-    private io.reactivex.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     public BatteryLevelSource(BatteryChangedSource source2) {
         this.source = source2;
@@ -24,16 +24,16 @@ public class BatteryLevelSource extends RxSubject<Integer, Integer> {
     }
 
     @Override
-    protected l<Integer> transform(l<Integer> observable) {
-        return observable.a(1).l();
+    protected Observable<Integer> transform(Observable<Integer> observable) {
+        return observable.replay(1).autoConnect();
     }
 
     @Override
-    protected boolean startSource(Context context, final io.reactivex.j.c_2<Integer> subject) {
+    protected boolean startSource(Context context, final io.reactivex.subjects.PublishSubject<Integer> subject) {
         // Drives the battery source through onStart and onStop directly, bypassing its started
         // flag. Its onStop also clears the subject it forwards to.
         this.source.onStart(context);
-        this.subscription = this.source.observe().d(intent -> batteryPercent(intent)).d().e(subject::a);
+        this.subscription = this.source.observe().map(intent -> batteryPercent(intent)).hide().subscribe(subject::onNext);
         return true;
     }
 

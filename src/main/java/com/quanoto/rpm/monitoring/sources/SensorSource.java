@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import com.quanoto.rpm.monitoring.RxSubject;
 import com.quanoto.rpm.monitoring.SensorEventData;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Forwards readings of one sensor type to the subject, with callbacks delivered on a dedicated
@@ -34,13 +34,13 @@ abstract class SensorSource extends RxSubject<SensorEventData, SensorEventData> 
     }
 
     @Override
-    protected boolean startSource(Context context, final io.reactivex.j.c_2<SensorEventData> subject) {
+    protected boolean startSource(Context context, final io.reactivex.subjects.PublishSubject<SensorEventData> subject) {
         this.startThread();
         this.listener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent sensorEvent) {
                 // The wall-clock time of delivery is passed alongside the event.
-                subject.a(SensorEventData.fromEvent(sensorEvent, System.currentTimeMillis()));
+                subject.onNext(SensorEventData.fromEvent(sensorEvent, System.currentTimeMillis()));
             }
 
             @Override
@@ -84,7 +84,7 @@ abstract class SensorSource extends RxSubject<SensorEventData, SensorEventData> 
     }
 
     @Override
-    protected l<SensorEventData> transform(l<SensorEventData> observable) {
+    protected Observable<SensorEventData> transform(Observable<SensorEventData> observable) {
         return observable;
     }
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.quanoto.rpm.monitoring.RxSubject;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.TimeZone;
 
@@ -23,19 +23,19 @@ public class TimeZoneSource extends RxSubject<TimeZone, TimeZone> {
     }
 
     @Override
-    protected l<TimeZone> transform(l<TimeZone> observable) {
-        return observable.d();
+    protected Observable<TimeZone> transform(Observable<TimeZone> observable) {
+        return observable.hide();
     }
 
     @Override
-    protected boolean startSource(Context context, final io.reactivex.j.c_2<TimeZone> subject) {
+    protected boolean startSource(Context context, final io.reactivex.subjects.PublishSubject<TimeZone> subject) {
         this.context = context;
         this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The time-zone extra carries the new zone ID. TimeZone.getTimeZone falls back to
                 // GMT for IDs it does not recognise.
-                subject.a(TimeZone.getTimeZone(intent.getStringExtra("time-zone")));
+                subject.onNext(TimeZone.getTimeZone(intent.getStringExtra("time-zone")));
             }
         };
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 
 import com.quanoto.rpm.monitoring.RxSubject;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Emits the current connection info every intervalMillis. transform passes values through, so
@@ -25,12 +25,12 @@ public class WifiConnectionSource extends RxSubject<WifiInfo, WifiInfo> {
     }
 
     @Override
-    protected l<WifiInfo> transform(l<WifiInfo> observable) {
+    protected Observable<WifiInfo> transform(Observable<WifiInfo> observable) {
         return observable;
     }
 
     @Override
-    protected boolean startSource(Context context, final io.reactivex.j.c_2<WifiInfo> subject) {
+    protected boolean startSource(Context context, final io.reactivex.subjects.PublishSubject<WifiInfo> subject) {
         this.startThread();
         this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The first poll runs at once and each run schedules the next. Quitting the looper on stop
@@ -38,7 +38,7 @@ public class WifiConnectionSource extends RxSubject<WifiInfo, WifiInfo> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                subject.a(wifiManager.getConnectionInfo());
+                subject.onNext(wifiManager.getConnectionInfo());
                 handler.postDelayed(this, intervalMillis);
             }
         });

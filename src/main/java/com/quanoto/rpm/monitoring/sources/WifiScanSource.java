@@ -8,8 +8,8 @@ import android.os.HandlerThread;
 
 import com.quanoto.rpm.monitoring.RxSubject;
 
-import io.reactivex.l;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -27,17 +27,17 @@ public class WifiScanSource extends RxSubject<List<ScanResult>, ScanResult> {
     }
 
     @Override
-    protected l<ScanResult> transform(l<List<ScanResult>> observable) {
-        return observable.b(new io.reactivex.c.f<List<ScanResult>, m<ScanResult>>() {
+    protected Observable<ScanResult> transform(Observable<List<ScanResult>> observable) {
+        return observable.flatMap(new io.reactivex.functions.Function<List<ScanResult>, ObservableSource<ScanResult>>() {
             @Override
-            public m<ScanResult> apply(List<ScanResult> scanResults) {
-                return l.a(scanResults.toArray(new ScanResult[scanResults.size()]));
+            public ObservableSource<ScanResult> apply(List<ScanResult> scanResults) {
+                return Observable.fromArray(scanResults.toArray(new ScanResult[scanResults.size()]));
             }
         });
     }
 
     @Override
-    protected boolean startSource(Context context, final io.reactivex.j.c_2<List<ScanResult>> subject) {
+    protected boolean startSource(Context context, final io.reactivex.subjects.PublishSubject<List<ScanResult>> subject) {
         this.startThread();
         // getScanResults returns the latest completed scan; this source never requests a new one.
         this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -46,7 +46,7 @@ public class WifiScanSource extends RxSubject<List<ScanResult>, ScanResult> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                subject.a(wifiManager.getScanResults());
+                subject.onNext(wifiManager.getScanResults());
                 handler.postDelayed(this, intervalMillis);
             }
         });

@@ -101,8 +101,8 @@ public class ActivationActivity extends AppCompatActivity implements
     public void showScanner() {
         // Not added to the back stack, unlike showActivationSuccess.
         getSupportFragmentManager().beginTransaction()
-           .a(R.id.content_frame, WelcomeFragment.newInstance())
-           .b();
+           .add(R.id.content_frame, WelcomeFragment.newInstance())
+           .commit();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class ActivationActivity extends AppCompatActivity implements
         // Added to the back stack so back leaves the subject-id screen and returns to the previous
         // one.
         getSupportFragmentManager().beginTransaction()
-           .a(R.id.content_frame, SubjectIdFragment.newInstance(activationCode))
+           .add(R.id.content_frame, SubjectIdFragment.newInstance(activationCode))
            .addToBackStack((String) null)
-           .b();
+           .commit();
     }
 }

@@ -76,8 +76,8 @@ public class MainActivity extends AppCompatActivity implements
     private void showHomeFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-               .a(R.id.content_frame, HomeFragment.newInstance())
-               .b();
+               .add(R.id.content_frame, HomeFragment.newInstance())
+               .commit();
         }
     }
 
@@ -143,12 +143,12 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void showUsageAccessSettings() {
         new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
-            .a(R.string.dialog_usage_access_title)
-            .b(R.string.dialog_usage_access_message)
-            .a(android.R.string.ok, this::onUsageAccessConfirmed)
-            .b(android.R.string.cancel, this::onUsageAccessCancelled)
-            .a(this::onUsageAccessDismissed)
-            .b()
+            .setTitle(R.string.dialog_usage_access_title)
+            .setMessage(R.string.dialog_usage_access_message)
+            .setPositiveButton(android.R.string.ok, this::onUsageAccessConfirmed)
+            .setNegativeButton(android.R.string.cancel, this::onUsageAccessCancelled)
+            .setOnCancelListener(this::onUsageAccessDismissed)
+            .create()
             .show();
     }
 

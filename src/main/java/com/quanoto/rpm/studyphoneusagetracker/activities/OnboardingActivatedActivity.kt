@@ -27,7 +27,7 @@ class OnboardingActivatedActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Injection must come first because reading the lateinit presenter before it throws.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.getComponent().inject(this)
         // The presenter builds the content view, so the findViewById calls below only work after
         // this line.
         setContentView(presenter.createSubscriptions())
@@ -51,7 +51,7 @@ class OnboardingActivatedActivity : AppCompatActivity() {
         findViewById<Toolbar>(R.id.toolbar).setTitle(titleId)
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        supportActionBar?.b(showUp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(showUp)
     }
 
 }

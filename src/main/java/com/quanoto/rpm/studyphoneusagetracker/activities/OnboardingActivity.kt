@@ -11,7 +11,7 @@ import com.quanoto.rpm.studyphoneusagetracker.R
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
 import com.quanoto.rpm.studyphoneusagetracker.onboarding.OnboardingPagerAdapter
 import com.quanoto.rpm.studyphoneusagetracker.presenter.ToggleStatePresenter
-import io.reactivex.l
+import io.reactivex.Observable
 import javax.inject.Inject
 
 class OnboardingActivity : AppCompatActivity(), ToggleStatePresenter.ToggleView {
@@ -34,7 +34,7 @@ class OnboardingActivity : AppCompatActivity(), ToggleStatePresenter.ToggleView 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inject before setView because the view callbacks read the lateinit adapter.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.getComponent().inject(this)
         setContentView(R.layout.activity_onboarding)
         setupToolbar(R.string.onboarding_toolbar_title, showUp = false)
         // Needs the layout and toolbar in place, since callbacks such as showDisabled look up
@@ -51,14 +51,14 @@ class OnboardingActivity : AppCompatActivity(), ToggleStatePresenter.ToggleView 
         findViewById<Toolbar>(R.id.toolbar).setTitle(titleId)
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        supportActionBar?.b(showUp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(showUp)
     }
 
     /**
      * The pager's continue clicks are the input that decides enabled or disabled.
      */
-    override fun toggleChanges(): l<Boolean> {
-        return onboardingPagerAdapter.continueClicks
+    override fun toggleChanges(): Observable<Boolean> {
+        return onboardingPagerAdapter.getContinueClicks()
     }
 
     /**

@@ -8,6 +8,6 @@ import com.quanoto.rpm.studyphoneusagetracker.onboarding.OnboardingPagerAdapter;
 public final class OnboardingActivityMembersInjector {
   public static void injectPresenter(OnboardingActivity instance,
       OnboardingPagerAdapter pagerAdapter) {
-    instance.pagerAdapter = pagerAdapter;
+    instance.onboardingPagerAdapter = pagerAdapter;
   }
 }

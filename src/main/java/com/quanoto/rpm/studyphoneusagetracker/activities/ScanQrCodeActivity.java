@@ -123,6 +123,6 @@ public class ScanQrCodeActivity extends AppCompatActivity implements
         toolbar.setTitle(title);
         // Must come before getSupportActionBar, which returns null until an action bar is set.
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(showHomeAsUpEnabled);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(showHomeAsUpEnabled);
     }
 }

@@ -22,12 +22,12 @@ public class ScanQrCodeActivity_ViewBinding implements Unbinder {
         View source) {
         this.target = target;
 
-        target.toolbar = Utils.b(
+        target.toolbar = Utils.findRequiredViewAsType(
             source,
             R.id.toolbar,
             "field 'toolbar'",
             Toolbar.class);
-        target.barcodeScannerView = Utils.b(
+        target.barcodeScannerView = Utils.findRequiredViewAsType(
             source,
             R.id.zxing_barcode_scanner,
             "field 'barcodeScannerView'",

@@ -60,7 +60,7 @@ class WebViewActivity : AppCompatActivity(), WebPagePresenter.WebPageView {
      * already runs scripts.
      */
     @SuppressLint("SetJavaScriptEnabled")
-    override fun loadUrl2(url: String) {
+    override fun loadUrl(url: String) {
         findViewById<WebView>(R.id.webView).settings.apply {
             javaScriptEnabled = true
         }
@@ -76,6 +76,6 @@ class WebViewActivity : AppCompatActivity(), WebPagePresenter.WebPageView {
         findViewById<Toolbar>(R.id.toolbar).title = getString(titleRes)
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        supportActionBar?.b(showUp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(showUp)
     }
 }

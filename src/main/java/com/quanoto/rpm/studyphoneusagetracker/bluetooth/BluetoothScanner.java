@@ -26,7 +26,7 @@ public class BluetoothScanner {
     private final Context context;
     private final BluetoothAdapter bluetoothAdapter;
     private final BluetoothLeScanner leScanner;
-    private io.reactivex.j.c_2<DiscoveredDevice> resultSubject;
+    private io.reactivex.subjects.PublishSubject<DiscoveredDevice> resultSubject;
     /**
      * Wall-clock milliseconds when the latest discovery began. Every DiscoveredDevice gets it as
      * its startTime.
@@ -44,8 +44,8 @@ public class BluetoothScanner {
      * Returns false and changes nothing when the adapter is off. A non-null resultSubject marks a
      * running discovery.
      */
-    synchronized protected boolean startDiscovery(io.reactivex.j.c_2<DiscoveredDevice> resultSubject) {
-        c.a.a_2.a(TAG).b("Start bluetooth discovery");
+    synchronized protected boolean startDiscovery(io.reactivex.subjects.PublishSubject<DiscoveredDevice> resultSubject) {
+        timber.log.Timber.tag(TAG).d("Start bluetooth discovery");
         if (bluetoothAdapter.isEnabled()) {
             this.resultSubject = resultSubject;
             discoveryStartMillis = System.currentTimeMillis();
@@ -67,7 +67,7 @@ public class BluetoothScanner {
         // Skips a repeated stop, or a stop before any start. Unregistering a receiver that is not
         // registered throws.
         if (resultSubject != null) {
-            c.a.a_2.a(TAG).b("Stop bluetooth discovery");
+            timber.log.Timber.tag(TAG).d("Stop bluetooth discovery");
             // The field is cleared first, so results that arrive during teardown are dropped by
             // onDeviceFound.
             resultSubject = null;
@@ -104,8 +104,8 @@ public class BluetoothScanner {
         );
         // The field is read once into a local because this method is not synchronized.
         // stopDiscovery() may clear it between the check and the call.
-        io.reactivex.j.c_2<DiscoveredDevice> subject = resultSubject;
-        if (subject != null) subject.a(description);
+        io.reactivex.subjects.PublishSubject<DiscoveredDevice> subject = resultSubject;
+        if (subject != null) subject.onNext(description);
         Log.d(TAG, "Device [" + deviceName + "] with id [" + Long.toHexString(id) + "] found. " +
                 "RSSI=[" + rssi + "] normalized RSSI [" + normalizedRssi + "] " +
                 "bluetooth type [" + bluetoothType + "] device class [" +
@@ -132,7 +132,7 @@ public class BluetoothScanner {
 
         @Override
         public void onScanFailed(int errorCode) {
-            c.a.a_2.a(TAG).b("le scan failed with errorCode [" + errorCode + "]");
+            timber.log.Timber.tag(TAG).d("le scan failed with errorCode [" + errorCode + "]");
         }
     };
 

@@ -4,7 +4,7 @@ import com.quanoto.rpm.studyphoneusagetracker.injection.RecordingActivityTracker
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.StaggeredStartTimers;
 import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ScanScheduler
 {
-    private final io.reactivex.j.c_2<DiscoveredDevice> resultSubject;
+    private final io.reactivex.subjects.PublishSubject<DiscoveredDevice> resultSubject;
     private final BluetoothScanner scanner;
     private final PermissionChecker statePolicy;
     private final RecordingActivityTracker usageStore;
@@ -25,10 +25,10 @@ public class ScanScheduler
      * Both fields start non-null so that stop() can dispose them before start() has run or before
      * any scan has begun.
      */
-    private io.reactivex.b.b_2 startDisposable = io.reactivex.b.c_2.b();
-    private io.reactivex.b.b_2 timerDisposable = io.reactivex.b.c_2.b();
+    private io.reactivex.disposables.Disposable startDisposable = io.reactivex.disposables.Disposables.disposed();
+    private io.reactivex.disposables.Disposable timerDisposable = io.reactivex.disposables.Disposables.disposed();
 
-    public ScanScheduler(BluetoothScanner scanner, io.reactivex.j.c_2<DiscoveredDevice> subject,
+    public ScanScheduler(BluetoothScanner scanner, io.reactivex.subjects.PublishSubject<DiscoveredDevice> subject,
         int scheduleSeconds, int scanDuration, PermissionChecker statePolicy,
         RecordingActivityTracker usageStore, StaggeredStartTimers monitor)
     {
@@ -47,8 +47,8 @@ public class ScanScheduler
         // resulting chain calls onTick.
         startDisposable = monitor
             .getBluetoothStartTimer()
-            .a(l.a(startDelay, TimeUnit.SECONDS))
-            .e(this::onTick);
+            .andThen(Observable.interval(startDelay, TimeUnit.SECONDS))
+            .subscribe(this::onTick);
     }
 
     private void onTick(Long tick)
@@ -74,8 +74,8 @@ public class ScanScheduler
         {
             usageStore.onBluetoothScanStarted();
 
-            timerDisposable = io.reactivex.b_2.a(scanDuration, TimeUnit.SECONDS)
-                .c(this::endScan);
+            timerDisposable = io.reactivex.Completable.timer(scanDuration, TimeUnit.SECONDS)
+                .subscribe(this::endScan);
         }
     }
 

@@ -1,14 +1,12 @@
 package com.quanoto.rpm.studyphoneusagetracker.context;
 
+import dagger.internal.Factory;
+
 /**
  * getInstance() always returns one shared factory, but every get() builds a new SchedulerProvider.
  */
-public final class ContextFactory implements a.a.b_2 {
+public final class ContextFactory implements Factory<SchedulerProvider> {
   @Override
-  public Object d() {
-    return get();
-  }
-
   public SchedulerProvider get() {
     return createInstance();
   }

@@ -1,38 +1,37 @@
 package com.quanoto.rpm.studyphoneusagetracker.factories;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import com.quanoto.rpm.logging.DiagnosticLogger;
 
-public final class ServiceFactory implements a.a.b_2 {
-  private final javax.a.a_2<DeviceIdGenerator> trackerProvider;
+public final class ServiceFactory implements Factory<DeviceIdManager> {
+  private final Provider<DeviceIdGenerator> trackerProvider;
 
-  private final javax.a.a_2<DeviceIdRepository> managerProvider;
+  private final Provider<DeviceIdRepository> managerProvider;
 
-  private final javax.a.a_2<DiagnosticLogger.LogDirectoryProvider> resultProvider;
+  private final Provider<DiagnosticLogger.LogDirectoryProvider> resultProvider;
 
-  public ServiceFactory(javax.a.a_2<DeviceIdGenerator> trackerProvider,
-      javax.a.a_2<DeviceIdRepository> managerProvider,
-      javax.a.a_2<DiagnosticLogger.LogDirectoryProvider> resultProvider) {
+  public ServiceFactory(Provider<DeviceIdGenerator> trackerProvider,
+      Provider<DeviceIdRepository> managerProvider,
+      Provider<DiagnosticLogger.LogDirectoryProvider> resultProvider) {
     this.trackerProvider = trackerProvider;
     this.managerProvider = managerProvider;
     this.resultProvider = resultProvider;
-  }
-
-  @Override
-  public Object d() {
-    return get();
   }
 
   /**
    * Java evaluates arguments left to right, so providers are read tracker, repository, then log
    * directory. Each call builds a new DeviceIdManager.
    */
+  @Override
   public DeviceIdManager get() {
-    return provideService(trackerProvider.d(), managerProvider.d(), resultProvider.d());
+    return provideService(trackerProvider.get(), managerProvider.get(), resultProvider.get());
   }
 
-  public static ServiceFactory create(javax.a.a_2<DeviceIdGenerator> trackerProvider,
-      javax.a.a_2<DeviceIdRepository> managerProvider,
-      javax.a.a_2<DiagnosticLogger.LogDirectoryProvider> resultProvider) {
+  public static ServiceFactory create(Provider<DeviceIdGenerator> trackerProvider,
+      Provider<DeviceIdRepository> managerProvider,
+      Provider<DiagnosticLogger.LogDirectoryProvider> resultProvider) {
     return new ServiceFactory(trackerProvider, managerProvider, resultProvider);
   }
 

@@ -1,11 +1,9 @@
 package com.quanoto.rpm.studyphoneusagetracker.factories;
 
-public final class SingletonFactory implements a.a.b_2 {
-  @Override
-  public Object d() {
-    return get();
-  }
+import dagger.internal.Factory;
 
+public final class SingletonFactory implements Factory<DeviceIdGenerator> {
+  @Override
   public DeviceIdGenerator get() {
     return provideTracker();
   }

@@ -1,29 +1,28 @@
 package com.quanoto.rpm.studyphoneusagetracker.factories;
 
-public final class TrackerFactory implements a.a.b_2 {
-  private final javax.a.a_2<DeviceIdRepository.DeviceIdPreferences> providerProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-  public TrackerFactory(javax.a.a_2<DeviceIdRepository.DeviceIdPreferences> providerProvider) {
+public final class TrackerFactory implements Factory<DeviceIdRepository> {
+  private final Provider<DeviceIdRepository.DeviceIdPreferences> providerProvider;
+
+  public TrackerFactory(Provider<DeviceIdRepository.DeviceIdPreferences> providerProvider) {
     this.providerProvider = providerProvider;
-  }
-
-  @Override
-  public Object d() {
-    return get();
   }
 
   /**
    * Reads the preferences provider on every call and builds a fresh repository; nothing is cached
    * here.
    */
+  @Override
   public DeviceIdRepository get() {
-    return provideTracker(providerProvider.d());
+    return provideTracker(providerProvider.get());
   }
 
   /**
    * Returns a new factory on each call, unlike SingletonFactory.
    */
-  public static TrackerFactory create(javax.a.a_2<DeviceIdRepository.DeviceIdPreferences> providerProvider) {
+  public static TrackerFactory create(Provider<DeviceIdRepository.DeviceIdPreferences> providerProvider) {
     return new TrackerFactory(providerProvider);
   }
 

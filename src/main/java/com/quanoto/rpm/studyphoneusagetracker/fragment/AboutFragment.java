@@ -25,13 +25,13 @@ public class AboutFragment extends BaseFragment implements AboutPresenter.AboutV
     /**
      * Bound to R.id.version by AboutFragment_ViewBinding.
      */
-    @BindView
+    @BindView(R.id.version)
     TextView versionTextView;
 
     /**
      * Bound to R.id.uuid by AboutFragment_ViewBinding.
      */
-    @BindView
+    @BindView(R.id.uuid)
     TextView uuidTextView;
 
     @Inject
@@ -50,8 +50,8 @@ public class AboutFragment extends BaseFragment implements AboutPresenter.AboutV
 
     // Injects the dependencies and creates the presenter
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection has to come first, or infoProvider would still be null when it is passed to
         // AboutPresenter.
         ComponentHolder.getComponent().inject(this);
@@ -95,6 +95,6 @@ public class AboutFragment extends BaseFragment implements AboutPresenter.AboutV
 
     @Override
     public void showLicenses() {
-        z().a().a(R.id.content_frame, LicenseFragment.newInstance()).a((String) null).b();
+        requireFragmentManager().beginTransaction().add(R.id.content_frame, LicenseFragment.newInstance()).addToBackStack((String) null).commit();
     }
 }

@@ -23,13 +23,13 @@ public class AboutFragment_ViewBinding extends BaseFragment_ViewBinding {
     this.target = target;
 
     View view;
-    target.versionTextView = Utils.b(source, R.id.version, "field 'versionTextView'", TextView.class);
-    target.uuidTextView = Utils.b(source, R.id.uuid, "field 'uuidTextView'", TextView.class);
+    target.versionTextView = Utils.findRequiredViewAsType(source, R.id.version, "field 'versionTextView'", TextView.class);
+    target.uuidTextView = Utils.findRequiredViewAsType(source, R.id.uuid, "field 'uuidTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.about_licenses_button, "method 'onLicenseButtonClicked'");
     licensesButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLicenseButtonClicked();
       }
     });

@@ -19,7 +19,7 @@ import com.quanoto.rpm.studyphoneusagetracker.presenter.HomePresenter;
  * A fragment for displaying an activation code entry options.
  */
 public class ActivationCodeEntryFragment extends BaseFragment implements HomePresenter.HomeView {
-    @BindView
+    @BindView(R.id.enter_activation_code_textview)
     TextView enterActivationCodeTextView;
 
     private HomePresenter presenter;
@@ -30,8 +30,8 @@ public class ActivationCodeEntryFragment extends BaseFragment implements HomePre
 
     // Creates the presenter
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter takes no dependencies, so this fragment needs no injection.
         presenter = new HomePresenter();
     }
@@ -47,24 +47,24 @@ public class ActivationCodeEntryFragment extends BaseFragment implements HomePre
 
     // Forwards this lifecycle callback to the presenter
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
 
         presenter.onStart();
     }
 
     // Forwards this lifecycle callback to the presenter
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
 
         presenter.onStop();
     }
 
     // Detaches the presenter once the views are unbound
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // By this point super has nulled the bound fields, so the presenter must not call back
         // into the view afterwards.
@@ -93,7 +93,7 @@ public class ActivationCodeEntryFragment extends BaseFragment implements HomePre
     @Override
     public void showAbout() {
         // The scan uses ScanQrCodeActivity as the capture screen, with the beep turned off.
-        final IntentIntegrator integrator = new IntentIntegrator(u());
+        final IntentIntegrator integrator = new IntentIntegrator(getActivity());
         integrator.setBeepEnabled(false);
         integrator.setCaptureActivity(ScanQrCodeActivity.class);
         integrator.initiateScan();
@@ -108,6 +108,6 @@ public class ActivationCodeEntryFragment extends BaseFragment implements HomePre
 
     @Override
     public void showDetails() {
-        y().a().a(R.id.content_frame, ActivationSuccessFragment.Companion.newInstance()).a((String) null).b();
+        getFragmentManager().beginTransaction().add(R.id.content_frame, ActivationSuccessFragment.Companion.newInstance()).addToBackStack((String) null).commit();
     }
 }

@@ -25,11 +25,11 @@ public class ActivationCodeEntryFragment_ViewBinding extends BaseFragment_ViewBi
     // One view serves as both the bound field and a click target, so it is looked up once and
     // reused.
     view = Utils.findRequiredView(source, R.id.enter_activation_code_textview, "field 'enterActivationCodeTextView' and method 'onEnterActivationCodeClick'");
-    target.enterActivationCodeTextView = Utils.c(view, R.id.enter_activation_code_textview, "field 'enterActivationCodeTextView'", TextView.class);
+    target.enterActivationCodeTextView = Utils.castView(view, R.id.enter_activation_code_textview, "field 'enterActivationCodeTextView'", TextView.class);
     enterCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onEnterActivationCodeClick();
       }
     });
@@ -37,7 +37,7 @@ public class ActivationCodeEntryFragment_ViewBinding extends BaseFragment_ViewBi
     scanButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onScanButtonClick();
       }
     });

@@ -26,13 +26,13 @@ public class BackupOverviewFragment extends BaseFragment implements UploadStatus
     @Inject
     UploadStatusPresenter presenter;
 
-    @BindView
+    @BindView(R.id.total_files)
     TextView totalFiles;
 
-    @BindView
+    @BindView(R.id.pending_upload_files)
     TextView pendingFiles;
 
-    @BindView
+    @BindView(R.id.uploaded_files)
     TextView uploadedFiles;
 
     /**
@@ -46,8 +46,8 @@ public class BackupOverviewFragment extends BaseFragment implements UploadStatus
 
     // Injects the dependencies
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ComponentHolder.getComponent().inject(this);
     }
 
@@ -66,22 +66,22 @@ public class BackupOverviewFragment extends BaseFragment implements UploadStatus
 
     // Forwards this lifecycle callback to the presenter
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
         presenter.onStart();
     }
 
     // Forwards this lifecycle callback to the presenter
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
         presenter.onStop();
     }
 
     // Detaches the presenter once the views are unbound
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
     }
 
@@ -92,8 +92,8 @@ public class BackupOverviewFragment extends BaseFragment implements UploadStatus
     public void showUploadProgress(int totalCount, int pendingCount, int uploadedCount) {
         // Each count picks the plural form and is also the format argument. For example, 1 gives
         // the singular form showing 1, and 3 gives the plural form showing 3.
-        totalFiles.setText(x().getQuantityString(R.plurals.backup_overview_files, totalCount, totalCount));
-        pendingFiles.setText(x().getQuantityString(R.plurals.backup_overview_files, pendingCount, pendingCount));
-        uploadedFiles.setText(x().getQuantityString(R.plurals.backup_overview_files, uploadedCount, uploadedCount));
+        totalFiles.setText(getResources().getQuantityString(R.plurals.backup_overview_files, totalCount, totalCount));
+        pendingFiles.setText(getResources().getQuantityString(R.plurals.backup_overview_files, pendingCount, pendingCount));
+        uploadedFiles.setText(getResources().getQuantityString(R.plurals.backup_overview_files, uploadedCount, uploadedCount));
     }
 }

@@ -19,9 +19,9 @@ public class BackupOverviewFragment_ViewBinding extends BaseFragment_ViewBinding
 
     this.target = target;
 
-    target.totalFiles = Utils.b(source, R.id.total_files, "field 'totalFiles'", TextView.class);
-    target.pendingFiles = Utils.b(source, R.id.pending_upload_files, "field 'pendingFiles'", TextView.class);
-    target.uploadedFiles = Utils.b(source, R.id.uploaded_files, "field 'uploadedFiles'", TextView.class);
+    target.totalFiles = Utils.findRequiredViewAsType(source, R.id.total_files, "field 'totalFiles'", TextView.class);
+    target.pendingFiles = Utils.findRequiredViewAsType(source, R.id.pending_upload_files, "field 'pendingFiles'", TextView.class);
+    target.uploadedFiles = Utils.findRequiredViewAsType(source, R.id.uploaded_files, "field 'uploadedFiles'", TextView.class);
   }
 
   @Override

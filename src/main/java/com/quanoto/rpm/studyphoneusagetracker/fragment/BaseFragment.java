@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.quanoto.rpm.studyphoneusagetracker.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -19,7 +21,7 @@ import butterknife.Unbinder;
 public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override
@@ -35,10 +37,10 @@ public abstract class BaseFragment extends Fragment {
 
     // Releases the view bindings when the view is torn down
     @Override
-    public void l() {
+    public void onDestroyView() {
         // Unbinding happens before super. The unbinder is only set in onCreateView.
         unbinder.unbind();
-        super.l();
+        super.onDestroyView();
     }
 
     protected abstract int getLayoutId();
@@ -48,13 +50,13 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void setToolbarTitle(int resId, boolean showUpButton) {
         toolbar.setTitle(resId);
-        ((AppCompatActivity) u()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) u()).f().b(showUpButton);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
     }
 
     protected void setToolbarTitle(String title, boolean showUpButton) {
         toolbar.setTitle(title);
-        ((AppCompatActivity) u()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) u()).f().b(showUpButton);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
     }
 }

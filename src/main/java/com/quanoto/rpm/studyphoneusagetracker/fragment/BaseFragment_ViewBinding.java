@@ -19,7 +19,7 @@ public class BaseFragment_ViewBinding implements Unbinder {
   public BaseFragment_ViewBinding(BaseFragment target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.fragment.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.quanoto.rpm.studyphoneusagetracker.R;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Picks an interval as hours, minutes and seconds. OK passes the total in seconds to the listener;
  * cancel reports nothing.
  */
-public class DurationPickerDialog extends c_2 {
+public class DurationPickerDialog extends DialogFragment {
 
     public interface OnIntervalSetListener {
         public void onIntervalSet(long interval);
@@ -57,9 +58,9 @@ public class DurationPickerDialog extends c_2 {
     private long seconds;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(u());
-        LayoutInflater inflater = u().getLayoutInflater();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_hms_picker, null);
 
         // A saved value overrides one passed to setSeconds before the dialog was recreated.
@@ -95,12 +96,12 @@ public class DurationPickerDialog extends c_2 {
         secondsPicker.setValue((int) (seconds % 60));
 
         final DurationPickerDialog dialog = this;
-        builder.a(android.R.string.ok, (dialogInterface, i) -> dialog.onPositiveClick(dialogInterface, i));
-        builder.b(android.R.string.cancel, null);
+        builder.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> dialog.onPositiveClick(dialogInterface, i));
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        builder.b(view);
+        builder.setView(view);
 
-        return builder.b();
+        return builder.create();
     }
 
     private void onPositiveClick(DialogInterface dialogInterface, int i) {
@@ -111,8 +112,8 @@ public class DurationPickerDialog extends c_2 {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Only seconds is saved. After recreation listener stays null until setListener is called
         // again, and OK then reports nothing.

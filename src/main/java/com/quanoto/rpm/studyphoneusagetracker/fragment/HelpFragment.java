@@ -17,16 +17,16 @@ public class HelpFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Runs after the superclass's b, with false, while WelcomeFragment passes true.
-        d(false);
+        // Runs after the superclass's onCreate, with false, while WelcomeFragment passes true.
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setToolbarTitle(R.string.help_title, true);
     }
 

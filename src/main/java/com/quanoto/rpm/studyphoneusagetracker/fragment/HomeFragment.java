@@ -59,9 +59,9 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Injection must run before the presenter is built, because every constructor argument
         // below is an injected field that is still null until this call.
         ComponentHolder.getComponent().inject(this);
@@ -76,18 +76,18 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
                 audioRecorder,
                 uploadManager,
                 activationChecker);
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         setToolbarTitle(R.string.toolbar_title, false);
 
-        // The view is attached with the hosting activity's intent and detached in l(); presenter
+        // The view is attached with the hosting activity's intent and detached in onDestroyView(); presenter
         // callbacks are expected only between the two.
-        presenter.attachView(this, u().getIntent());
+        presenter.attachView(this, getActivity().getIntent());
 
         // The toolbar click hook exists only when auto-QA is enabled; otherwise the toolbar has no
         // click listener at all.
@@ -96,30 +96,30 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void l()
+    public void onDestroyView()
     {
-        super.l();
+        super.onDestroyView();
         presenter.detachView();
     }
 
     @Override
-    public void K()
+    public void onStart()
     {
-        super.K();
+        super.onStart();
         presenter.onStart();
     }
 
     @Override
-    public void L()
+    public void onStop()
     {
-        super.L();
+        super.onStop();
         presenter.onStop();
     }
 
     @Override
-    public void a(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
         // Every show/hide callback below dereferences one of these fields without a null check, so
         // a callback arriving before this method has run throws NullPointerException.
         deactivateMenuItem = menu.findItem(R.id.action_deactivate);
@@ -145,13 +145,13 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         inflater.inflate(R.menu.main_menu, menu);
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         // Each id goes to the presenter call written under it, whatever the names suggest. True
         // marks the item handled; unknown ids return false so they pass on.
@@ -174,9 +174,9 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
                 return true;
             case R.id.action_crash:
                 // This throws on purpose to test crash handling, so this case has no return.
-                throw new RuntimeException(a(R.string.test_exception));
+                throw new RuntimeException(getString(R.string.test_exception));
             case R.id.action_stop_general_service:
-                v().stopService(GeneralService.createIntent(t()));
+                requireActivity().stopService(GeneralService.createIntent(requireContext()));
                 return true;
             case R.id.action_storage_threshold:
                 showStorageThresholdDialog();
@@ -197,13 +197,13 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
             case R.id.action_aqa_low_storage_notification:
                 // Sends the injected intent as is; the notification comes from whatever receives
                 // this broadcast.
-                u().sendBroadcast(storageBroadcastIntent);
+                getActivity().sendBroadcast(storageBroadcastIntent);
                 return true;
             case R.id.action_aqa_uploads_pending_dialog:
                 showNoUploadWarning();
                 return true;
             case R.id.action_aqa_uploads_pending_notification:
-                u().sendBroadcast(uploadsPendingIntent);
+                getActivity().sendBroadcast(uploadsPendingIntent);
                 return true;
             case R.id.action_aqa_toggle_upload_state:
                 // This item calls createSubscriptions on the presenter.
@@ -222,27 +222,27 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public void showHome()
     {
-        a(new Intent(u(), SettingsActivity.class));
+        startActivity(new Intent(getActivity(), SettingsActivity.class));
     }
 
     @Override
     public void showSettings()
     {
-        y()
-                .a()
-                .a(R.id.content_frame, HelpFragment.newInstance())
-                .a((String) null)
-                .b();
+        getFragmentManager()
+                .beginTransaction()
+                .add(R.id.content_frame, HelpFragment.newInstance())
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
     public void showScanner()
     {
-        y()
-                .a()
-                .a(R.id.content_frame, AboutFragment.newInstance())
-                .a((String) null)
-                .b();
+        getFragmentManager()
+                .beginTransaction()
+                .add(R.id.content_frame, AboutFragment.newInstance())
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
         // The reference is cleared so that a repeated hideLoading skips this block.
         if (progressDialog != null)
         {
-            progressDialog.a();
+            progressDialog.dismiss();
             progressDialog = null;
         }
 
@@ -271,17 +271,17 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public void showLog()
     {
-        y()
-                .a()
-                .a(R.id.content_frame, BackupOverviewFragment.newInstance())
-                .a((String) null)
-                .b();
+        getFragmentManager()
+                .beginTransaction()
+                .add(R.id.content_frame, BackupOverviewFragment.newInstance())
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
     public void resetViews()
     {
-        u().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     {
         // The positive button opens Wi-Fi settings. A null negative listener only closes the
         // dialog.
-        new AlertDialog.Builder(u(), R.style.AppTheme_Dialog)
+        new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(R.string.low_storage_notification_title)
                 .setMessage(R.string.dialog_low_storage_body)
                 .setPositiveButton(R.string.notification_dialog_button_positive, (di, i) -> HomeFragment.this.onLowStorageConfirmed(di, i))
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public void showNoUploadWarning()
     {
-        new AlertDialog.Builder(u(), R.style.AppTheme_Dialog)
+        new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(R.string.no_upload_notification_title)
                 .setMessage(R.string.no_upload_notification_body)
                 .setPositiveButton(R.string.notification_dialog_button_positive, (di, i) -> HomeFragment.this.onNoUploadsConfirmed(di, i))
@@ -311,10 +311,10 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public void showHelp()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(u(), R.style.AppTheme_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog);
         // The view is inflated with no parent, so layout params on the layout's root element are
         // not applied.
-        View view = H().inflate(R.layout.dialog_deactivation_pin_entry, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_deactivation_pin_entry, null);
         builder.setView(view);
         EditText editText = view.findViewById(R.id.deactivation_pin_entry);
 
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public void showWrongCode()
     {
-        new AlertDialog.Builder(u(), R.style.AppTheme_Dialog)
+        new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(R.string.dialog_deactivation_code_incorrect_title)
                 .setMessage(R.string.dialog_deactivation_code_incorrect_message)
                 .setPositiveButton(android.R.string.ok, null)
@@ -341,7 +341,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public void hideActivationProgress()
     {
-        new AlertDialog.Builder(u(), R.style.AppTheme_Dialog)
+        new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(R.string.dialog_deactivation_code_success_title)
                 .setMessage(R.string.dialog_deactivation_code_success_message)
                 .setPositiveButton(android.R.string.ok, null)
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public void showPermissionDenied()
     {
-        new AlertDialog.Builder(u(), R.style.AppTheme_Dialog)
+        new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(R.string.dialog_deactivation_nowifi_title)
                 .setMessage(R.string.dialog_deactivation_nowifi_message)
                 .setPositiveButton(android.R.string.ok, null)
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public void showActivationError()
     {
-        new AlertDialog.Builder(u(), R.style.AppTheme_Dialog)
+        new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(R.string.dialog_deactivation_generic_error_title)
                 .setMessage(R.string.dialog_deactivation_generic_error_message)
                 .setPositiveButton(android.R.string.ok, null)
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
         // Every state sets complete layout params, so switching between the activated and
         // post-monitoring states inherits no height or margin from the other.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = x().getDimensionPixelOffset(R.dimen.text_title_top_margin);
+        layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.text_title_top_margin);
         iconImageView.setLayoutParams(layoutParams);
 
         iconImageView.setImageResource(R.drawable.ic_tick_activated);
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
         bodyTextView.setText(R.string.app_activated_body);
         // The count picks the plural form and also fills the format argument. In English, 1
         // selects the "one" form and 3 selects the "other" form, showing "3".
-        infoTextView.setText(s().getResources().getQuantityString(R.plurals.app_activated_sub_body, id, id));
+        infoTextView.setText(getContext().getResources().getQuantityString(R.plurals.app_activated_sub_body, id, id));
     }
 
     @Override
@@ -390,8 +390,8 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                x().getDimensionPixelOffset(R.dimen.home_finished_monitoring_icon_height));
-        layoutParams.topMargin = x().getDimensionPixelOffset(R.dimen.text_title_top_margin_big);
+                getResources().getDimensionPixelOffset(R.dimen.home_finished_monitoring_icon_height));
+        layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.text_title_top_margin_big);
         iconImageView.setLayoutParams(layoutParams);
 
         iconImageView.setImageResource(R.drawable.ic_check);
@@ -517,13 +517,13 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public void showUploadEnabled()
     {
-        Toast.makeText(s(), R.string.obfuscation_enabled_confirmation, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.obfuscation_enabled_confirmation, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showUploadDisabled()
     {
-        Toast.makeText(s(), R.string.obfuscation_disabled_confirmation, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.obfuscation_disabled_confirmation, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -574,27 +574,27 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     {
         progressDialog = new ProgressDialog();
         // The class simple name serves as the tag for this dialog.
-        progressDialog.a(y(), ProgressDialog.class.getSimpleName());
+        progressDialog.show(getFragmentManager(), ProgressDialog.class.getSimpleName());
     }
 
     @OnClick
     void onPrivacyPolicyClick()
     {
-        openWebView(a(R.string.privacy_policy_url), R.string.privacy_policy);
+        openWebView(getString(R.string.privacy_policy_url), R.string.privacy_policy);
     }
 
     @OnClick
     void onLegalStatementClick()
     {
-        openWebView(a(R.string.legal_statement_url), R.string.legal_statement);
+        openWebView(getString(R.string.legal_statement_url), R.string.legal_statement);
     }
 
     private void openWebView(String url, int title)
     {
-        Context context = s();
-        // If s() returns null, the link click is silently ignored.
+        Context context = getContext();
+        // If getContext() returns null, the link click is silently ignored.
         if (context != null)
-            a(WebViewActivity.createIntent(context, url, title));
+            startActivity(WebViewActivity.createIntent(context, url, title));
     }
 
     private void onLowStorageConfirmed(DialogInterface di, int i)
@@ -615,13 +615,13 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
 
     private void openWifiSettings()
     {
-        a(new Intent(Settings.ACTION_WIFI_SETTINGS));
+        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
     private void showStorageThresholdDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        View view = H().inflate(R.layout.dialog_storage_threshold_layout, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = getLayoutInflater().inflate(R.layout.dialog_storage_threshold_layout, null);
         builder.setView(view);
         EditText editText = view.findViewById(R.id.storage_threshold_edit_text);
 
@@ -651,8 +651,8 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
 
     private void showAudioFrequencyDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        View view = H().inflate(R.layout.dialog_audio_recording_frequency, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = getLayoutInflater().inflate(R.layout.dialog_audio_recording_frequency, null);
         builder.setView(view);
         EditText editText = view.findViewById(R.id.audio_recording_frequency_edit_text);
 
@@ -719,14 +719,14 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
 
     private void simulateDeactivationComplete()
     {
-        Intent intent = new Intent(s(), PostActivationService.class);
+        Intent intent = new Intent(getContext(), PostActivationService.class);
         intent.setAction("simulated_aqa_deactivation_complete");
         // From API 26 on, the service is started as a foreground service. The service must then
         // call startForeground within the system's time limit, or the system stops the app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            s().startForegroundService(intent);
+            getContext().startForegroundService(intent);
         else
-            s().startService(intent);
+            getContext().startService(intent);
     }
 
     // Class Members --------------------------------------------------------
@@ -740,22 +740,22 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
      */
     private Handler handler = new Handler();
 
-    @BindView(R.id.fragment_body_text_view)
+    @BindView(R.id.home_text_body)
     TextView bodyTextView;
 
-    @BindView(R.id.fragment_icon_image_view)
+    @BindView(R.id.home_image_view)
     ImageView iconImageView;
 
-    @BindView(R.id.fragment_title_text_view)
+    @BindView(R.id.home_text_title)
     TextView titleTextView;
 
-    @BindView(R.id.fragment_info_text_view)
+    @BindView(R.id.home_text_info)
     TextView infoTextView;
 
-    @BindView(R.id.expandable_status_view)
+    @BindView(R.id.home_expandable_layout)
     ExpandableActivatedLayout expandableLayout;
 
-    @BindView(R.id.idle_privacy_policy)
+    @BindView(R.id.privacyPolicyLayout)
     PrivacyPolicyLayout privacyPolicyLayout;
 
     private MenuItem deactivateMenuItem;
@@ -791,7 +791,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
 
     ActivationScheduler activationStatus;
 
-    io.reactivex.j.c_2<UploadResult> statusEvents;
+    io.reactivex.subjects.PublishSubject<UploadResult> statusEvents;
 
     Intent storageBroadcastIntent;
 

@@ -14,7 +14,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus;
 import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadProgressTracker;
 import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor;
 
-import io.reactivex.j.c_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Each method writes one HomeFragment field directly. Several method names differ from the field
@@ -55,7 +55,7 @@ public final class HomeFragmentInjector {
         fragment.audioFrequencySettings = component;
     }
 
-    public static void injectEventSubject(HomeFragment fragment, c_2<UploadResult> component) {
+    public static void injectEventSubject(HomeFragment fragment, PublishSubject<UploadResult> component) {
         fragment.statusEvents = component;
     }
 

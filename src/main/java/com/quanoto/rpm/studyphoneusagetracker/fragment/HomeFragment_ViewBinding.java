@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.quanoto.rpm.studyphoneusagetracker.R;
 import com.quanoto.rpm.studyphoneusagetracker.view.ExpandableActivatedLayout;
@@ -23,28 +23,28 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     public HomeFragment_ViewBinding(final HomeFragment home, View view) {
         super(home, view);
         this.home = home;
-        home.iconImageView = b_2.b(view, R.id.home_image_view, "field 'iconImageView'", ImageView.class);
-        home.titleTextView = b_2.b(view, R.id.home_text_title, "field 'titleTextView'", TextView.class);
-        home.bodyTextView = b_2.b(view, R.id.home_text_body, "field 'bodyTextView'", TextView.class);
-        home.infoTextView = b_2.b(view, R.id.home_text_info, "field 'infoTextView'", TextView.class);
-        home.expandableLayout = b_2.b(view, R.id.home_expandable_layout, "field 'expandableLayout'", ExpandableActivatedLayout.class);
-        home.privacyPolicyLayout = b_2.b(view, R.id.privacyPolicyLayout, "field 'privacyPolicyLayout'", PrivacyPolicyLayout.class);
+        home.iconImageView = Utils.findRequiredViewAsType(view, R.id.home_image_view, "field 'iconImageView'", ImageView.class);
+        home.titleTextView = Utils.findRequiredViewAsType(view, R.id.home_text_title, "field 'titleTextView'", TextView.class);
+        home.bodyTextView = Utils.findRequiredViewAsType(view, R.id.home_text_body, "field 'bodyTextView'", TextView.class);
+        home.infoTextView = Utils.findRequiredViewAsType(view, R.id.home_text_info, "field 'infoTextView'", TextView.class);
+        home.expandableLayout = Utils.findRequiredViewAsType(view, R.id.home_expandable_layout, "field 'expandableLayout'", ExpandableActivatedLayout.class);
+        home.privacyPolicyLayout = Utils.findRequiredViewAsType(view, R.id.privacyPolicyLayout, "field 'privacyPolicyLayout'", PrivacyPolicyLayout.class);
 
         // The button views are kept only in this binding, so unbind can detach their listeners;
         // the fragment gets no field for them.
-        View view2 = b_2.a(view, R.id.registerPrivacyPolicy, "method 'onPrivacyPolicyClick'");
+        View view2 = Utils.findRequiredView(view, R.id.registerPrivacyPolicy, "method 'onPrivacyPolicyClick'");
         privacyPolicyButton = view2;
-        view2.setOnClickListener(new a_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 home.onPrivacyPolicyClick();
             }
         });
-        view2 = b_2.a(view, R.id.registerLegalStatement, "method 'onLegalStatementClick'");
+        view2 = Utils.findRequiredView(view, R.id.registerLegalStatement, "method 'onLegalStatementClick'");
         legalStatementButton = view2;
-        view2.setOnClickListener(new a_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 home.onLegalStatementClick();
             }
         });

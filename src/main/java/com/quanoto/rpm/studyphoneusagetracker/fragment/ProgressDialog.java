@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,30 +17,30 @@ import butterknife.Unbinder;
 
 import com.quanoto.rpm.studyphoneusagetracker.R;
 
-public class ProgressDialog extends c_2 {
+public class ProgressDialog extends DialogFragment {
     private Unbinder U;
-    @BindView
+    @BindView(R.id.progress_spinner)
     ImageView spinnerLoader;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
     }
 
     @Override
-    public void j() {
-        super.j();
-        // This runs on every j call, so the animation style and the transparent background are set
+    public void onResume() {
+        super.onResume();
+        // This runs on every onResume call, so the animation style and the transparent background are set
         // each time.
-        f().getWindow().setWindowAnimations(R.style.dialog_animation);
-        f().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setWindowAnimations(R.style.dialog_animation);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.progress_dialog_layout, container, false);
-        U = ButterKnife.a(this, view);
+        U = ButterKnife.bind(this, view);
         // One full turn per second, repeated forever and eased at both ends, so the spinner speeds
         // up and slows down once each second.
         ObjectAnimator anim = ObjectAnimator.ofFloat(spinnerLoader, "rotation", 0, 360);
@@ -53,9 +53,9 @@ public class ProgressDialog extends c_2 {
     }
 
     @Override
-    public void l() {
-        // The bindings are released before the superclass's l runs; a second unbind would throw.
+    public void onDestroyView() {
+        // The bindings are released before the superclass's onDestroyView runs; a second unbind would throw.
         U.unbind();
-        super.l();
+        super.onDestroyView();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.quanoto.rpm.studyphoneusagetracker.R;
 
@@ -17,7 +17,7 @@ public class ProgressDialog_ViewBinding implements Unbinder {
 
     public ProgressDialog_ViewBinding(ProgressDialog target, View view) {
         this.target = target;
-        target.spinnerLoader = b_2.b(view, R.id.progress_spinner, "field 'spinnerLoader'", ImageView.class);
+        target.spinnerLoader = Utils.findRequiredViewAsType(view, R.id.progress_spinner, "field 'spinnerLoader'", ImageView.class);
     }
 
     @Override

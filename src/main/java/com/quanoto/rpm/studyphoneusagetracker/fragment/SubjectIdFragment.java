@@ -33,9 +33,9 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
     SubjectActivationPresenter presenter;
 
 
-    @BindView
+    @BindView(R.id.subjectIdEditText)
     EditText subjectIdEditText;
-    @BindView
+    @BindView(R.id.submitButton)
     Button submitButton;
 
 
@@ -49,7 +49,7 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
         bundle.putSerializable("activationCode", code);
 
         SubjectIdFragment fragment = new SubjectIdFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
 
     }
@@ -60,27 +60,27 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection happens here, before presenter is used when the view is created.
         ComponentHolder.getComponent().inject(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setToolbarTitle(R.string.subject_id_toolbar_title, true);
 
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         // If the arguments lack "activationCode", getSerializable returns null and the presenter
         // is attached with a null code.
         presenter.attachWithCode(this, (ActivationCode) bundle.getSerializable("activationCode"));
     }
 
     @Override
-    public void k() {
-        super.k();
-        // The soft keyboard is hidden every time k runs.
+    public void onPause() {
+        super.onPause();
+        // The soft keyboard is hidden every time onPause runs.
         disableForm();
     }
 
@@ -96,9 +96,9 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
 
     @Override
     public void disableForm() {
-        // u() is null once the fragment is detached; the keyboard is then left as it is.
-        if (u() != null) {
-            InputMethodManager imm = (InputMethodManager) u().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // getActivity() is null once the fragment is detached; the keyboard is then left as it is.
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(subjectIdEditText.getWindowToken(), 0);
             }
@@ -107,10 +107,10 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
 
     @Override
     public void onActivated() {
-        Activity activity = u();
+        Activity activity = getActivity();
 
         if (activity != null) {
-            a(OnboardingActivatedActivity.createIntent(activity));
+            startActivity(OnboardingActivatedActivity.createIntent(activity));
             // The next activity starts before this one finishes, so this screen does not stay
             // under it.
             activity.finish();
@@ -143,7 +143,7 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
     }
 
     private void showErrorDialog(int titleId, int messageId) {
-        new AlertDialog.Builder(u(), R.style.AppTheme_Dialog)
+        new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(titleId)
                 .setMessage(messageId)
                 .setPositiveButton(R.string.dialog_activation_error_okay, null)
@@ -159,13 +159,13 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
 
     private void showProgressDialog() {
         progressDialog = new ProgressDialog();
-        progressDialog.a(y(), ProgressDialog.class.getSimpleName());
+        progressDialog.show(getFragmentManager(), ProgressDialog.class.getSimpleName());
     }
 
     @Override
     public void hideLoading() {
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
             progressDialog = null;
         }
         // This removes every pending message on this handler, including a showProgressDialog that

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.quanoto.rpm.studyphoneusagetracker.R;
 
@@ -27,8 +27,8 @@ public class SubjectIdFragment_ViewBinding extends BaseFragment_ViewBinding {
         this.target = target;
 
         View view;
-        view = b_2.a(source, R.id.subjectIdEditText, "field 'subjectIdEditText' and method 'onEnterCodeTextChange'");
-        target.subjectIdEditText = b_2.c(view, R.id.subjectIdEditText, "field 'subjectIdEditText'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.subjectIdEditText, "field 'subjectIdEditText' and method 'onEnterCodeTextChange'");
+        target.subjectIdEditText = Utils.castView(view, R.id.subjectIdEditText, "field 'subjectIdEditText'", EditText.class);
         codeView = view;
         // Only afterTextChanged forwards, so the fragment gets the finished text once per edit.
         codeWatcher = new TextWatcher() {
@@ -46,12 +46,12 @@ public class SubjectIdFragment_ViewBinding extends BaseFragment_ViewBinding {
             }
         };
         ((TextView) view).addTextChangedListener(codeWatcher);
-        view = b_2.a(source, R.id.submitButton, "field 'submitButton' and method 'onSubmitButtonClick'");
-        target.submitButton = b_2.c(view, R.id.submitButton, "field 'submitButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.submitButton, "field 'submitButton' and method 'onSubmitButtonClick'");
+        target.submitButton = Utils.castView(view, R.id.submitButton, "field 'submitButton'", Button.class);
         submitView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSubmitButtonClick();
             }
         });

@@ -28,15 +28,15 @@ public class WelcomeFragment extends BaseFragment implements ActivationPresenter
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         ComponentHolder.getComponent().inject(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setToolbarTitle(R.string.toolbar_title, false);
         presenter.setView(this);
     }
@@ -47,9 +47,9 @@ public class WelcomeFragment extends BaseFragment implements ActivationPresenter
     }
 
     @Override
-    public void l() {
-        super.l();
-        // The presenter drops its view after the superclass's l runs, pairing with setView when
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The presenter drops its view after the superclass's onDestroyView runs, pairing with setView when
         // the view is created.
         presenter.detachView();
     }
@@ -59,41 +59,41 @@ public class WelcomeFragment extends BaseFragment implements ActivationPresenter
 
         // The main screen starts and this activity finishes, so this screen does not stay under
         // it.
-        Intent intent = MainActivity.createIntent(s(), false);
-        s().startActivity(intent);
-        u().finish();
+        Intent intent = MainActivity.createIntent(getContext(), false);
+        getContext().startActivity(intent);
+        getActivity().finish();
     }
 
     @OnClick
     void onRegisterButtonClick() {
 
-        presenter.createSubscriptions();
+        presenter.showPreActivationMessage();
     }
 
     @OnClick
     void onPrivacyPolicyClick() {
-        openWebPage(a(R.string.privacy_policy_url), R.string.privacy_policy);
+        openWebPage(getString(R.string.privacy_policy_url), R.string.privacy_policy);
     }
 
     @OnClick
     void onLegalStatementClick() {
-        openWebPage(a(R.string.legal_statement_url), R.string.legal_statement);
+        openWebPage(getString(R.string.legal_statement_url), R.string.legal_statement);
     }
 
     private void openWebPage(String urlString, int titleId) {
-        Context context = s();
-        // s() is null once the fragment is detached, and the click is then ignored.
+        Context context = getContext();
+        // getContext() is null once the fragment is detached, and the click is then ignored.
         if (context != null) {
-            a(WebViewActivity.createIntent(context, urlString, titleId));
+            startActivity(WebViewActivity.createIntent(context, urlString, titleId));
         }
     }
 
     @Override
     public void showPreActivationMessage() {
         // Shows ActivationCodeEntryFragment in content_frame.
-        y().a()
-                .a(R.id.content_frame, ActivationCodeEntryFragment.newInstance())
-                .a((String) null)
-                .b();
+        getFragmentManager().beginTransaction()
+                .add(R.id.content_frame, ActivationCodeEntryFragment.newInstance())
+                .addToBackStack((String) null)
+                .commit();
     }
 }

@@ -2,8 +2,8 @@ package com.quanoto.rpm.studyphoneusagetracker.fragment;
 
 import android.view.View;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.quanoto.rpm.studyphoneusagetracker.R;
 
@@ -23,28 +23,28 @@ public class WelcomeFragment_ViewBinding extends BaseFragment_ViewBinding {
         this.target = target;
 
         View view;
-        view = b_2.a(source, R.id.register_button, "method 'onRegisterButtonClick'");
+        view = Utils.findRequiredView(source, R.id.register_button, "method 'onRegisterButtonClick'");
         registerView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onRegisterButtonClick();
             }
         });
 
-        view = b_2.a(source, R.id.registerPrivacyPolicy, "method 'onPrivacyPolicyClick'");
+        view = Utils.findRequiredView(source, R.id.registerPrivacyPolicy, "method 'onPrivacyPolicyClick'");
         privacyPolicyView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onPrivacyPolicyClick();
             }
         });
-        view = b_2.a(source, R.id.registerLegalStatement, "method 'onLegalStatementClick'");
+        view = Utils.findRequiredView(source, R.id.registerLegalStatement, "method 'onLegalStatementClick'");
         legalStatementView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onLegalStatementClick();
             }
         });

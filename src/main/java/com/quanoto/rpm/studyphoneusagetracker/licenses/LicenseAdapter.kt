@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
-import c.a.a_2
 import com.quanoto.rpm.studyphoneusagetracker.R
 import org.joda.time.LocalDate
+import timber.log.Timber
 
 class LicenseAdapter(
   private val items: List<LicenseModels.AppDependency>,
@@ -75,9 +75,9 @@ class LicenseAdapter(
       set(value) {
         _dependency = value
 
-        title.text = value.getLibraryName()
+        title.text = value.libraryName
         url.text = value.getUrlOrDependency()
-        license.text = value.getLicenseName()
+        license.text = value.licenseName
       }
 
     init {
@@ -85,7 +85,7 @@ class LicenseAdapter(
       // Reads item when the click happens, so a recycled holder reports the entry it currently
       // shows.
       itemView.setOnClickListener {
-        a_2.a("Clicked on $item")
+        Timber.d("Clicked on $item")
         listener.onItemClick(item)
       }
     }

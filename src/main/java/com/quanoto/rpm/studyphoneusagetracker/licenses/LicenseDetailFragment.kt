@@ -5,16 +5,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import butterknife.BindView
-import c.a.a_2
 import com.quanoto.rpm.studyphoneusagetracker.R
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
 import com.quanoto.rpm.studyphoneusagetracker.fragment.BaseFragment
 import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 class LicenseDetailFragment : BaseFragment() {
 
   /**
-   * Subscriptions started in a() are held here so l() can release them together.
+   * Subscriptions started in onViewCreated() are held here so onDestroyView() can release them together.
    */
   private val disposables = CompositeDisposable()
   @BindView(R.id.license_detail_text) lateinit var detailText: TextView
@@ -22,41 +22,41 @@ class LicenseDetailFragment : BaseFragment() {
 
   companion object {
     @JvmStatic
-    fun newInstance(name: String, url: String): Fragment {
+    fun newInstance(name: String?, url: String?): Fragment {
       val fragment = LicenseDetailFragment()
       val args = Bundle()
-      // These keys are read back in a(). If either is missing, nothing loads.
+      // These keys are read back in onViewCreated(). If either is missing, nothing loads.
       args.putString("licenseName", name)
       args.putString("licenseUrl", url)
-      fragment.g(args)
+      fragment.arguments = args
       return fragment
     }
   }
 
-  override fun b(bundle: Bundle?) {
-    super.b(bundle)
-    d(false)
-    ComponentHolder.component.inject(this)
+  override fun onCreate(bundle: Bundle?) {
+    super.onCreate(bundle)
+    setHasOptionsMenu(false)
+    ComponentHolder.getComponent().inject(this)
   }
 
-  override fun a(view: View, bundle: Bundle?) {
-    super.a(view, bundle)
-    val name = p()?.getString("licenseName")
-    val url = p()?.getString("licenseUrl")
+  override fun onViewCreated(view: View, bundle: Bundle?) {
+    super.onViewCreated(view, bundle)
+    val name = arguments?.getString("licenseName")
+    val url = arguments?.getString("licenseUrl")
 
-    // Missing name or url skips loading and takes the same z().c() exit as a failed load.
+    // Missing name or url skips loading and takes the same popBackStack() exit as a failed load.
     if (name != null && url != null) {
       setToolbarTitle(name, true)
 
-      disposables.a(licenseRepository.loadLicenseText(url)
-          .a({
+      disposables.add(licenseRepository.loadLicenseText(url)
+          .subscribe({
             detailText.text = it
           }, {
-            a_2.a("LicenseDetailFragment").a(it)
-            z().c()
+            Timber.tag("LicenseDetailFragment").e(it)
+            requireFragmentManager().popBackStack()
           }))
     } else {
-      z().c()
+      requireFragmentManager().popBackStack()
     }
   }
 
@@ -64,8 +64,8 @@ class LicenseDetailFragment : BaseFragment() {
     return R.layout.fragment_license_detail
   }
 
-  override fun l() {
-    super.l()
-    disposables.a()
+  override fun onDestroyView() {
+    super.onDestroyView()
+    disposables.clear()
   }
 }

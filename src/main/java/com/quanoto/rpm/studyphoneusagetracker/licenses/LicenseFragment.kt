@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
-import c.a.a_2
 import com.quanoto.rpm.studyphoneusagetracker.R
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
 import com.quanoto.rpm.studyphoneusagetracker.fragment.BaseFragment
@@ -15,6 +14,7 @@ import com.quanoto.rpm.studyphoneusagetracker.licenses.LicenseModels.AppDependen
 import com.quanoto.rpm.studyphoneusagetracker.licenses.LicenseModels.LicenseDetail
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Fragment which lists all open-source licenses.
@@ -33,13 +33,13 @@ class LicenseFragment : BaseFragment(), LicenseAdapter.OnItemClickListener {
     @Inject lateinit var licenseRepository: LicenseRepository
     private val disposables = CompositeDisposable()
 
-    override val layoutId: Int get() = R.layout.fragment_licenses
+    override fun getLayoutId(): Int = R.layout.fragment_licenses
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(false)
         // Injection must come before onViewCreated, where the repository is first used.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.getComponent().inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class LicenseFragment : BaseFragment(), LicenseAdapter.OnItemClickListener {
         // On failure the error is logged under the "LicenseFragment" tag and this screen is
         // popped, so the user never sees an empty list for a broken asset.
         val subscription = licenseRepository.loadLicenses()
-                .subscribe(this::displayDependencies, { a_2.a("LicenseFragment").a(it); requireFragmentManager().popBackStack() })
+                .subscribe(this::displayDependencies, { Timber.tag("LicenseFragment").e(it); requireFragmentManager().popBackStack() })
         disposables.add(subscription)
     }
 

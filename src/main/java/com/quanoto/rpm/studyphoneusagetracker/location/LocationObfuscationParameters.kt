@@ -22,15 +22,12 @@ class LocationObfuscationParameters(private val hashedUserIdProvider: HashedUser
      */
     private val parameters: Parameters by lazy { computeParameters() }
 
-    override val latitude: Double
-        get() = parameters.lat
+    override fun getLatitude(): Double = parameters.lat
 
-    override val longitude: Double
-        get() = parameters.lon
+    override fun getLongitude(): Double = parameters.lon
 
     // a pseudo random degree of rotation, stable per user, between 0 and 360 degrees
-    override val altitude: Double
-        get() = parameters.rot
+    override fun getAltitude(): Double = parameters.rot
 
     private fun computeParameters(): Parameters {
         // A name-based UUID of the hashed id gives the same seed every time for the same user, so

@@ -92,7 +92,7 @@ class AccelerometerMonitor(accelerometerSummaryResults: PublishSubject<Monitorin
     }
 
     private fun buildSummary(): MonitoringBatch {
-        return MonitoringBatch(System.currentTimeMillis(), samples.first().eventTimestamp, samples.last().eventTimestamp, samples)
+        return MonitoringBatch(System.currentTimeMillis(), samples.first().timestamp, samples.last().timestamp, samples)
     }
 
     private fun computeMagnitudeStat(): Float {

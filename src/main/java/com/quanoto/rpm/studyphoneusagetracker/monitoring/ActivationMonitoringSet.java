@@ -22,8 +22,8 @@ public class ActivationMonitoringSet extends SubjectCollection {
 
     public ActivationMonitoringSet(PauseStateMonitor pauseState,
                                    LocationPermissionMonitor locationMonitor) {
-        this.activationMonitor = pauseState.toSubject(RecordMapper.toFunction(new DataPausedTable()));
-        this.sensorMonitor = locationMonitor.toSubject(RecordMapper.toFunction(new PermissionsTable()));
+        this.activationMonitor = pauseState.map(RecordMapper.toFunction(new DataPausedTable()));
+        this.sensorMonitor = locationMonitor.map(RecordMapper.toFunction(new PermissionsTable()));
     }
 
     /**

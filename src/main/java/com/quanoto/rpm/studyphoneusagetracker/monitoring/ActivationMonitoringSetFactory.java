@@ -1,38 +1,33 @@
 package com.quanoto.rpm.studyphoneusagetracker.monitoring;
 
 /**
- * Each get() builds a new ActivationMonitoringSet from fresh provider values. d() returns the same
- * result typed as Object.
+ * Each get() builds a new ActivationMonitoringSet from fresh provider values.
  */
-public final class ActivationMonitoringSetFactory implements a.a.b_2 {
+public final class ActivationMonitoringSetFactory implements dagger.internal.Factory<ActivationMonitoringSet> {
   /**
    * activationMonitorProvider supplies the PauseStateMonitor and sensorMonitorProvider the
    * LocationPermissionMonitor, matching the set's field names rather than the types.
    */
-  private final javax.a.a_2<PauseStateMonitor> activationMonitorProvider;
+  private final javax.inject.Provider<PauseStateMonitor> activationMonitorProvider;
 
-  private final javax.a.a_2<LocationPermissionMonitor> sensorMonitorProvider;
+  private final javax.inject.Provider<LocationPermissionMonitor> sensorMonitorProvider;
 
   public ActivationMonitoringSetFactory(
-      javax.a.a_2<PauseStateMonitor> activationMonitorProvider,
-      javax.a.a_2<LocationPermissionMonitor> sensorMonitorProvider) {
+      javax.inject.Provider<PauseStateMonitor> activationMonitorProvider,
+      javax.inject.Provider<LocationPermissionMonitor> sensorMonitorProvider) {
     this.activationMonitorProvider = activationMonitorProvider;
     this.sensorMonitorProvider = sensorMonitorProvider;
   }
 
   @Override
-  public Object d() {
-    return get();
-  }
-
   public ActivationMonitoringSet get() {
     return newInstance(
-        activationMonitorProvider.d(), sensorMonitorProvider.d());
+        activationMonitorProvider.get(), sensorMonitorProvider.get());
   }
 
   public static ActivationMonitoringSetFactory create(
-      javax.a.a_2<PauseStateMonitor> activationMonitorProvider,
-      javax.a.a_2<LocationPermissionMonitor> sensorMonitorProvider) {
+      javax.inject.Provider<PauseStateMonitor> activationMonitorProvider,
+      javax.inject.Provider<LocationPermissionMonitor> sensorMonitorProvider) {
     return new ActivationMonitoringSetFactory(activationMonitorProvider, sensorMonitorProvider);
   }
 

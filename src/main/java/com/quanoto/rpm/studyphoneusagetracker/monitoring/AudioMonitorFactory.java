@@ -4,31 +4,28 @@ import com.quanoto.rpm.studyphoneusagetracker.audio.envelope.SignalEnvelopeResul
 
 /**
  * Builds a new SignalEnvelopeMonitor on every get(), reading a fresh value from
- * audioStreamProvider each time. d() returns the same result typed as Object.
+ * audioStreamProvider each time.
  */
-public final class AudioMonitorFactory implements a.a.b_2 {
-  private final javax.a.a_2<io.reactivex.l<SignalEnvelopeResult>> audioStreamProvider;
+public final class AudioMonitorFactory implements dagger.internal.Factory<SignalEnvelopeMonitor> {
+  private final javax.inject.Provider<io.reactivex.Observable<SignalEnvelopeResult>> audioStreamProvider;
 
-  @Override
-  public Object d() {
-    return get();
-  }
 
-  public AudioMonitorFactory(javax.a.a_2<io.reactivex.l<SignalEnvelopeResult>> audioStreamProvider) {
+  public AudioMonitorFactory(javax.inject.Provider<io.reactivex.Observable<SignalEnvelopeResult>> audioStreamProvider) {
     this.audioStreamProvider = audioStreamProvider;
   }
 
+  @Override
   public SignalEnvelopeMonitor get() {
-    return newInstance(audioStreamProvider.d());
+    return newInstance(audioStreamProvider.get());
   }
 
   public static AudioMonitorFactory create(
-      javax.a.a_2<io.reactivex.l<SignalEnvelopeResult>> audioStreamProvider) {
+      javax.inject.Provider<io.reactivex.Observable<SignalEnvelopeResult>> audioStreamProvider) {
     return new AudioMonitorFactory(audioStreamProvider);
   }
 
   /** Proxies {@link SignalEnvelopeMonitor#SignalEnvelopeMonitor(io.reactivex.l)}. */
-  public static SignalEnvelopeMonitor newInstance(io.reactivex.l<SignalEnvelopeResult> audioStream) {
+  public static SignalEnvelopeMonitor newInstance(io.reactivex.Observable<SignalEnvelopeResult> audioStream) {
     return new SignalEnvelopeMonitor(audioStream);
   }
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.content.Context;
 
-import com.quanoto.rpm.monitoring.StreamMonitor;
+import com.quanoto.rpm.monitoring.RxSubject;
 import com.quanoto.rpm.studyphoneusagetracker.R;
 import com.quanoto.rpm.studyphoneusagetracker.bluetooth.BluetoothScanner;
 import com.quanoto.rpm.studyphoneusagetracker.bluetooth.DiscoveredDevice;
@@ -13,7 +13,7 @@ import com.quanoto.rpm.studyphoneusagetracker.injection.RecordingActivityTracker
 import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 
 public class BluetoothScanMonitor
-        extends StreamMonitor<DiscoveredDevice, DiscoveredDevice> {
+        extends RxSubject<DiscoveredDevice, DiscoveredDevice> {
 
     private final BluetoothAdapter bluetoothAdapter;
     /**
@@ -41,8 +41,8 @@ public class BluetoothScanMonitor
     }
 
     @Override
-    protected io.reactivex.l<DiscoveredDevice> transform(io.reactivex.l<DiscoveredDevice> source) {
-        return source.d();
+    protected io.reactivex.Observable<DiscoveredDevice> transform(io.reactivex.Observable<DiscoveredDevice> source) {
+        return source.hide();
     }
 
     /**
@@ -51,7 +51,7 @@ public class BluetoothScanMonitor
      */
     @Override
     protected boolean startSource(Context context,
-                                  io.reactivex.j.c_2<DiscoveredDevice> output) {
+                                  io.reactivex.subjects.PublishSubject<DiscoveredDevice> output) {
         if (bluetoothAdapter == null || bluetoothLeScanner == null) {
             return false;
         }

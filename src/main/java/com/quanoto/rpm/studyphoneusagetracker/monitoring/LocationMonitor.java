@@ -18,15 +18,15 @@ import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotEvent;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j.c_2;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class LocationMonitor extends RxSubject<Location, Location> {
 
     private final GeoPoint locationSource;
     private LocationRequest locationRequest;
     private FusedLocationProviderClient locationClient;
-    private c_2<Location> locationEmitter;
+    private PublishSubject<Location> locationEmitter;
     private Disposable requestSubscription;
     /**
      * Only the newest fix in each result is forwarded, so earlier fixes delivered in the same
@@ -35,34 +35,34 @@ public class LocationMonitor extends RxSubject<Location, Location> {
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            locationEmitter.a(locationResult.getLastLocation());
+            locationEmitter.onNext(locationResult.getLastLocation());
         }
 
         @Override
         public void onLocationAvailability(LocationAvailability locationAvailability) {
         }
     };
-    private final l<SnapshotEvent> retryTrigger;
+    private final Observable<SnapshotEvent> retryTrigger;
     private PermissionChecker permissions;
 
     public LocationMonitor(long interval, int requestPriority, PermissionChecker permissions, GeoPoint locationSource,
-                           l<SnapshotEvent> retryTrigger) {
+                           Observable<SnapshotEvent> retryTrigger) {
         this.locationSource = locationSource;
         locationRequest = new LocationRequest()
-                .a(interval)
-                .b(interval)
-                .a(requestPriority);
+                .setInterval(interval)
+                .setFastestInterval(interval)
+                .setPriority(requestPriority);
         this.permissions = permissions;
         this.retryTrigger = retryTrigger;
     }
 
     @Override
-    protected l<Location> transform(l<Location> subject) {
+    protected Observable<Location> transform(Observable<Location> subject) {
         return subject;
     }
 
     @Override
-    protected boolean startSource(Context context, c_2<Location> output) {
+    protected boolean startSource(Context context, PublishSubject<Location> output) {
         // The emitter and client must be set before requesting updates, because both the request
         // and the callback use them.
         locationEmitter = output;
@@ -93,12 +93,12 @@ public class LocationMonitor extends RxSubject<Location, Location> {
                     locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                 } else
                     // Without permission, try again each time the trigger emits.
-                    requestSubscription = retryTrigger.e(this::onRetry);
+                    requestSubscription = retryTrigger.subscribe(this::onRetry);
         } catch (SecurityException unlikely) {
             // Permission can be revoked between the check and the request. The failure is logged
             // and an Exception is passed to the emitter instead of escaping.
-            c.a.a_2.d("Lost location permission. Could not request updates. " + unlikely);
-            locationEmitter.a(new Exception("Could not connect play services, error code:  " + unlikely.getMessage()));
+            timber.log.Timber.e("Lost location permission. Could not request updates. " + unlikely);
+            locationEmitter.onError(new Exception("Could not connect play services, error code:  " + unlikely.getMessage()));
         }
 
     }

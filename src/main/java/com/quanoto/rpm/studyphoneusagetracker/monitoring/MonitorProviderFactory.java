@@ -4,12 +4,9 @@ package com.quanoto.rpm.studyphoneusagetracker.monitoring;
  * create() always returns one shared factory, built lazily by the holder class. get() still
  * returns a new StaggeredStartTimers on each call.
  */
-public final class MonitorProviderFactory implements a.a.b_2 {
-  @Override
-  public Object d() {
-    return get();
-  }
+public final class MonitorProviderFactory implements dagger.internal.Factory<StaggeredStartTimers> {
 
+  @Override
   public StaggeredStartTimers get() {
     return createMonitor();
   }

@@ -47,7 +47,7 @@ public class MonitoringPauseStateManager {
     public static class ResumeLocationAwareMonitoringAlarmReceiver extends BaseResumeAlarmReceiver {}
     public static class ResumeAudioMonitoringAlarmReceiver extends BaseResumeAlarmReceiver {}
 
-    public static abstract class BaseResumeAlarmReceiver extends androidx.g.a.a_2 {
+    public static abstract class BaseResumeAlarmReceiver extends androidx.legacy.content.WakefulBroadcastReceiver {
 
         MonitoringPauseStateManager manager;
 
@@ -57,8 +57,8 @@ public class MonitoringPauseStateManager {
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            c.a.a_2.a(TAG)
-                    .b("Resume monitoring alarm [" + intent.getAction() + "]");
+            timber.log.Timber.tag(TAG)
+                    .d("Resume monitoring alarm [" + intent.getAction() + "]");
             ComponentHolder.getComponent().inject(this);
             manager.dispatchResumeIntent(intent);
         }
@@ -67,14 +67,14 @@ public class MonitoringPauseStateManager {
     private final Context context;
     private final PreferenceStore preferences;
 
-    private final io.reactivex.j.a_2<PauseState> locationUnawarePauseSubject
-            = io.reactivex.j.a_2.l();
+    private final io.reactivex.subjects.BehaviorSubject<PauseState> locationUnawarePauseSubject
+            = io.reactivex.subjects.BehaviorSubject.create();
 
-    private final io.reactivex.j.a_2<PauseState> locationAwarePauseSubject
-            = io.reactivex.j.a_2.l();
+    private final io.reactivex.subjects.BehaviorSubject<PauseState> locationAwarePauseSubject
+            = io.reactivex.subjects.BehaviorSubject.create();
 
-    private final io.reactivex.j.a_2<PauseState> audioPauseSubject
-            = io.reactivex.j.a_2.l();
+    private final io.reactivex.subjects.BehaviorSubject<PauseState> audioPauseSubject
+            = io.reactivex.subjects.BehaviorSubject.create();
 
     private final PauseState NOT_PAUSED = new PauseState(false, null);
 
@@ -86,9 +86,9 @@ public class MonitoringPauseStateManager {
         this.context = context;
         this.preferences = preferences;
         clearExpiredResumes();
-        locationUnawarePauseSubject.a(toPauseState(storedLocationUnawareResume()));
-        locationAwarePauseSubject.a(toPauseState(storedLocationAwareResume()));
-        audioPauseSubject.a(toPauseState(storedAudioResume()));
+        locationUnawarePauseSubject.onNext(toPauseState(storedLocationUnawareResume()));
+        locationAwarePauseSubject.onNext(toPauseState(storedLocationAwareResume()));
+        audioPauseSubject.onNext(toPauseState(storedAudioResume()));
     }
 
     /**
@@ -149,36 +149,36 @@ public class MonitoringPauseStateManager {
         long resumeTime = futureTimeMillis(seconds);
         preferences.setLocationAwareMonitoringPausedUntil(resumeTime);
         scheduleResumeAlarm(resumeTime, "com.quanoto.studyphoneusagetracker.monitoring.RESUME_LOCATION_AWARE_MONITORING");
-        locationAwarePauseSubject.a(new PauseState(true, new Date(resumeTime)));
+        locationAwarePauseSubject.onNext(new PauseState(true, new Date(resumeTime)));
     }
 
     public void resumeLocationAware() {
         preferences.setLocationAwareMonitoringPausedUntil(-1L);
-        locationAwarePauseSubject.a(NOT_PAUSED);
+        locationAwarePauseSubject.onNext(NOT_PAUSED);
     }
 
     public void pauseLocationUnaware(long seconds) {
         long resumeTime = futureTimeMillis(seconds);
         preferences.setLocationUnawareMonitoringPausedUntil(resumeTime);
         scheduleResumeAlarm(resumeTime, "com.quanoto.studyphoneusagetracker.monitoring.RESUME_LOCATION_UNAWARE_MONITORING");
-        locationUnawarePauseSubject.a(new PauseState(true, new Date(resumeTime)));
+        locationUnawarePauseSubject.onNext(new PauseState(true, new Date(resumeTime)));
     }
 
     public void resumeLocationUnaware() {
         preferences.setLocationUnawareMonitoringPausedUntil(-1L);
-        locationUnawarePauseSubject.a(NOT_PAUSED);
+        locationUnawarePauseSubject.onNext(NOT_PAUSED);
     }
 
     public void pauseAudio(long seconds) {
         long resumeTime = futureTimeMillis(seconds);
         preferences.setAudioMonitoringPausedUntil(resumeTime);
         scheduleResumeAlarm(resumeTime, "com.quanoto.studyphoneusagetracker.monitoring.RESUME_AUDIO_MONITORING");
-        audioPauseSubject.a(new PauseState(true, new Date(resumeTime)));
+        audioPauseSubject.onNext(new PauseState(true, new Date(resumeTime)));
     }
 
     public void resumeAudio() {
         preferences.setAudioMonitoringPausedUntil(-1L);
-        audioPauseSubject.a(NOT_PAUSED);
+        audioPauseSubject.onNext(NOT_PAUSED);
     }
 
     /**
@@ -203,16 +203,16 @@ public class MonitoringPauseStateManager {
         return now.after(timeToCheck);
     }
 
-    public io.reactivex.l<PauseState> locationUnawarePauseStream() {
-        return locationUnawarePauseSubject.d();
+    public io.reactivex.Observable<PauseState> locationUnawarePauseStream() {
+        return locationUnawarePauseSubject.hide();
     }
 
-    public io.reactivex.l<PauseState> locationAwarePauseStream() {
-        return locationAwarePauseSubject.d();
+    public io.reactivex.Observable<PauseState> locationAwarePauseStream() {
+        return locationAwarePauseSubject.hide();
     }
 
-    public io.reactivex.l<PauseState> audioPauseStream() {
-        return audioPauseSubject.d();
+    public io.reactivex.Observable<PauseState> audioPauseStream() {
+        return audioPauseSubject.hide();
     }
 
     /**
@@ -220,7 +220,7 @@ public class MonitoringPauseStateManager {
      * lets the alarm fire during Doze; older releases use setExact.
      */
     private void scheduleResumeAlarm(long resumeTime, String action) {
-        c.a.a_2.a(TAG).b("Schedule resume of [" + action + "] at [" + new Date(resumeTime).toString() + "]");
+        timber.log.Timber.tag(TAG).d("Schedule resume of [" + action + "] at [" + new Date(resumeTime).toString() + "]");
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, resumeTime, buildResumePendingIntent(action));
@@ -251,6 +251,6 @@ public class MonitoringPauseStateManager {
         }
         Intent intent = new Intent(context, receiverClass);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -11,7 +11,7 @@ import com.quanoto.rpm.studyphoneusagetracker.database.ScanBluetoothResultTable;
 import com.quanoto.rpm.studyphoneusagetracker.database.ScanResultTable;
 import com.quanoto.rpm.studyphoneusagetracker.database.SyncEventsTable;
 import com.quanoto.rpm.studyphoneusagetracker.database.TimeZoneTable;
-import com.quanoto.rpm.studyphoneusagetracker.database.tables.WifiConnectionTable;
+import com.quanoto.rpm.studyphoneusagetracker.database.WifiInfoTable;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -36,13 +36,13 @@ public class MonitoringSet extends SubjectCollection {
                          TimeZoneMonitor timeZoneMonitor,
                          LocationMonitor locationMonitor,
                          TimeSyncMonitor timeSyncMonitor) {
-        this.bluetoothScanMonitor = bluetoothScanMonitor.toSubject(RecordMapper.toFunction(new ScanBluetoothResultTable()));
-        this.activationMonitor = wifiScanSource.toSubject(RecordMapper.toFunction(new ScanResultTable()));
-        this.sensorMonitor = wifiConnectionSource.toSubject(RecordMapper.toFunction(new WifiConnectionTable()));
-        this.locationMonitor = timeZoneMonitor.toSubject(RecordMapper.toFunction(new TimeZoneTable()));
+        this.bluetoothScanMonitor = bluetoothScanMonitor.map(RecordMapper.toFunction(new ScanBluetoothResultTable()));
+        this.activationMonitor = wifiScanSource.map(RecordMapper.toFunction(new ScanResultTable()));
+        this.sensorMonitor = wifiConnectionSource.map(RecordMapper.toFunction(new WifiInfoTable()));
+        this.locationMonitor = timeZoneMonitor.map(RecordMapper.toFunction(new TimeZoneTable()));
         // LocationMonitor is not mapped directly; the subject is built from its getMonitor().
-        this.pauseMonitor = locationMonitor.getMonitor().toSubject(RecordMapper.toFunction(new LocationTable()));
-        this.audioMonitor = timeSyncMonitor.toSubject(RecordMapper.toFunction(new SyncEventsTable()));
+        this.pauseMonitor = locationMonitor.getMonitor().map(RecordMapper.toFunction(new LocationTable()));
+        this.audioMonitor = timeSyncMonitor.map(RecordMapper.toFunction(new SyncEventsTable()));
     }
 
     /**

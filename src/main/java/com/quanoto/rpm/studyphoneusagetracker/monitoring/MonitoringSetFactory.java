@@ -4,11 +4,10 @@ import com.quanoto.rpm.monitoring.sources.WifiConnectionSource;
 import com.quanoto.rpm.monitoring.sources.WifiScanSource;
 
 /**
- * Each get() builds a new MonitoringSet from fresh provider values. d() returns the same result
- * typed as Object.
+ * Each get() builds a new MonitoringSet from fresh provider values.
  */
-public final class MonitoringSetFactory implements a.a.b_2 {
-  private final javax.a.a_2<BluetoothScanMonitor> bluetoothScanMonitorProvider;
+public final class MonitoringSetFactory implements dagger.internal.Factory<MonitoringSet> {
+  private final javax.inject.Provider<BluetoothScanMonitor> bluetoothScanMonitorProvider;
 
   /**
    * Provider names are the MonitoringSet field names, not the source types.
@@ -16,23 +15,23 @@ public final class MonitoringSetFactory implements a.a.b_2 {
    * locationMonitorProvider TimeZoneMonitor, pauseMonitorProvider LocationMonitor and
    * audioMonitorProvider TimeSyncMonitor.
    */
-  private final javax.a.a_2<WifiScanSource> activationMonitorProvider;
+  private final javax.inject.Provider<WifiScanSource> activationMonitorProvider;
 
-  private final javax.a.a_2<WifiConnectionSource> sensorMonitorProvider;
+  private final javax.inject.Provider<WifiConnectionSource> sensorMonitorProvider;
 
-  private final javax.a.a_2<TimeZoneMonitor> locationMonitorProvider;
+  private final javax.inject.Provider<TimeZoneMonitor> locationMonitorProvider;
 
-  private final javax.a.a_2<LocationMonitor> pauseMonitorProvider;
+  private final javax.inject.Provider<LocationMonitor> pauseMonitorProvider;
 
-  private final javax.a.a_2<TimeSyncMonitor> audioMonitorProvider;
+  private final javax.inject.Provider<TimeSyncMonitor> audioMonitorProvider;
 
   public MonitoringSetFactory(
-      javax.a.a_2<BluetoothScanMonitor> bluetoothScanMonitorProvider,
-      javax.a.a_2<WifiScanSource> activationMonitorProvider,
-      javax.a.a_2<WifiConnectionSource> sensorMonitorProvider,
-      javax.a.a_2<TimeZoneMonitor> locationMonitorProvider,
-      javax.a.a_2<LocationMonitor> pauseMonitorProvider,
-      javax.a.a_2<TimeSyncMonitor> audioMonitorProvider) {
+      javax.inject.Provider<BluetoothScanMonitor> bluetoothScanMonitorProvider,
+      javax.inject.Provider<WifiScanSource> activationMonitorProvider,
+      javax.inject.Provider<WifiConnectionSource> sensorMonitorProvider,
+      javax.inject.Provider<TimeZoneMonitor> locationMonitorProvider,
+      javax.inject.Provider<LocationMonitor> pauseMonitorProvider,
+      javax.inject.Provider<TimeSyncMonitor> audioMonitorProvider) {
     this.bluetoothScanMonitorProvider = bluetoothScanMonitorProvider;
     this.activationMonitorProvider = activationMonitorProvider;
     this.sensorMonitorProvider = sensorMonitorProvider;
@@ -41,32 +40,29 @@ public final class MonitoringSetFactory implements a.a.b_2 {
     this.audioMonitorProvider = audioMonitorProvider;
   }
 
-  @Override
-  public Object d() {
-    return get();
-  }
 
   /**
    * Argument order follows the MonitoringSet constructor. Each type is distinct, so a swap will
    * not compile.
    */
+  @Override
   public MonitoringSet get() {
     return newInstance(
-        bluetoothScanMonitorProvider.d(),
-        activationMonitorProvider.d(),
-        sensorMonitorProvider.d(),
-        locationMonitorProvider.d(),
-        pauseMonitorProvider.d(),
-        audioMonitorProvider.d());
+        bluetoothScanMonitorProvider.get(),
+        activationMonitorProvider.get(),
+        sensorMonitorProvider.get(),
+        locationMonitorProvider.get(),
+        pauseMonitorProvider.get(),
+        audioMonitorProvider.get());
   }
 
   public static MonitoringSetFactory create(
-      javax.a.a_2<BluetoothScanMonitor> bluetoothScanMonitorProvider,
-      javax.a.a_2<WifiScanSource> activationMonitorProvider,
-      javax.a.a_2<WifiConnectionSource> sensorMonitorProvider,
-      javax.a.a_2<TimeZoneMonitor> locationMonitorProvider,
-      javax.a.a_2<LocationMonitor> pauseMonitorProvider,
-      javax.a.a_2<TimeSyncMonitor> audioMonitorProvider) {
+      javax.inject.Provider<BluetoothScanMonitor> bluetoothScanMonitorProvider,
+      javax.inject.Provider<WifiScanSource> activationMonitorProvider,
+      javax.inject.Provider<WifiConnectionSource> sensorMonitorProvider,
+      javax.inject.Provider<TimeZoneMonitor> locationMonitorProvider,
+      javax.inject.Provider<LocationMonitor> pauseMonitorProvider,
+      javax.inject.Provider<TimeSyncMonitor> audioMonitorProvider) {
     return new MonitoringSetFactory(
         bluetoothScanMonitorProvider,
         activationMonitorProvider,

@@ -52,19 +52,19 @@ class PauseStateMonitor(private val monitoringPauseStateManager: MonitoringPause
         disposables.add(monitoringPauseStateManager.locationAwarePauseStream()
                 .filter(PauseLocationFilter)
                 .subscribe(Consumer { pauseState ->
-                    publishSubject.onNext(MonitoringPause(System.currentTimeMillis(), pauseState.pausedUntil.time, MonitoringPause.DataType.LOCATION))
+                    publishSubject.onNext(MonitoringPause(System.currentTimeMillis(), pauseState.resumeTime.time, MonitoringPause.DataType.LOCATION))
                 }))
 
         disposables.add(monitoringPauseStateManager.locationUnawarePauseStream()
                 .filter(PausePhoneUsageFilter)
                 .subscribe(Consumer { pauseState ->
-                    publishSubject.onNext(MonitoringPause(System.currentTimeMillis(), pauseState.pausedUntil.time, MonitoringPause.DataType.PHONE_USAGE))
+                    publishSubject.onNext(MonitoringPause(System.currentTimeMillis(), pauseState.resumeTime.time, MonitoringPause.DataType.PHONE_USAGE))
                 }))
 
         disposables.add(monitoringPauseStateManager.audioPauseStream()
                 .filter(PauseAmbientNoiseFilter)
                 .subscribe(Consumer { pauseState ->
-                    publishSubject.onNext(MonitoringPause(System.currentTimeMillis(), pauseState.pausedUntil.time, MonitoringPause.DataType.AMBIENT_NOISE))
+                    publishSubject.onNext(MonitoringPause(System.currentTimeMillis(), pauseState.resumeTime.time, MonitoringPause.DataType.AMBIENT_NOISE))
                 }))
 
 

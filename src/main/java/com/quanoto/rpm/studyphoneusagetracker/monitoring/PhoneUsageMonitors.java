@@ -1,7 +1,7 @@
 package com.quanoto.rpm.studyphoneusagetracker.monitoring;
 
 import com.quanoto.rpm.datastoragemodule.api.labels.Record;
-import com.quanoto.rpm.datastoragemodule.api.records.TableStorage;
+import com.quanoto.rpm.datastoragemodule.api.labels.RecordMapper;
 import com.quanoto.rpm.monitoring.Subject;
 import com.quanoto.rpm.monitoring.SubjectCollection;
 import com.quanoto.rpm.monitoring.sources.LightSource;
@@ -9,9 +9,9 @@ import com.quanoto.rpm.studyphoneusagetracker.database.AccelerometerSummaryTable
 import com.quanoto.rpm.studyphoneusagetracker.database.AppUsageTable;
 import com.quanoto.rpm.studyphoneusagetracker.database.NetworkStatusTable;
 import com.quanoto.rpm.studyphoneusagetracker.database.ScreenUsageTable;
-import com.quanoto.rpm.studyphoneusagetracker.database.AccelerometerTable;
-import com.quanoto.rpm.studyphoneusagetracker.database.LightTable;
-import com.quanoto.rpm.studyphoneusagetracker.database.ProximityTable;
+import com.quanoto.rpm.studyphoneusagetracker.database.SensorTables.AccelerometerTable;
+import com.quanoto.rpm.studyphoneusagetracker.database.SensorTables.LightTable;
+import com.quanoto.rpm.studyphoneusagetracker.database.SensorTables.ProximityTable;
 import com.quanoto.rpm.studyphoneusagetracker.usage.UsageEventSource;
 
 import java.util.ArrayList;
@@ -43,13 +43,13 @@ public class PhoneUsageMonitors extends SubjectCollection {
         // AccelerometerTable, summary to AccelerometerSummaryTable, light to LightTable,
         // normalizer to ProximityTable, screen to ScreenUsageTable, connectivity to
         // NetworkStatusTable, usage events to AppUsageTable.
-        this.usageMonitor = usageMonitor.toSubject(TableStorage.of(new AccelerometerTable()));
-        this.batteryMonitor = batteryMonitor.toSubject(TableStorage.of(new AccelerometerSummaryTable()));
-        this.networkMonitor = networkMonitor.toSubject(TableStorage.of(new LightTable()));
-        this.wifiMonitor = wifiMonitor.toSubject(TableStorage.of(new ProximityTable()));
-        this.timerMonitor = timerMonitor.toSubject(TableStorage.of(new ScreenUsageTable()));
-        this.pauseMonitor = pauseMonitor.toSubject(TableStorage.of(new NetworkStatusTable()));
-        this.appMonitor = appMonitor.toSubject(TableStorage.of(new AppUsageTable()));
+        this.usageMonitor = usageMonitor.map(RecordMapper.toFunction(new AccelerometerTable()));
+        this.batteryMonitor = batteryMonitor.map(RecordMapper.toFunction(new AccelerometerSummaryTable()));
+        this.networkMonitor = networkMonitor.map(RecordMapper.toFunction(new LightTable()));
+        this.wifiMonitor = wifiMonitor.map(RecordMapper.toFunction(new ProximityTable()));
+        this.timerMonitor = timerMonitor.map(RecordMapper.toFunction(new ScreenUsageTable()));
+        this.pauseMonitor = pauseMonitor.map(RecordMapper.toFunction(new NetworkStatusTable()));
+        this.appMonitor = appMonitor.map(RecordMapper.toFunction(new AppUsageTable()));
     }
 
     @Override

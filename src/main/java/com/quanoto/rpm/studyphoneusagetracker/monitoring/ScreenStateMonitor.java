@@ -8,8 +8,8 @@ import com.quanoto.rpm.monitoring.RxSubject;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.ScreenUsageRecord;
 import com.quanoto.rpm.studyphoneusagetracker.receiver.ScreenStateReceiver;
 
-import io.reactivex.j.c_2;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class ScreenStateMonitor extends RxSubject<ScreenUsageRecord, ScreenUsageRecord> {
 
@@ -28,12 +28,12 @@ public class ScreenStateMonitor extends RxSubject<ScreenUsageRecord, ScreenUsage
   }
 
   @Override
-  protected l<ScreenUsageRecord> transform(l<ScreenUsageRecord> subject) {
-      return subject.d();
+  protected Observable<ScreenUsageRecord> transform(Observable<ScreenUsageRecord> subject) {
+      return subject.hide();
   }
 
   @Override
-  protected boolean startSource(Context appContext, c_2<ScreenUsageRecord> output) {
+  protected boolean startSource(Context appContext, PublishSubject<ScreenUsageRecord> output) {
     this.appContext = appContext;
     this.screenReceiver = new ScreenStateReceiver(output);
     // Registered on the given context. onStop must unregister from that same context, which is why

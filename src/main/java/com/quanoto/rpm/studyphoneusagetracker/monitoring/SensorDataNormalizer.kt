@@ -16,7 +16,7 @@ class SensorDataNormalizer(context: Context) : ProximitySource() {
 
     init {
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        val proximitySensor = sensorManager.getDefaultSensor(sensorType)
+        val proximitySensor = sensorManager.getDefaultSensor(sensorType())
         if (proximitySensor != null) {
             maxRange = proximitySensor.maximumRange
         }

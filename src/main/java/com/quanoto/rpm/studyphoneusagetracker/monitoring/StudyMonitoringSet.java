@@ -35,11 +35,11 @@ public class StudyMonitoringSet extends SubjectCollection {
                               MfccMonitor bluetoothMonitor,
                               PitchAnalysisMonitor activityMonitor,
                               SignalEnvelopeMonitor audioMonitor) {
-        this.pauseMonitor = pauseState.toSubject(RecordMapper.toFunction(new AmbientNoiseSegmentTable()));
-        this.locationMonitor = locationMonitor.toSubject(RecordMapper.toFunction(new VoiceActivityDetectionTable()));
-        this.bluetoothMonitor = bluetoothMonitor.toSubject(RecordMapper.toFunction(new MfccTable()));
-        this.activityMonitor = activityMonitor.toSubject(RecordMapper.toFunction(new PitchTrackingTable()));
-        this.audioMonitor = audioMonitor.toSubject(RecordMapper.toFunction(new SignalEnvelopeTable()));
+        this.pauseMonitor = pauseState.map(RecordMapper.toFunction(new AmbientNoiseSegmentTable()));
+        this.locationMonitor = locationMonitor.map(RecordMapper.toFunction(new VoiceActivityDetectionTable()));
+        this.bluetoothMonitor = bluetoothMonitor.map(RecordMapper.toFunction(new MfccTable()));
+        this.activityMonitor = activityMonitor.map(RecordMapper.toFunction(new PitchTrackingTable()));
+        this.audioMonitor = audioMonitor.map(RecordMapper.toFunction(new SignalEnvelopeTable()));
     }
 
     /**

@@ -2,30 +2,30 @@ package com.quanoto.rpm.studyphoneusagetracker.monitoring;
 
 /**
  * Every get() asks each provider for a value and builds a new StudyMonitoringSet; nothing is
- * cached here. d() returns the same result typed as Object.
+ * cached here.
  */
-public final class StudyMonitoringSetFactory implements a.a.b_2 {
+public final class StudyMonitoringSetFactory implements dagger.internal.Factory<StudyMonitoringSet> {
   /**
    * Provider names follow the StudyMonitoringSet constructor parameters, not the monitor types.
    * For example, pauseStateProvider supplies the AmbientNoiseMonitor and locationMonitorProvider
    * the VoiceActivityMonitor.
    */
-  private final javax.a.a_2<AmbientNoiseMonitor> pauseStateProvider;
+  private final javax.inject.Provider<AmbientNoiseMonitor> pauseStateProvider;
 
-  private final javax.a.a_2<VoiceActivityMonitor> locationMonitorProvider;
+  private final javax.inject.Provider<VoiceActivityMonitor> locationMonitorProvider;
 
-  private final javax.a.a_2<MfccMonitor> bluetoothMonitorProvider;
+  private final javax.inject.Provider<MfccMonitor> bluetoothMonitorProvider;
 
-  private final javax.a.a_2<PitchAnalysisMonitor> activityMonitorProvider;
+  private final javax.inject.Provider<PitchAnalysisMonitor> activityMonitorProvider;
 
-  private final javax.a.a_2<SignalEnvelopeMonitor> audioMonitorProvider;
+  private final javax.inject.Provider<SignalEnvelopeMonitor> audioMonitorProvider;
 
   public StudyMonitoringSetFactory(
-      javax.a.a_2<AmbientNoiseMonitor> pauseStateProvider,
-      javax.a.a_2<VoiceActivityMonitor> locationMonitorProvider,
-      javax.a.a_2<MfccMonitor> bluetoothMonitorProvider,
-      javax.a.a_2<PitchAnalysisMonitor> activityMonitorProvider,
-      javax.a.a_2<SignalEnvelopeMonitor> audioMonitorProvider) {
+      javax.inject.Provider<AmbientNoiseMonitor> pauseStateProvider,
+      javax.inject.Provider<VoiceActivityMonitor> locationMonitorProvider,
+      javax.inject.Provider<MfccMonitor> bluetoothMonitorProvider,
+      javax.inject.Provider<PitchAnalysisMonitor> activityMonitorProvider,
+      javax.inject.Provider<SignalEnvelopeMonitor> audioMonitorProvider) {
     this.pauseStateProvider = pauseStateProvider;
     this.locationMonitorProvider = locationMonitorProvider;
     this.bluetoothMonitorProvider = bluetoothMonitorProvider;
@@ -33,30 +33,27 @@ public final class StudyMonitoringSetFactory implements a.a.b_2 {
     this.audioMonitorProvider = audioMonitorProvider;
   }
 
-  @Override
-  public Object d() {
-    return get();
-  }
 
   /**
    * Argument order must match newInstance. The five types are all distinct, so a swap fails to
    * compile.
    */
+  @Override
   public StudyMonitoringSet get() {
     return newInstance(
-        pauseStateProvider.d(),
-        locationMonitorProvider.d(),
-        bluetoothMonitorProvider.d(),
-        activityMonitorProvider.d(),
-        audioMonitorProvider.d());
+        pauseStateProvider.get(),
+        locationMonitorProvider.get(),
+        bluetoothMonitorProvider.get(),
+        activityMonitorProvider.get(),
+        audioMonitorProvider.get());
   }
 
   public static StudyMonitoringSetFactory create(
-      javax.a.a_2<AmbientNoiseMonitor> pauseStateProvider,
-      javax.a.a_2<VoiceActivityMonitor> locationMonitorProvider,
-      javax.a.a_2<MfccMonitor> bluetoothMonitorProvider,
-      javax.a.a_2<PitchAnalysisMonitor> activityMonitorProvider,
-      javax.a.a_2<SignalEnvelopeMonitor> audioMonitorProvider) {
+      javax.inject.Provider<AmbientNoiseMonitor> pauseStateProvider,
+      javax.inject.Provider<VoiceActivityMonitor> locationMonitorProvider,
+      javax.inject.Provider<MfccMonitor> bluetoothMonitorProvider,
+      javax.inject.Provider<PitchAnalysisMonitor> activityMonitorProvider,
+      javax.inject.Provider<SignalEnvelopeMonitor> audioMonitorProvider) {
     return new StudyMonitoringSetFactory(
         pauseStateProvider,
         locationMonitorProvider,

@@ -6,36 +6,36 @@ import com.quanoto.rpm.monitoring.sources.TimeZoneSource;
 import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotEvent;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j.c_2;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 
 public class TimeZoneMonitor extends TimeZoneSource {
 
-  private final l<SnapshotEvent> stateEvents;
+  private final Observable<SnapshotEvent> stateEvents;
   private Disposable stateSubscription;
 
-  public TimeZoneMonitor(l<SnapshotEvent> stateEvents) {
+  public TimeZoneMonitor(Observable<SnapshotEvent> stateEvents) {
     super();
     // Non-null from construction, so onStop can call dispose even if startSource never ran.
-    this.stateSubscription = io.reactivex.b.c_2.b();
+    this.stateSubscription = io.reactivex.disposables.Disposables.disposed();
     this.stateEvents = stateEvents;
   }
 
   @Override
-  protected boolean startSource(Context appContext, c_2<TimeZone> output) {
+  protected boolean startSource(Context appContext, PublishSubject<TimeZone> output) {
     boolean canOutput = super.startSource(appContext, output);
     // In addition to what the base source emits, the zone is emitted again on state events
     // selected by SnapshotEvent.STARTED.
-    stateSubscription = stateEvents.c(SnapshotEvent.STARTED).e(event -> emitTimeZone(output, event));
+    stateSubscription = stateEvents.startWith(SnapshotEvent.STARTED).subscribe(event -> emitTimeZone(output, event));
     return canOutput;
   }
 
-  private static void emitTimeZone(c_2<TimeZone> output, SnapshotEvent s) {
+  private static void emitTimeZone(PublishSubject<TimeZone> output, SnapshotEvent s) {
     // Reads the default zone at emit time, so a change made since the last event is reported.
-    output.a(Calendar.getInstance().getTimeZone());
+    output.onNext(Calendar.getInstance().getTimeZone());
   }
 
   @Override
@@ -45,7 +45,7 @@ public class TimeZoneMonitor extends TimeZoneSource {
   }
 
   @Override
-  protected l<TimeZone> transform(l<TimeZone> subject) {
+  protected Observable<TimeZone> transform(Observable<TimeZone> subject) {
     return subject;
   }
 }

@@ -14,7 +14,7 @@ class OnboardingSlideProvider(
         get() {
             // A missing config or settings counts as true, giving the full seven-slide set; false
             // drops the contacts and phone-call slides.
-            val trialActive = preferences.trialConfig?.settings?.isCallAndSmsDetailsShown ?: true
+            val trialActive = preferences.trialConfig?.settings?.isCallAndSmsDetailsShown() ?: true
             if (!trialActive) {
                 return listOf(
                         AmbientNoiseSlide(),

@@ -22,7 +22,7 @@ public class AppearDisabledPreference extends Preference implements View.OnClick
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // Appear grayed out when disabled, but stay clickable
-        boolean isEnabled = y() && !alwaysEnabled;
+        boolean isEnabled = isEnabled() && !alwaysEnabled;
         holder.itemView.setAlpha(isEnabled ? 1f : 0.5f);
         // Replaces the item view's click handling so clicks reach the listener regardless of
         // enabled state.

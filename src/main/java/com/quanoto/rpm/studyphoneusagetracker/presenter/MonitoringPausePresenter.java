@@ -39,8 +39,8 @@ public class MonitoringPausePresenter extends SubscriptionPresenter<MonitoringPa
     private static final long pauseDurationSeconds = TimeUnit.HOURS.toSeconds(1);
 
     private final MonitoringPauseStateManager pauseStateManager;
-    private final io.reactivex.o ioScheduler;
-    private final io.reactivex.o mainScheduler;
+    private final io.reactivex.Scheduler ioScheduler;
+    private final io.reactivex.Scheduler mainScheduler;
     private final PreferenceStore preferences;
 
     /**
@@ -52,8 +52,8 @@ public class MonitoringPausePresenter extends SubscriptionPresenter<MonitoringPa
     private PauseState audioPauseState;
 
     public MonitoringPausePresenter(MonitoringPauseStateManager pauseStateManager,
-                                    io.reactivex.o ioScheduler,
-                                    io.reactivex.o mainScheduler,
+                                    io.reactivex.Scheduler ioScheduler,
+                                    io.reactivex.Scheduler mainScheduler,
                                     PreferenceStore preferences) {
         this.pauseStateManager = pauseStateManager;
         this.ioScheduler = ioScheduler;
@@ -69,14 +69,17 @@ public class MonitoringPausePresenter extends SubscriptionPresenter<MonitoringPa
     public void setView(MonitoringPauseView view) {
         super.setView(view);
         addSubscription(pauseStateManager.audioPauseStream()
-                .a(ioScheduler)
-                .e(pauseState -> onAudioPauseChanged(pauseState)));
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(pauseState -> onAudioPauseChanged(pauseState)));
         addSubscription(pauseStateManager.locationAwarePauseStream()
-                .a(ioScheduler)
-                .e(pauseState -> onLocationAwarePauseChanged(pauseState)));
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(pauseState -> onLocationAwarePauseChanged(pauseState)));
         addSubscription(pauseStateManager.locationUnawarePauseStream()
-                .a(ioScheduler)
-                .e(pauseState -> onLocationUnawarePauseChanged(pauseState)));
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(pauseState -> onLocationUnawarePauseChanged(pauseState)));
     }
 
     /**

@@ -1,10 +1,11 @@
 package com.quanoto.rpm.studyphoneusagetracker.presenter
 
+import com.quanoto.rpm.app.MvpView
 import com.quanoto.rpm.studyphoneusagetracker.R
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore
 import com.quanoto.rpm.studyphoneusagetracker.trial.isCallAndSmsDetailsShown
 
-class OnboardingPresenter(private val preferences: PreferenceStore) : SubscriptionPresenter<Any>() {
+class OnboardingPresenter(private val preferences: PreferenceStore) : SubscriptionPresenter<MvpView>() {
 
     fun createSubscriptions(): Int {
         // Uses the full layout when call and SMS details are shown, otherwise the reduced one.
@@ -15,6 +16,6 @@ class OnboardingPresenter(private val preferences: PreferenceStore) : Subscripti
 
     private fun disposeAll(): Boolean {
         // With no trial config or settings this defaults to true, giving the full layout.
-        return preferences.getTrialConfig()?.getSettings()?.isCallAndSmsDetailsShown() ?: true
+        return preferences.trialConfig?.settings?.isCallAndSmsDetailsShown() ?: true
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.IBinder
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
 import com.quanoto.rpm.studyphoneusagetracker.notification.NotificationScheduler
-import com.quanoto.rpm.studyphoneusagetracker.pipeline.FileUploadResult
+import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore
 import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadServiceLauncher
 import com.quanoto.rpm.studyphoneusagetracker.util.StorageChecker
@@ -14,7 +14,7 @@ import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Predicate
-import io.reactivex.l
+import io.reactivex.Observable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -42,10 +42,10 @@ class AllMonitoringPausedService : Service() {
     lateinit var deviceStorageMonitor: StorageChecker
 
     @Inject
-    lateinit var wifiAvailable: l<Boolean>
+    lateinit var wifiAvailable: Observable<Boolean>
 
     @Inject
-    lateinit var fileUploadResults: l<FileUploadResult>
+    lateinit var fileUploadResults: Observable<UploadResult>
 
     @Inject
     lateinit var appPreferences: PreferenceStore
@@ -89,7 +89,7 @@ class AllMonitoringPausedService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        c.a.a_2.a(TAG).b("onStartCommand")
+        timber.log.Timber.tag(TAG).d("onStartCommand")
         handleResume(intent)
         // START_STICKY asks the system to recreate this service if it is killed.
         return Service.START_STICKY
@@ -99,7 +99,7 @@ class AllMonitoringPausedService : Service() {
      * Starts monitoring on a background thread
      */
     private fun handleResume(intent: Intent?) {
-        c.a.a_2.a(TAG).b("handleResume")
+        timber.log.Timber.tag(TAG).d("handleResume")
         executor.execute({
             startUp()
         })
@@ -113,27 +113,27 @@ class AllMonitoringPausedService : Service() {
             return
         }
         started = true
-        c.a.a_2.a(TAG).b("startUp")
+        timber.log.Timber.tag(TAG).d("startUp")
         connectivityManager.register()
 
         // Refreshes the upload token every time a true wifi value passes the predicate.
-        disposables.a(wifiAvailable.a(WifiAvailablePredicate)
-                .e {
+        disposables.add(wifiAvailable.filter(WifiAvailablePredicate)
+                .subscribe {
                     uploadManager.refreshToken()
                 })
 
         // The storage check also runs after every upload attempt, not only on the five-minute
         // timer.
-        disposables.a(fileUploadResults.e(this::onUploadAttemptComplete))
+        disposables.add(fileUploadResults.subscribe(this::onUploadAttemptComplete))
 
         // using RxJava for rescheduled periodic storage check
-        disposables.a(l.a(5L, TimeUnit.MINUTES)
-                .a(AndroidSchedulers.mainThread())
-                .e({ checkStorage() }))
+        disposables.add(Observable.interval(5L, TimeUnit.MINUTES)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ checkStorage() }))
     }
 
     override fun onDestroy() {
-        c.a.a_2.a(TAG).b("onDestroy")
+        timber.log.Timber.tag(TAG).d("onDestroy")
         super.onDestroy()
 
         shutDown()
@@ -143,7 +143,7 @@ class AllMonitoringPausedService : Service() {
      * Stops monitoring/processing for conditions that could resume network activity and app functionality
      */
     private fun shutDown() {
-        c.a.a_2.a(TAG).b("shutDown")
+        timber.log.Timber.tag(TAG).d("shutDown")
         // If startUp never ran, there is no registration to undo.
         if (!started) {
             return
@@ -161,7 +161,7 @@ class AllMonitoringPausedService : Service() {
      * Lets only true through. Both false and null are dropped.
      */
     private object WifiAvailablePredicate : Predicate<Boolean> {
-        override fun test(it: Boolean?): Boolean {
+        override fun test(it: Boolean): Boolean {
             return it == true
         }
     }
@@ -169,19 +169,19 @@ class AllMonitoringPausedService : Service() {
     /**
      * @param result the result of the attempted upload.
      */
-    private fun onUploadAttemptComplete(result: FileUploadResult) {
+    private fun onUploadAttemptComplete(result: UploadResult) {
         // The result itself is not read. Any finished attempt is a cue to check storage again.
         checkStorage()
     }
 
     private fun checkStorage() {
-        if (deviceStorageMonitor.hasEnoughSpace()) {
+        if (deviceStorageMonitor.isLowOnSpace()) {
             // If we still don't have enough storage re-check in 5 mins.
-            c.a.a_2.a(TAG).b("available storage still below threshold.")
-            notificationScheduler.updateUploadStatus().c()
+            timber.log.Timber.tag(TAG).d("available storage still below threshold.")
+            notificationScheduler.updateUploadStatus().subscribe()
         } else {
             // If we now meet the storage thresh hold restart to the GeneralService.
-            c.a.a_2.a(TAG).b("available storage above threshold - restart GeneralService")
+            timber.log.Timber.tag(TAG).d("available storage above threshold - restart GeneralService")
             restartGeneralService()
         }
     }

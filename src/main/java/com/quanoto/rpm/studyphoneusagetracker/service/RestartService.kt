@@ -52,16 +52,16 @@ class RestartService : Service() {
         // service.
         val timer = Completable
                 .timer(5L, TimeUnit.SECONDS)
-                .c {
+                .subscribe {
                     GeneralService.start(applicationContext)
                     stopSelf()
                 }
-        disposables.a(timer)
+        disposables.add(timer)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.clear()
     }
 
 }

@@ -7,5 +7,5 @@ import com.quanoto.rpm.timesync.TimeSyncTickMessage
  */
 fun tickDelta(message: TimeSyncTickMessage)
         : Long {
-    return message.getTimestamp() - message.getBufferSize()
+    return message.receivedTimestamp - message.timestamp
 }

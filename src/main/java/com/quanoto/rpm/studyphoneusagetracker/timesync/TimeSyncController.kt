@@ -1,6 +1,6 @@
 package com.quanoto.rpm.studyphoneusagetracker.timesync
 
-import c.a.a_2
+import timber.log.Timber
 import com.quanoto.rpm.crossdevicemessaging.DeviceConnectionListener
 import com.quanoto.rpm.crossdevicemessaging.MessageSender
 import com.quanoto.rpm.crossdevicemessaging.NearbyDeviceManager
@@ -9,7 +9,8 @@ import com.quanoto.rpm.studyphoneusagetracker.injection.RecordingActivityTracker
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager
 import com.quanoto.rpm.studyphoneusagetracker.trial.Settings
 import com.quanoto.rpm.studyphoneusagetracker.trial.isTimeSyncedWithProvidedDevice
-import io.reactivex.l
+import io.reactivex.Observable
+import com.quanoto.rpm.timesync.MessageMatcher
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,32 +25,32 @@ import java.util.concurrent.TimeUnit
  */
 class TimeSyncController(
         private val pauseStateManager: MonitoringPauseStateManager,
-        private val timeSyncSender: TimeSyncSender,
+        private val timeSyncSender: TimeSyncController2,
         private val timeSyncReceiver: TimeSyncMessageHandler,
         private val nearbyConnectionClient: NearbyDeviceManager,
         private val deviceIdProvider: DeviceIdProvider,
-        private val settingsObservable: l<Settings>,
-        private val syncRequestedSubject: io.reactivex.j.c_2<Long>,
+        private val settingsObservable: Observable<Settings>,
+        private val syncRequestedSubject: io.reactivex.subjects.PublishSubject<Long>,
         private val interruptionManager: RecordingActivityTracker) {
 
     companion object {
         private val TAG = TimeSyncController::class.java.simpleName
     }
 
-    private var syncSubscription: io.reactivex.b.b_2? = null
-    private var nearbyConnectionSubscription: io.reactivex.b.b_2? = null
+    private var syncSubscription: io.reactivex.disposables.Disposable? = null
+    private var nearbyConnectionSubscription: io.reactivex.disposables.Disposable? = null
 
     /**
      * Every gate result is acted on, including a repeat of the previous one, so start may run
      * while polling is already active.
      */
     fun start() {
-        syncSubscription = l.a(
-                settingsObservable.d(SyncEnabledFilter),
+        syncSubscription = Observable.combineLatest(
+                settingsObservable.map(SyncEnabledFilter),
                 pauseStateManager.locationAwarePauseStream()
-                        .d(MonitoringActiveFilter),
+                        .map(MonitoringActiveFilter),
                 SyncGate)
-                .e { doSync ->
+                .subscribe { doSync ->
                     when (doSync) {
                         true -> startPeriodicSync()
                         false -> stopPeriodicSync()
@@ -67,8 +68,8 @@ class TimeSyncController(
     }
 
     private fun startPeriodicSync() {
-        a_2.a(TAG).b("Starting periodic time sync")
-        val handlers: MutableList<Any> = ArrayList()
+        Timber.tag(TAG).d("Starting periodic time sync")
+        val handlers: MutableList<MessageMatcher> = ArrayList()
         handlers.add(timeSyncReceiver)
         handlers.add(timeSyncSender)
 
@@ -77,11 +78,11 @@ class TimeSyncController(
 
             // The time published here is taken when the device connects, after discovery stops.
             override fun onDeviceConnected(connectedDevice: MessageSender) {
-                a_2.a(TAG).b("Nearby device Connected - discovery stopped")
+                Timber.tag(TAG).d("Nearby device Connected - discovery stopped")
                 nearbyConnectionClient.stopDiscovery()
 
                 // Signal the start of a timesync so the time it was requested can be recorded
-                syncRequestedSubject.a(System.currentTimeMillis())
+                syncRequestedSubject.onNext(System.currentTimeMillis())
             }
         }
 
@@ -96,8 +97,8 @@ class TimeSyncController(
                 TimeUnit.MINUTES,
                 2,
                 TimeUnit.MINUTES,
-                interruptionManager::nearbyStarted,
-                onStopped = interruptionManager::nearbyStopped
+                interruptionManager::onNearbyStarted,
+                onDiscoveryTimeout = interruptionManager::onNearbyStopped
         )
     }
 
@@ -105,7 +106,7 @@ class TimeSyncController(
      * Runs even when polling was never started, since both stop() and a false gate result call it.
      */
     private fun stopPeriodicSync() {
-        a_2.a(TAG).b("Stopping time sync")
+        Timber.tag(TAG).d("Stopping time sync")
         // The client is stopped before the subscription is disposed and cleared.
         nearbyConnectionClient.stop()
         nearbyConnectionSubscription?.dispose()
@@ -115,18 +116,18 @@ class TimeSyncController(
     /**
      * Sync runs only while the setting is on and monitoring is not paused.
      */
-    private object SyncGate : io.reactivex.c.b_2<Boolean, Boolean, Boolean> {
-        override fun a(syncEnabled: Boolean, monitoringNotPaused: Boolean): Boolean = syncEnabled and monitoringNotPaused
+    private object SyncGate : io.reactivex.functions.BiFunction<Boolean, Boolean, Boolean> {
+        override fun apply(syncEnabled: Boolean, monitoringNotPaused: Boolean): Boolean = syncEnabled and monitoringNotPaused
     }
 
     /**
      * Maps pause state to true while monitoring is active.
      */
-    private object MonitoringActiveFilter : io.reactivex.c.f<MonitoringPauseStateManager.PauseState, Boolean> {
+    private object MonitoringActiveFilter : io.reactivex.functions.Function<MonitoringPauseStateManager.PauseState, Boolean> {
         override fun apply(pauseState: MonitoringPauseStateManager.PauseState): Boolean = !pauseState.isPaused()
     }
 
-    private object SyncEnabledFilter : io.reactivex.c.f<Settings, Boolean> {
-        override fun apply(settings: Settings): Boolean = settings.isTimeSyncedWithProvidedDevice
+    private object SyncEnabledFilter : io.reactivex.functions.Function<Settings, Boolean> {
+        override fun apply(settings: Settings): Boolean = settings.isTimeSyncedWithProvidedDevice()
     }
 }

@@ -32,11 +32,11 @@ class TimeSyncController2(private val timeSyncConfig: TimeSyncConfig, private va
     }
 
     override fun onDeviceConnected(connectedDevice: MessageSender) {
-        c.a.a_2.a(TAG).b("onConnected - startSync")
+        timber.log.Timber.tag(TAG).d("onConnected - startSync")
     }
 
     override fun onDeviceDisconnected(connectedDevice: MessageSender) {
-        c.a.a_2.a(TAG).b("onDisconnected")
+        timber.log.Timber.tag(TAG).d("onDisconnected")
         syncTimer.dispose()
     }
 
@@ -46,7 +46,7 @@ class TimeSyncController2(private val timeSyncConfig: TimeSyncConfig, private va
      */
     override fun matches(message: TimeSyncMessage, connectedDevice: MessageSender): Boolean {
         if (message is RequestTimeSyncMessage) {
-            c.a.a_2.a(TAG).b("Request to start time sync received")
+            timber.log.Timber.tag(TAG).d("Request to start time sync received")
             startSync(connectedDevice)
             return true
         }
@@ -57,14 +57,14 @@ class TimeSyncController2(private val timeSyncConfig: TimeSyncConfig, private va
     fun startSync(connectedDevice: MessageSender) {
         // Start message after one interval, then a fixed number of ticks, then the completion message
         syncTimer = Observable.timer(timeSyncConfig.tickIntervalMs, TimeUnit.MILLISECONDS)
-            .c { sendSyncStart(connectedDevice) }
-            .b {
+            .doOnNext { sendSyncStart(connectedDevice) }
+            .flatMap {
                 // The initial delay equals the period, so ticks are one interval apart, counted
                 // from when this inner stream is subscribed.
                 Observable.interval(timeSyncConfig.tickIntervalMs, timeSyncConfig.tickIntervalMs, TimeUnit.MILLISECONDS)
-                    .b(timeSyncConfig.ticks.toLong())
-                    .a(Consumer<Long> { sendPayload(connectedDevice) })
-                    .a(Action { sendSyncComplete(connectedDevice) })
+                    .take(timeSyncConfig.ticks.toLong())
+                    .doOnNext(Consumer<Long> { sendPayload(connectedDevice) })
+                    .doOnComplete(Action { sendSyncComplete(connectedDevice) })
             }.subscribe()
     }
 
@@ -72,7 +72,7 @@ class TimeSyncController2(private val timeSyncConfig: TimeSyncConfig, private va
         // The device id is looked up on every send, not cached.
         val deviceId = deviceIdProvider.getId()
         connectedDevice.send(StartTimeSyncMessage(deviceId))
-        c.a.a_2.a(TAG).b("sent sync start")
+        timber.log.Timber.tag(TAG).d("sent sync start")
     }
 
     private fun sendPayload(connectedDevice: MessageSender) {
@@ -82,12 +82,12 @@ class TimeSyncController2(private val timeSyncConfig: TimeSyncConfig, private va
         val deviceId = deviceIdProvider.getId()
         val message = TimeSyncTickMessage(timestamp, deviceId)
         connectedDevice.send(message)
-        c.a.a_2.a(TAG).b("sent payload at " + message.bufferSize)
+        timber.log.Timber.tag(TAG).d("sent payload at " + message.timestamp)
     }
 
     private fun sendSyncComplete(connectedDevice: MessageSender) {
         connectedDevice.send(EndTimeSyncMessage())
-        c.a.a_2.a(TAG).b("sent sync complete")
+        timber.log.Timber.tag(TAG).d("sent sync complete")
     }
 
     companion object {

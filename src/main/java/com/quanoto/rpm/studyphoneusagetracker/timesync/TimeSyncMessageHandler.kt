@@ -1,6 +1,6 @@
 package com.quanoto.rpm.studyphoneusagetracker.timesync
 
-import c.a.a_2
+import timber.log.Timber
 import com.quanoto.rpm.crossdevicemessaging.MessageSender
 import com.quanoto.rpm.studyphoneusagetracker.util.standardDeviation
 import com.quanoto.rpm.timesync.EndTimeSyncMessage
@@ -8,7 +8,7 @@ import com.quanoto.rpm.timesync.MessageMatcher
 import com.quanoto.rpm.timesync.StartTimeSyncMessage
 import com.quanoto.rpm.timesync.TimeSyncMessage
 import com.quanoto.rpm.timesync.TimeSyncTickMessage
-import io.reactivex.l
+import io.reactivex.Observable
 
 /**
  * Collects ticks between a start and an end message and publishes one summary event per end
@@ -16,15 +16,15 @@ import io.reactivex.l
  */
 class TimeSyncMessageHandler(
         private val timeSyncConfig: TimeSyncConfig,
-        private val timeSyncEventSubject: io.reactivex.j.c_2<TimeSyncEvent>,
-        syncRequestedTimestamps: l<Long>) : MessageMatcher {
+        private val timeSyncEventSubject: io.reactivex.subjects.PublishSubject<TimeSyncEvent>,
+        syncRequestedTimestamps: Observable<Long>) : MessageMatcher {
 
     companion object {
         private val TAG = TimeSyncMessageHandler::class.java.simpleName
     }
 
     private val tickMessages = ArrayList<TimeSyncTickMessage>()
-    private val subscription: io.reactivex.b.b_2
+    private val subscription: io.reactivex.disposables.Disposable
     /**
      * Set only by a start message; reading it before one arrives throws, as it is lateinit.
      */
@@ -36,27 +36,27 @@ class TimeSyncMessageHandler(
 
     init {
         subscription = syncRequestedTimestamps
-                .e { timestamp -> syncRequestTimestamp = timestamp }
+                .subscribe { timestamp -> syncRequestTimestamp = timestamp }
     }
 
     override fun matches(message: TimeSyncMessage, connectedDevice: MessageSender): Boolean {
         when (message) {
             is StartTimeSyncMessage -> {
-                a_2.a(TAG).b("Start time sync received")
-                deviceId = message.getFrom()
+                Timber.tag(TAG).d("Start time sync received")
+                deviceId = message.deviceId
                 // Drops ticks left over from an earlier, unfinished sync.
                 tickMessages.clear()
                 return true
             }
             is TimeSyncTickMessage -> {
                 tickMessages.add(message)
-                a_2.a(TAG).b("Time sync tick received with delta " + tickDelta(message))
+                Timber.tag(TAG).d("Time sync tick received with delta " + tickDelta(message))
                 return true
             }
             is EndTimeSyncMessage -> {
                 // Ticks are not cleared here; the next start message clears them.
                 publishTimeSyncEvent()
-                a_2.a(TAG).b("End time sync received")
+                Timber.tag(TAG).d("End time sync received")
                 return true
             }
             else -> return false
@@ -79,13 +79,13 @@ class TimeSyncMessageHandler(
         // A null result is published as 0.
         val stdDev = tickDeltas.map { it.toFloat() }.toFloatArray().standardDeviation() ?: 0f
         // The first and last timestamps span all received ticks, including the discarded ones.
-        val minTimestamp = tickMessages.map { it.getTimestamp() }.min() ?: 0L
-        val maxTimestamp = tickMessages.map { it.getTimestamp() }.max() ?: 0L
+        val minTimestamp = tickMessages.map { it.timestamp }.minOrNull() ?: 0L
+        val maxTimestamp = tickMessages.map { it.timestamp }.maxOrNull() ?: 0L
 
-        a_2.a(TAG).b("Average time delta between this device and [$deviceId]" +
+        Timber.tag(TAG).d("Average time delta between this device and [$deviceId]" +
                 " of ${tickAverage}ms, based on removing largest " +
                 "${timeSyncConfig.discardLargestCount} values from set of ${tickMessages.size}")
-        timeSyncEventSubject.a(
+        timeSyncEventSubject.onNext(
                 TimeSyncEvent(
                         syncRequestTimestamp ?: 0L,
                         minTimestamp,

@@ -1,10 +1,10 @@
 package com.quanoto.rpm.studyphoneusagetracker.upload2
 
-import c.a.a_2
 import com.quanoto.rpm.datastoragemodule.api.UploadPipeline
 import com.quanoto.rpm.datastoragemodule.api.labels.DatabaseKind
 import com.quanoto.rpm.datastoragemodule.api.providers.ActionListener
 import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 class SnapshotPublisher(private val snapshotEvents: PublishSubject<SnapshotEvent>) : ActionListener {
 
@@ -18,8 +18,8 @@ class SnapshotPublisher(private val snapshotEvents: PublishSubject<SnapshotEvent
     val snapshotStarted = (uploadableDb == DatabaseKind.General && action == ActionListener.StepType.PrepareDbForUpload)
     if (!snapshotStarted) return
 
-    a_2.a(TAG).b("Snapshot started")
+    Timber.tag(TAG).d("Snapshot started")
 
-    snapshotEvents.a(SnapshotEvent.STARTED)
+    snapshotEvents.onNext(SnapshotEvent.STARTED)
   }
 }

@@ -1,11 +1,11 @@
 package com.quanoto.rpm.studyphoneusagetracker.upload2
 
-import c.a.a_2
 import com.quanoto.rpm.commons.remote.CloudContainerNotFoundException
 import com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntry
 import com.quanoto.rpm.datastoragemodule.upload.UploadService
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore
 import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 class UploadFinishedCallback(
   private val publishSubject: PublishSubject<UploadResult>,
@@ -17,14 +17,14 @@ class UploadFinishedCallback(
   }
 
   override fun onUploadComplete(uploadedFiles: List<FileIndexEntry>, pendingFiles: List<FileIndexEntry>, uploadError: Throwable?) {
-    a_2.a(TAG).b("uploadFinished callback")
+    Timber.tag(TAG).d("uploadFinished callback")
     // Published for every completion, errors included, before the container flag is changed.
-    publishSubject.a(UploadResult(uploadedFiles, pendingFiles, uploadError))
+    publishSubject.onNext(UploadResult(uploadedFiles, pendingFiles, uploadError))
 
     // A missing cloud container clears the created flag, so the next pass creates the containers
     // again.
     if (uploadError is CloudContainerNotFoundException) {
-      a_2.a(TAG).b(uploadError, "containers don't exist - will recreate on next pass")
+      Timber.tag(TAG).d(uploadError, "containers don't exist - will recreate on next pass")
       preferences.setStorageContainersCreated(false)
     }
   }

@@ -2,7 +2,7 @@ package com.quanoto.rpm.studyphoneusagetracker.upload3
 
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore
 import com.quanoto.rpm.studyphoneusagetracker.security.StringEncryptor
-import io.reactivex.p
+import io.reactivex.Single
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
 import java.security.KeyStoreException
@@ -20,10 +20,10 @@ class EncryptedTokenStore(
 ) : UploadServiceLauncher.TokenSource {
 
     /**
-     * Decryption is not run by getToken itself; it sits in a Callable handed to p.b.
+     * Decryption is not run by getToken itself; it sits in a Callable handed to Single.fromCallable.
      */
-    override fun getToken(): p<String> = p
-        .b(Callable { dataEncrypter.decrypt(preferences.loadEncryptedStorageToken(), StorageToken) })
+    override fun getToken(): Single<String> = Single
+        .fromCallable(Callable { dataEncrypter.decrypt(preferences.getStorageToken(), StorageToken) })
 
     /**
      * Declares the checked crypto exceptions so Java callers of saveToken must handle them.
@@ -40,11 +40,11 @@ class EncryptedTokenStore(
         NoSuchPaddingException::class
     )
     fun saveToken(token: String) {
-        preferences.saveEncryptedStorageToken(dataEncrypter.encrypt(token, StorageToken))
+        preferences.setStorageToken(dataEncrypter.encrypt(token, StorageToken))
     }
 
     fun clearToken() {
-        preferences.saveEncryptedStorageToken(null)
+        preferences.setStorageToken(null)
     }
 
     private companion object {

@@ -5,7 +5,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus;
 import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult;
 
 import dagger.internal.Factory;
-import io.reactivex.j.c_2;
+import io.reactivex.subjects.PublishSubject;
 import javax.inject.Provider;
 
 /**
@@ -14,13 +14,13 @@ import javax.inject.Provider;
 public final class UploadFactory implements Factory<UploadProgressTracker> {
   private final Provider<UploadStatus> configProvider;
 
-  private final Provider<c_2<UploadResult>> subjectProvider;
+  private final Provider<PublishSubject<UploadResult>> subjectProvider;
 
   private final Provider<SchedulerProvider> storageProvider;
 
   public UploadFactory(
       Provider<UploadStatus> configProvider,
-      Provider<c_2<UploadResult>> subjectProvider,
+      Provider<PublishSubject<UploadResult>> subjectProvider,
       Provider<SchedulerProvider> storageProvider) {
     this.configProvider = configProvider;
     this.subjectProvider = subjectProvider;
@@ -43,7 +43,7 @@ public final class UploadFactory implements Factory<UploadProgressTracker> {
    */
   public static UploadFactory create(
       Provider<UploadStatus> configProvider,
-      Provider<c_2<UploadResult>> subjectProvider,
+      Provider<PublishSubject<UploadResult>> subjectProvider,
       Provider<SchedulerProvider> storageProvider) {
     return new UploadFactory(configProvider, subjectProvider, storageProvider);
   }
@@ -52,7 +52,7 @@ public final class UploadFactory implements Factory<UploadProgressTracker> {
    * Builds the tracker directly from already-resolved dependencies.
    */
   public static UploadProgressTracker create(UploadStatus uploadStatus,
-                                             c_2<UploadResult> subject, SchedulerProvider schedulerProvider) {
+                                             PublishSubject<UploadResult> subject, SchedulerProvider schedulerProvider) {
     return new UploadProgressTracker(uploadStatus, subject, schedulerProvider);
   }
 }

@@ -4,38 +4,41 @@ import com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntry
 import com.quanoto.rpm.studyphoneusagetracker.context.SchedulerProvider
 import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus
 import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult
-import io.reactivex.l
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class UploadProgressTracker(
     private val fileStatsManager: UploadStatus,
-    fileUploadResultSubject: io.reactivex.j.c_2<UploadResult>,
+    fileUploadResultSubject: PublishSubject<UploadResult>,
     private val executionThreads: SchedulerProvider
 ) {
-    private val subject: io.reactivex.j.a_2<Int> = io.reactivex.j.a_2.l()
-    private val disposables = io.reactivex.b.a_2()
+    private val subject: BehaviorSubject<Int> = BehaviorSubject.create()
+    private val disposables = CompositeDisposable()
 
     init {
         // Reads the stats once at construction, so they are read before any upload result arrives.
         subscribeToFileStats()
         // Every upload result triggers a fresh read of the file stats.
-        disposables.a(fileUploadResultSubject
-            .b(executionThreads.ioScheduler)
-            .a(executionThreads.mainScheduler)
-            .e { subscribeToFileStats() }
+        disposables.add(fileUploadResultSubject
+            .subscribeOn(executionThreads.ioScheduler)
+            .observeOn(executionThreads.mainScheduler)
+            .subscribe { subscribeToFileStats() }
         )
     }
 
     /**
      * Emits the value derived from the sizes of the files that are still pending.
      */
-    fun getPendingCount(): l<Int> = subject.f()
+    fun getPendingCount(): Observable<Int> = subject.hide()
 
     private fun subscribeToFileStats() {
-        disposables.a(fileStatsManager
-            .uploadableFiles()
-            .b(executionThreads.ioScheduler)
-            .a(executionThreads.mainScheduler)
-            .c { countPendingFiles(it) }
+        disposables.add(fileStatsManager
+            .uploadableFiles
+            .subscribeOn(executionThreads.ioScheduler)
+            .observeOn(executionThreads.mainScheduler)
+            .subscribe { countPendingFiles(it) }
         )
     }
 
@@ -44,14 +47,14 @@ class UploadProgressTracker(
      */
     private fun countPendingFiles(map: Map<FileIndexEntry.FileStatus, List<FileIndexEntry>>) {
         // Lists from every pending status are merged into one; with no pending files the sum is 0,
-        // and that 0 still goes to UploadStatus.count.
+        // and that 0 still goes to UploadStatus.bytesToMegabytes.
         val files = map
-            .filter { UploadStatus.isPending(it.key) }
+            .filter { UploadStatus.isUploadable(it.key) }
             .map { it.value }
             .flatten()
         val count = files
-            .map { fileStatsManager.size(it).toInt() }
+            .map { fileStatsManager.fileSize(it).toInt() }
             .sum()
-        subject.a(UploadStatus.count(count))
+        subject.onNext(UploadStatus.bytesToMegabytes(count.toLong()))
     }
 }

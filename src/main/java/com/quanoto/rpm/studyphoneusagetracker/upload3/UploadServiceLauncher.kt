@@ -6,29 +6,32 @@ import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult
 import com.quanoto.rpm.studyphoneusagetracker.upload.service.UploadIntentFactory
 import com.quanoto.rpm.studyphoneusagetracker.upload.service.UploadTokenManager
 import com.quanoto.rpm.studyphoneusagetracker.upload.token.api.TokenResponse
-import io.reactivex.b_2
-import io.reactivex.j.c_2
-import io.reactivex.p
+import androidx.legacy.content.WakefulBroadcastReceiver
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import java.util.concurrent.Callable
 
 class UploadServiceLauncher(
     private val context: Context,
     private val createSasTokenInteractor: UploadTokenManager,
     private val createUploadIntentInteractor: UploadIntentFactory,
-    private val fileUploadResult: c_2<UploadResult>
+    private val fileUploadResult: PublishSubject<UploadResult>
 ) {
-    private val disposables = io.reactivex.b.a_2()
+    private val disposables = CompositeDisposable()
 
     fun refreshToken() {
         // The outcome is ignored here; token errors are reported by handleTokenRefreshError.
-        disposables.a(getRefreshCompletable().a({ }, { }))
+        disposables.add(getRefreshCompletable().subscribe({ }, { }))
     }
 
     /**
      * Always builds the non-wakeful chain; call buildRefreshCompletable(true) for the wakeful
      * start.
      */
-    fun getRefreshCompletable(): b_2 {
+    fun getRefreshCompletable(): Completable {
         return buildRefreshCompletable(false)
     }
 
@@ -39,24 +42,24 @@ class UploadServiceLauncher(
      * its listeners see the failure.
      */
     private fun handleTokenRefreshError(e: Throwable) {
-        c.a.a_2.a(TAG).b(e, "failed to get token")
-        fileUploadResult.a(UploadResult(emptyList(), emptyList(), e))
+        Timber.tag(TAG).d(e, "failed to get token")
+        fileUploadResult.onNext(UploadResult(emptyList(), emptyList(), e))
     }
 
-    fun buildRefreshCompletable(wakeful: Boolean): b_2 {
+    fun buildRefreshCompletable(wakeful: Boolean): Completable {
         return createSasTokenInteractor
             .fetchToken()
-            .b(::handleTokenRefreshError)
-            .c { token: TokenResponse -> createUploadIntentInteractor.createUploadIntent(context, token) }
-            .b { startService(it, wakeful) }
+            .doOnError(::handleTokenRefreshError)
+            .map { token: TokenResponse -> createUploadIntentInteractor.createUploadIntent(context, token) }
+            .flatMapCompletable { startService(it, wakeful) }
     }
 
-    private fun startService(intent: Intent, wakeful: Boolean): b_2 {
+    private fun startService(intent: Intent, wakeful: Boolean): Completable {
         // Starting is wrapped in a Callable, so the service is not started when the chain is
         // built, only when this step runs.
-        return b_2.a(Callable {
+        return Completable.fromCallable(Callable {
             if (wakeful) {
-                androidx.g.a.a_2.a(context, intent)
+                WakefulBroadcastReceiver.startWakefulService(context, intent)
             } else {
                 context.startService(intent)
             }
@@ -64,7 +67,7 @@ class UploadServiceLauncher(
     }
 
     interface TokenSource {
-        fun getToken(): p<String>
+        fun getToken(): Single<String>
     }
 
     companion object {

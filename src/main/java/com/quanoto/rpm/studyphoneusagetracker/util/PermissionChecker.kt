@@ -13,7 +13,7 @@ import android.os.Process
 import androidx.core.content.ContextCompat
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.ProviderStatus
 
-class PermissionChecker(private val context: Context) : PermissionGrantChecker {
+class PermissionChecker(private val context: Context) : StringMatcher {
 
     /**
      * Usage access is granted through app-ops in system settings, not at runtime, so
@@ -29,9 +29,9 @@ class PermissionChecker(private val context: Context) : PermissionGrantChecker {
         allPermissions
             .map { permission ->
                 val granted: Boolean = matches(permission)
-                // Each status carries the time it was checked and the upper-cased name, e.g.
-                // "ANDROID.PERMISSION.RECORD_AUDIO".
-                ProviderStatus(System.currentTimeMillis(), permission.toUpperCase(), granted)
+                // Each status carries the time it was checked and the permission name, e.g.
+                // "android.permission.RECORD_AUDIO", as LocationStarter compares it.
+                ProviderStatus(System.currentTimeMillis(), permission, granted)
             }
 
     /**

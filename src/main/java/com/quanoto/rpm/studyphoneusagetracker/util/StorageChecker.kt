@@ -2,7 +2,7 @@ package com.quanoto.rpm.studyphoneusagetracker.util
 
 import android.content.Context
 import android.os.StatFs
-import com.quanoto.rpm.datastoragemodule.format.DiskUtils
+import com.quanoto.rpm.datastoragemodule.format.StorageUtils
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore
 
 /**
@@ -17,7 +17,7 @@ class StorageChecker(private val context: Context, private val preferences: Pref
         getAvailableMegabytes() < preferences.lowStorageLevel
 
     fun getAvailableMegabytes(): Long {
-        val file = DiskUtils.getBackupDirectory(context)
+        val file = StorageUtils.getStorageDirectory(context)
         val stat = StatFs(file.path)
         // Multiply before dividing by 0x100000 (1 MiB) and round down, e.g. 3,000 blocks of 4,096
         // bytes = 12,288,000 bytes = 11 MB.

@@ -26,7 +26,7 @@ public class UsageDataSaver {
      * Database directory first, then app directory, each under the same tag.
      */
     private static void writeUsageData(final Context context) {
-        c.a.a_2.a(TAG).c(StorageReport.describeDatabaseDir(context));
-        c.a.a_2.a(TAG).c(StorageReport.describeAppDir(context));
+        timber.log.Timber.tag(TAG).i(StorageReport.describeDatabaseDir(context));
+        timber.log.Timber.tag(TAG).i(StorageReport.describeAppDir(context));
     }
 }

@@ -1,9 +1,13 @@
 package com.quanoto.rpm.uicomponents.achievement;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quanoto.rpm.uicomponents.R;
@@ -51,11 +55,13 @@ public class MoreLessView extends FrameLayout implements ReadMorePresenter.ReadM
         }
     }
 
-    /**
-     * Passes a null context to FrameLayout.
-     */
-    protected MoreLessView() {
-        super(null);
+    public MoreLessView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_more_less, this);
+        ButterKnife.bind(this);
+        // Created after binding, because setView() shows the presenter's state on textView.
+        presenter = new ReadMorePresenter();
+        presenter.setView(this);
     }
 
 }

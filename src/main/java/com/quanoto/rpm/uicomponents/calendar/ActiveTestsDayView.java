@@ -1,10 +1,14 @@
 package com.quanoto.rpm.uicomponents.calendar;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.quanoto.rpm.uicomponents.R;
 import com.quanoto.rpm.uicomponents.calendar.contract.CalendarPresenter;
@@ -37,7 +41,16 @@ public class ActiveTestsDayView extends FrameLayout implements View.OnClickListe
         }
     }
 
-    protected ActiveTestsDayView() {
-        super(null);
+    public void setListener(final DayListener listener) {
+        this.listener = listener;
+    }
+
+    public ActiveTestsDayView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_active_tests_day, this);
+        ButterKnife.bind(this);
+        presenter = new CalendarPresenter();
+        presenter.setView(this);
+        setOnClickListener(this);
     }
 }

@@ -1,9 +1,13 @@
 package com.quanoto.rpm.uicomponents.calendar;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.quanoto.rpm.uicomponents.R;
 import com.quanoto.rpm.uicomponents.TintedIconView;
@@ -35,7 +39,9 @@ public class OverviewItemView extends FrameLayout implements CalendarNavigator {
         dataView.setText(data);
     }
 
-    protected OverviewItemView() {
-        super(null);
+    public OverviewItemView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_overview_item, this);
+        ButterKnife.bind(this);
     }
 }

@@ -17,6 +17,7 @@ import com.quanoto.rpm.uicomponents.R;
 import com.quanoto.rpm.uicomponents.calendar.contract.DayPresenter;
 import com.quanoto.rpm.uicomponents.calendar.model.CalendarSavedState;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ import java.util.Map;
  */
 public class TestDonutView extends View implements DonutView, DayPresenter.DayView {
 
-    private List<CalendarSavedState.SelectionState> tests;
+    private List<CalendarSavedState.SelectionState> tests = Collections.emptyList();
 
     private Map<CalendarSavedState.SelectionState, Integer> colorMap;
 
@@ -93,7 +94,7 @@ public class TestDonutView extends View implements DonutView, DayPresenter.DayVi
 
         presenter = new DayPresenter();
         // Each view creates and attaches its own presenter.
-        presenter.attachView(this);
+        presenter.setView(this);
     }
 
     private void setUpAttributes(AttributeSet attributeSet) {
@@ -134,13 +135,12 @@ public class TestDonutView extends View implements DonutView, DayPresenter.DayVi
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Bounds are a square of the shorter side, anchored top-left, so slices stay circular. For
         // example, 120 by 80 gives an 80 by 80 box.
         int minSide = Math.min(getMeasuredWidth(), getMeasuredHeight());
         canvasBounds.set(0, 0, minSide, minSide);
-
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -1,21 +1,31 @@
 package com.quanoto.rpm.uicomponents.dashboard;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.quanoto.rpm.uicomponents.R;
 
 public class MyWeekCardView extends androidx.cardview.widget.CardView implements TestStateView {
 
-    @BindView
+    @BindView(R.id.view_home_card_my_week_progress_layout)
     ViewGroup progressLayout;
-    @BindView
+    @BindView(R.id.view_home_card_my_week_button_layout)
     ViewGroup buttonLayout;
 
     private TestListeners.OnTestButtonClickListener testButtonClickListener;
     private boolean testButtonsEnabled;
+
+    public MyWeekCardView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(getLayoutResource(), this);
+        ButterKnife.bind(this);
+    }
 
     protected int getLayoutResource() {
         return R.layout.view_home_card_my_week;

@@ -72,6 +72,14 @@ class ProgressCircleBackgroundView extends View {
         this.invalidate();
     }
 
+    /**
+     * The "percent" property the animator sets on each frame.
+     */
+    public void setPercent(float percent) {
+        this.displayedPercent = percent;
+        invalidate();
+    }
+
     public void setTargetPercent(float percent) {
         this.targetPercent = percent;
         animateProgress();

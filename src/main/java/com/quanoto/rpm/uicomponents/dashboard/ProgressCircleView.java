@@ -2,11 +2,14 @@ package com.quanoto.rpm.uicomponents.dashboard;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.quanoto.rpm.uicomponents.R;
 import com.quanoto.rpm.uicomponents.TintedIconView;
@@ -14,17 +17,17 @@ import com.quanoto.rpm.uicomponents.dashboard.controls.DashboardControlsPresente
 
 public class ProgressCircleView extends LinearLayout implements TestEnableable {
 
-    @BindView
+    @BindView(R.id.completion_container)
     View completionContainerView;
-    @BindView
+    @BindView(R.id.completion)
     View completionView;
-    @BindView
+    @BindView(R.id.completion_icon)
     TintedIconView iconView;
-    @BindView
+    @BindView(R.id.completion_text)
     TextView textView;
-    @BindView
+    @BindView(R.id.completion_divider)
     View textDivider;
-    @BindView
+    @BindView(R.id.completion_background)
     ProgressCircleBackgroundView background;
 
     private DashboardControlsPresenter presenter;
@@ -76,8 +79,12 @@ public class ProgressCircleView extends LinearLayout implements TestEnableable {
         background.setContentDescription(contentDescription);
     }
 
-    protected ProgressCircleView() {
-        super(null);
+    public ProgressCircleView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_progress_circle, this);
+        ButterKnife.bind(this);
+        presenter = new DashboardControlsPresenter();
+        presenter.setView(this);
     }
 
     private void setDefaultAttributes(Context context) {

@@ -1,25 +1,30 @@
 package com.quanoto.rpm.uicomponents.dashboard;
 
+import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
+import com.quanoto.rpm.uicomponents.R;
 import com.quanoto.rpm.uicomponents.dashboard.controls.DashboardControlsPresenter;
 
 public class TestStartButtonView extends FrameLayout implements TestEnableable {
 
-    @BindView
+    @BindView(R.id.start_test_button_icon)
     ImageView iconView;
-    @BindView
+    @BindView(R.id.start_test_button_text)
     TextView textView;
-    @BindView
+    @BindView(R.id.start_test_button_subtext)
     TextView subtextView;
-    @BindView
+    @BindView(R.id.start_test_button)
     ViewGroup layout;
 
     private DashboardControlsPresenter presenter;
@@ -48,7 +53,11 @@ public class TestStartButtonView extends FrameLayout implements TestEnableable {
         iconView.setImageDrawable(drawable);
     }
 
-    protected TestStartButtonView() {
-        super(null);
+    public TestStartButtonView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_test_start_button, this);
+        ButterKnife.bind(this);
+        presenter = new DashboardControlsPresenter();
+        presenter.setView(this);
     }
 }

@@ -1,20 +1,24 @@
 package com.quanoto.rpm.uicomponents.dashboard;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.quanoto.rpm.uicomponents.R;
 import com.quanoto.rpm.uicomponents.TintedIconView;
 
 public class TestSummaryView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.view_test_summary_icon_view)
     TintedIconView iconView;
-    @BindView
+    @BindView(R.id.view_test_summary_value_view)
     TextView valueView;
-    @BindView
+    @BindView(R.id.view_test_summary_text_view)
     TextView resultTextView;
 
     protected int getLayoutResource() {
@@ -41,7 +45,9 @@ public class TestSummaryView extends FrameLayout {
         resultTextView.setText(res);
     }
 
-    protected TestSummaryView() {
-        super(null);
+    public TestSummaryView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(getLayoutResource(), this);
+        ButterKnife.bind(this);
     }
 }

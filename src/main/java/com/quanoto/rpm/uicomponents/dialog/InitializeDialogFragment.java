@@ -44,17 +44,17 @@ public class InitializeDialogFragment extends DialogFragment implements DialogIn
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		final FragmentActivity context = v();
+		final FragmentActivity context = requireActivity();
 
 		final View view = LayoutInflater.from(context).inflate(R.layout.dialog_initialize, null);
 		ButterKnife.bind(this, view);
 
-		final AlertDialog dialog = new AlertDialog.Builder(context, R.style.AlertDialogStyle).b(view).b();
+		final AlertDialog dialog = new AlertDialog.Builder(context, R.style.AlertDialogStyle).setView(view).create();
 		dialog.setOnShowListener(this);
 
 		// Read once per dialog creation. checkPassCode calls equals on it, so a null value makes
 		// that check throw NullPointerException.
-		passCode = p().getString("PASS_CODE");
+		passCode = getArguments().getString("PASS_CODE");
 
 		final Window window = dialog.getWindow();
 		if (null != window)
@@ -86,7 +86,7 @@ public class InitializeDialogFragment extends DialogFragment implements DialogIn
 		if (passCode.equals(dialogInput.getText().toString()))
 		{
 			listener.onVerified();
-			a();
+			dismiss();
 		}
 		else
 		{
@@ -135,7 +135,7 @@ public class InitializeDialogFragment extends DialogFragment implements DialogIn
 	{
 		if (error)
 		{
-			inputLayout.setError(a(R.string.initialize_dialog_code_incorrect));
+			inputLayout.setError(getString(R.string.initialize_dialog_code_incorrect));
 		}
 		else
 		{
@@ -149,6 +149,11 @@ public class InitializeDialogFragment extends DialogFragment implements DialogIn
 		// The input is empty when the dialog first shows, so the button starts disabled until
 		// onInputTextChanged enables it.
 		setPositiveEnabled(false);
+	}
+
+	public void setListener(final OnVerifiedListener listener)
+	{
+		this.listener = listener;
 	}
 
 	public interface OnVerifiedListener

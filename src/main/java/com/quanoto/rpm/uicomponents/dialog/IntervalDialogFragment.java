@@ -61,7 +61,7 @@ public class IntervalDialogFragment extends DialogFragment implements NumberPick
 		args.putInt("negative_text", negativeTextRes);
 		args.putLong("initial_time", initialTime);
 
-		dialogFragment.g(args);
+		dialogFragment.setArguments(args);
 
 		return dialogFragment;
 	}
@@ -69,7 +69,7 @@ public class IntervalDialogFragment extends DialogFragment implements NumberPick
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState)
 	{
-		final View contentView = LayoutInflater.from(u()).inflate(R.layout.view_preference_interval_dialog, null, false);
+		final View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_preference_interval_dialog, null, false);
 		ButterKnife.bind(this, contentView);
 
 		// Must run before the pickers get values and before the dialog uses the text resources.
@@ -85,7 +85,7 @@ public class IntervalDialogFragment extends DialogFragment implements NumberPick
 
 	private void readArguments()
 	{
-		final Bundle arguments = p();
+		final Bundle arguments = getArguments();
 		titleRes = arguments.getInt("title");
 		positiveTextRes = arguments.getInt("positive_text");
 		negativeTextRes = arguments.getInt("negative_text");
@@ -94,7 +94,7 @@ public class IntervalDialogFragment extends DialogFragment implements NumberPick
 
 	private Dialog buildDialog(View contentView)
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(u(), R.style.AlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
 		builder.setView(contentView);
 
 		builder.setPositiveButton(positiveTextRes, (dialog, which) -> IntervalDialogFragment.this.onPositive(dialog, which));

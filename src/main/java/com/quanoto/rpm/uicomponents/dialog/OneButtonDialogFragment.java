@@ -33,22 +33,22 @@ public class OneButtonDialogFragment extends DialogFragment
 	@BindView(R.id.dialog_button) Button button;
 
 	@Override
-	public void b(final Bundle savedInstanceState)
+	public void onCreate(final Bundle savedInstanceState)
 	{
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		titleRes = p().getInt("arg_title");
-		contentRes = p().getInt("arg_content");
-		buttonTextRes = p().getInt("arg_button_text");
+		titleRes = getArguments().getInt("arg_title");
+		contentRes = getArguments().getInt("arg_content");
+		buttonTextRes = getArguments().getInt("arg_button_text");
 
-		a(false);
+		setCancelable(false);
 	}
 
 	@Override
 	@SuppressLint("InflateParams")
 	public Dialog onCreateDialog(Bundle bundle)
 	{
-		View view = LayoutInflater.from(u()).inflate(R.layout.dialog_one_button, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_one_button, null);
 		ButterKnife.bind(this, view);
 
 		// A title id of 0 hides the title view instead of setting text.
@@ -65,19 +65,24 @@ public class OneButtonDialogFragment extends DialogFragment
 		content.setText(contentRes);
 		button.setText(buttonTextRes);
 
-		return new AlertDialog.Builder(u(), R.style.AlertDialogStyle)
+		return new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
 			.setView(view)
 			.create();
+	}
+
+	public void setClickListener(final View.OnClickListener clickListener)
+	{
+		this.clickListener = clickListener;
 	}
 
 	@OnClick(R.id.dialog_button)
 	public void onButtonClicked()
 	{
-		// The click listener is optional. When it is null, only a() runs.
+		// The click listener is optional. When it is null, only dismiss() runs.
 		if (null != clickListener)
 		{
 			clickListener.onClick(button);
 		}
-		a();
+		dismiss();
 	}
 }

@@ -46,15 +46,15 @@ public class PassCodeDialogFragment extends DialogFragment implements DialogInte
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		final FragmentActivity context = v();
+		final FragmentActivity context = requireActivity();
 
 		final View view = LayoutInflater.from(context).inflate(R.layout.dialog_pass_code, null);
 		ButterKnife.bind(this, view);
 
 		dialog = new AlertDialog.Builder(context, R.style.AlertDialogStyle)
-					.b(view)
-					.a(this::dismissDialog)
-					.b();
+					.setView(view)
+					.setOnCancelListener(this::dismissDialog)
+					.create();
 
 		final Window window = dialog.getWindow();
 		if (null != window)
@@ -77,10 +77,10 @@ public class PassCodeDialogFragment extends DialogFragment implements DialogInte
 	{
 		// equals is called on the input text, so a null stored code never matches and does not
 		// throw.
-		if (dialogInput.getText().toString().equals(p().getString("PASS_CODE")))
+		if (dialogInput.getText().toString().equals(getArguments().getString("PASS_CODE")))
 		{
 			notifyPassCodeVerified();
-			a();
+			dismiss();
 		}
 		else
 		{
@@ -95,7 +95,7 @@ public class PassCodeDialogFragment extends DialogFragment implements DialogInte
 	{
 		// Subclasses may override this. The default needs listener to be non-null and passes 0
 		// when "SOURCE" is absent.
-		listener.onPassCodeVerified(p().getInt("SOURCE", 0));
+		listener.onPassCodeVerified(getArguments().getInt("SOURCE", 0));
 	}
 
 	@OnClick(R.id.dialog_pass_code_positive_button)
@@ -107,7 +107,7 @@ public class PassCodeDialogFragment extends DialogFragment implements DialogInte
 	@OnClick(R.id.dialog_pass_code_negative_button)
 	void onNegativeClicked()
 	{
-		a();
+		dismiss();
 	}
 
 	@OnEditorAction(R.id.dialog_pass_code_password)
@@ -147,7 +147,7 @@ public class PassCodeDialogFragment extends DialogFragment implements DialogInte
 	{
 		if (error)
 		{
-			inputLayout.setError(a(R.string.pass_code_dialog_incorrect_code));
+			inputLayout.setError(getString(R.string.pass_code_dialog_incorrect_code));
 		}
 		else
 		{
@@ -170,6 +170,11 @@ public class PassCodeDialogFragment extends DialogFragment implements DialogInte
 	private boolean isPositiveEnabled()
 	{
 		return positiveButton.isEnabled();
+	}
+
+	public void setListener(final OnPassCodeVerifiedListener listener)
+	{
+		this.listener = listener;
 	}
 
 	public interface OnPassCodeVerifiedListener

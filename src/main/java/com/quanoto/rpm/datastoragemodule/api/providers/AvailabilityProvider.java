@@ -1,10 +1,10 @@
 package com.quanoto.rpm.datastoragemodule.api.providers;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Optional; subscribed on each start() and disposed on stop().
  */
 public interface AvailabilityProvider {
-    l<Boolean> observeAvailability();
+    Observable<Boolean> observeAvailability();
 }

@@ -1,10 +1,10 @@
 package com.quanoto.rpm.datastoragemodule.api.providers;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Required; each emitted value either clears or resets throttle storage.
  */
 public interface ProgressProvider {
-    l<Boolean> isInProgress();
+    Observable<Boolean> isInProgress();
 }

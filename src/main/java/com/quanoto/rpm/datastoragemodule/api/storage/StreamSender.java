@@ -4,7 +4,7 @@ import com.quanoto.rpm.datastoragemodule.api.UploadPipeline;
 import com.quanoto.rpm.datastoragemodule.api.labels.Record;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Writes streams of records to storage once the pipeline is started.
@@ -33,7 +33,7 @@ public class StreamSender {
      * @throws IllegalArgumentException if there is no stream provided
      * @throws IllegalStateException    if pipeline not started
      */
-    public void writeStream(l<Record> stream, boolean completeRecordings) {
+    public void writeStream(Observable<Record> stream, boolean completeRecordings) {
         // The null check runs before the started check, so a null stream fails with
         // IllegalArgumentException even when the pipeline is not started.
         if (stream == null) {
@@ -44,7 +44,7 @@ public class StreamSender {
         }
 
         // Both preconditions have passed here, and the flag reaches the storage manager unchanged.
-        storageManager.writeStream(stream, completeRecordings);
+        storageManager.observeStatus(stream, completeRecordings);
     }
 
     /**
@@ -53,13 +53,13 @@ public class StreamSender {
      * @param stream stream of records
      * @throws IllegalStateException if pipeline not started
      */
-    public void writeStreamDefault(l<Record> stream) {
-        // The started state is the only check made before delegating. The single-argument
-        // writeStream overload of the storage manager is used.
+    public void writeStreamDefault(Observable<Record> stream) {
+        // The started state is the only check made before delegating. The storage manager gets
+        // the flag set, as for a record stream that is reattached on restart.
         if (!pipeline.isStarted()) {
             throw new IllegalStateException("Pipeline not started");
         }
 
-        storageManager.writeStream(stream);
+        storageManager.observeStatus(stream, true);
     }
 }

@@ -7,7 +7,7 @@ import com.quanoto.rpm.datastoragemodule.format.StorageUtils;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 import com.quanoto.rpm.datastoragemodule.upload.FileIndexSource;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -55,7 +55,7 @@ public class UploadController {
      *
      * @return reactive stream of upload status
      */
-    public p<Map<FileIndexEntry.FileStatus, List<FileIndexEntry>>> observeUploadStatus() {
+    public Single<Map<FileIndexEntry.FileStatus, List<FileIndexEntry>>> observeUploadStatus() {
         // Entries arrive grouped by FileIndexEntry.FileStatus, as the map type states.
         return uploadStatus.loadFileIndices2();
     }

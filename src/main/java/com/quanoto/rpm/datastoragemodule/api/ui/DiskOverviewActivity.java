@@ -66,8 +66,8 @@ public final class DiskOverviewActivity extends AppCompatActivity implements Dis
     // The toolbar found in onCreate becomes the action bar only here, after the layout is fully
     // set up.
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.quanoto.rpm.datastoragemodule.ui.backup.StorageOverviewAdapter;
 import com.quanoto.rpm.datastoragemodule.ui.backup.StorageOverviewItem;
 import com.quanoto.rpm.datastoragemodule.upload.UploadCounterObserver;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +40,7 @@ public class UploadTrackingActivity extends AppCompatActivity implements UploadC
   private int pendingCount = -1;
   private int uploadedCount = -1;
 
-  private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class UploadTrackingActivity extends AppCompatActivity implements UploadC
   protected void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
     setSupportActionBar(toolbar);
-    getSupportActionBar().b(true);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
   }
 
   @Override
@@ -75,18 +75,18 @@ public class UploadTrackingActivity extends AppCompatActivity implements UploadC
   protected void onResume() {
     super.onResume();
     // A new status subscription is added on every resume and paired with the cleanup in onPause.
-    disposables.a(presenter.observeUploadStatus()
-        .d(UploadTrackingActivity::withTimeout)
-        .b(io.reactivex.i.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(this::onStatusUpdated,
+    disposables.add(presenter.observeUploadStatus()
+        .repeatWhen(UploadTrackingActivity::withTimeout)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(this::onStatusUpdated,
             error -> logError(error)));
     // The count listener is registered only while resumed; onPause removes it again.
     uploadTracker.addCountChangeListener(this);
   }
 
-  private static org.a.b_2 withTimeout(e_2 upstream) {
-    return upstream.a(5L, TimeUnit.SECONDS);
+  private static org.reactivestreams.Publisher withTimeout(Flowable upstream) {
+    return upstream.delay(5L, TimeUnit.SECONDS);
   }
 
   private static void logError(Throwable error) {
@@ -99,7 +99,7 @@ public class UploadTrackingActivity extends AppCompatActivity implements UploadC
   @Override
   protected void onPause() {
     super.onPause();
-    disposables.a();
+    disposables.clear();
     uploadTracker.removeCountChangeListener(this);
   }
 

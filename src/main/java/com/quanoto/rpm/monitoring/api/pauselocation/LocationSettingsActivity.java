@@ -41,16 +41,16 @@ public class LocationSettingsActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         Toolbar toolbar = (Toolbar) findViewById(AppResources.IdRes.dashboard_toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
     private void showSettingsFragment() {
-        m().a().a(AppResources.IdRes.activity_settings_content,
-                PauseSettingsFragment.newInstance()).b();
+        getSupportFragmentManager().beginTransaction().add(AppResources.IdRes.activity_settings_content,
+                PauseSettingsFragment.newInstance()).commit();
     }
 
 }

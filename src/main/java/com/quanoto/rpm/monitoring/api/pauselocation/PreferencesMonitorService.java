@@ -44,11 +44,11 @@ public class PreferencesMonitorService extends Service implements SharedPreferen
     }
 
     private void startForegroundNotification(Intent intent) {
-        c.a.a_2.a("Starting in foreground...", new Object[0]);
+        timber.log.Timber.d("Starting in foreground...", new Object[0]);
         int notificationId = intent.getIntExtra("NOTIFICATION_ID", 0);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (manager == null) {
-            c.a.a_2.c("Cannot connect to NotificationManager: not starting service in foreground");
+            timber.log.Timber.w("Cannot connect to NotificationManager: not starting service in foreground");
             return;
         }
         String channel = intent.getStringExtra("NOTIFICATION_CHANNEL_ID");
@@ -65,15 +65,15 @@ public class PreferencesMonitorService extends Service implements SharedPreferen
         manager.createNotificationChannel(notificationChannel);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel)
-                .a(true)
-                .b(Notification.PRIORITY_MIN)
-                .b(true)
-                .a(Notification.CATEGORY_SERVICE);
+                .setOngoing(true)
+                .setPriority(Notification.PRIORITY_MIN)
+                .setOnlyAlertOnce(true)
+                .setCategory(Notification.CATEGORY_SERVICE);
         if (icon != 0) {
-            builder.a(icon);
+            builder.setSmallIcon(icon);
         }
 
-        startForeground(notificationId, builder.b());
+        startForeground(notificationId, builder.build());
     }
 
     @Override

@@ -57,9 +57,9 @@ public class PauseDurationPreference extends Preference implements IntervalDialo
 ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    protected void g() {
+    protected void onClick() {
         // Don't open another dialog while one is already showing
-        if (dialog!=null && dialog.f()!=null && dialog.f().isShowing()) {
+        if (dialog!=null && dialog.getDialog()!=null && dialog.getDialog().isShowing()) {
             return;
         }
         showDurationDialog();
@@ -92,7 +92,7 @@ public class PauseDurationPreference extends Preference implements IntervalDialo
             duration = getPersistedLong(DEFAULT_DURATION_MILLIS);
         } else {
             duration = defaultValue == null ? DEFAULT_DURATION_MILLIS : (Long) defaultValue;
-            if (E()) persistLong(duration);
+            if (shouldPersist()) persistLong(duration);
         }
 
         // Truncates, e.g. 5,400,999 ms gives 5400 s.
@@ -113,7 +113,7 @@ public class PauseDurationPreference extends Preference implements IntervalDialo
         }
 
         dialog.setListener(this);
-        dialog.a(findHostActivity().m(), "interval_dialog");
+        dialog.show(findHostActivity().getSupportFragmentManager(), "interval_dialog");
     }
 
     /**
@@ -121,7 +121,7 @@ public class PauseDurationPreference extends Preference implements IntervalDialo
      * unwrapped, and deeper nesting returns null.
      */
     private AppCompatActivity findHostActivity() {
-        Context context = J();
+        Context context = getContext();
         if (context instanceof ContextThemeWrapper) {
             ContextThemeWrapper wrapper = (ContextThemeWrapper) context;
             Context baseContext = wrapper.getBaseContext();
@@ -143,7 +143,7 @@ public class PauseDurationPreference extends Preference implements IntervalDialo
 
         // A listener can veto the change, and then nothing is persisted. A persisted value fires
         // the service's preference listener.
-        if (callChangeListener(durationMillis) && E()) {
+        if (callChangeListener(durationMillis) && shouldPersist()) {
             persistLong(durationMillis);
         }
     }

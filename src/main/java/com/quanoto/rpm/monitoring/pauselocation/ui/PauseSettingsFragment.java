@@ -41,9 +41,9 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Inflate before setView below, because setView immediately binds preferences by key.
-        f(AppResources.XmlRes.preferences_settings);
+        addPreferencesFromResource(AppResources.XmlRes.preferences_settings);
 
-        ((PauseLocationComponentProvider)v().getApplication())
+        ((PauseLocationComponentProvider)requireActivity().getApplication())
                 .component()
                 .injectFragment(this);
 
@@ -57,35 +57,35 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
-    public void j() {
-        super.j();
-        // A new receiver is registered on every resume; k() unregisters it, so the two calls must
+    public void onResume() {
+        super.onResume();
+        // A new receiver is registered on every resume; onPause() unregisters it, so the two calls must
         // stay paired.
         presenter.onViewResumed();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStart() {
+        super.onStart();
 
         // The stored pause flag is applied first. With no stored resume time (0), any current time
         // is later, so false is applied right after.
-        pauseCheckBox.e(preferences.getBoolean("key_location_pause", false));
+        pauseCheckBox.setChecked(preferences.getBoolean("key_location_pause", false));
 
         // The pause has ended once the stored resume time has passed
         if (System.currentTimeMillis() > preferences
                 .getLong("key_resume_time_millis", 0L)) {
 
-            pauseCheckBox.e(false);
+            pauseCheckBox.setChecked(false);
         }
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
         // Requires registerResumeReceiver to have run; unregistering an unknown receiver throws
         // IllegalArgumentException.
-        v().unregisterReceiver(resumeReceiver);
+        requireActivity().unregisterReceiver(resumeReceiver);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
                 if (TextUtils.isEmpty(action)) return;
                 switch (action) {
                     case "Settings.action.RESUME_LOCATION": {
-                        pauseCheckBox.e(false);
+                        pauseCheckBox.setChecked(false);
                     }
                 }
             }
         };
 
-        v().registerReceiver(resumeReceiver, new IntentFilter("Settings.action.RESUME_LOCATION"));
+        requireActivity().registerReceiver(resumeReceiver, new IntentFilter("Settings.action.RESUME_LOCATION"));
     }
 
     private void setupDurationPreference() {
@@ -112,7 +112,7 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
         durationPreference.setOnPreferenceChangeListener(this);
 
         // On subsequent visits, make sure to update subtitle of duration preference to current schedule
-        durationPreference.a(buildResumeSubtitle());
+        durationPreference.setSummary(buildResumeSubtitle());
     }
 
     private String buildResumeSubtitle() {
@@ -126,12 +126,12 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
 
         // Follows the device's 12/24-hour setting, unlike showPauseEndTime.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                DateFormat.is24HourFormat(u())
+                DateFormat.is24HourFormat(getActivity())
                         ? "dd.MM HH:mm:ss"
                         : "dd.MM h:mm:ss a",
                 Locale.getDefault());
 
-        return x().getString(AppResources.StringRes.preferences_pause_location_duration_subtitle)
+        return getResources().getString(AppResources.StringRes.preferences_pause_location_duration_subtitle)
                 + " "
                 + simpleDateFormat.format(resumeDate);
     }
@@ -144,7 +144,7 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-        if (preference.B().equals("key_location_pause")) {
+        if (preference.getKey().equals("key_location_pause")) {
 
             // Only enabling updates the end time; the service handles the alarm in both
             // directions.
@@ -153,7 +153,7 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
                 presenter.onPauseEnabled(duration);
             }
 
-        } else if (preference.B().equals("key_location_pause_duration")) {
+        } else if (preference.getKey().equals("key_location_pause_duration")) {
             // newValue is a Long in milliseconds from PauseDurationPreference.
             presenter.onDurationChanged((long) newValue);
         }
@@ -173,10 +173,10 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
 
         // Always 24-hour, regardless of device setting.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM 'at' HH:mm:ss", Locale.getDefault());
-        String summary = x().getString(AppResources.StringRes.preferences_pause_location_duration_subtitle)
+        String summary = getResources().getString(AppResources.StringRes.preferences_pause_location_duration_subtitle)
                 + " "
                 + simpleDateFormat.format(calendar.getTime());
-        durationPreference.a(summary);
+        durationPreference.setSummary(summary);
 
         // Both keys get the same instant: the date feeds the subtitle, and the millis feed the
         // expiry check in K().

@@ -1,6 +1,6 @@
 package com.quanoto.rpm.studyphoneusagetracker.activation.identifiers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -12,10 +12,10 @@ import javax.inject.Provider;
 public final class UsageServiceProvider implements Factory<IdentifiersRepository> {
   private final Provider<IdentifiersRepository.IdentifiersPreferenceStore> sourceProvider;
 
-  private final Provider<f> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public UsageServiceProvider(Provider<IdentifiersRepository.IdentifiersPreferenceStore> sourceProvider,
-      Provider<f> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     this.sourceProvider = sourceProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -35,12 +35,12 @@ public final class UsageServiceProvider implements Factory<IdentifiersRepository
    */
   public static UsageServiceProvider create(
       Provider<IdentifiersRepository.IdentifiersPreferenceStore> sourceProvider,
-      Provider<f> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     return new UsageServiceProvider(sourceProvider, gsonProvider);
   }
 
   public static IdentifiersRepository createFrom(IdentifiersRepository.IdentifiersPreferenceStore source,
-      f gson) {
+      Gson gson) {
     return new IdentifiersRepository(source, gson);
   }
 }

@@ -6,31 +6,26 @@ import com.quanoto.rpm.studyphoneusagetracker.audio.ndk.essentia.EssentiaFacade;
  * Each get() takes one value from every provider, essentia first, and builds a new MfccAnalyzer
  * from them.
  */
-public final class AudioAnalyzerFactory implements a.a.b_2 {
-  private final javax.a.a_2<EssentiaFacade> essentiaProvider;
-  private final javax.a.a_2<MfccSegmenter> detectorProvider;
-  private final javax.a.a_2<MfccResultPublisher> filterProvider;
+public final class AudioAnalyzerFactory implements dagger.internal.Factory<MfccAnalyzer> {
+  private final javax.inject.Provider<EssentiaFacade> essentiaProvider;
+  private final javax.inject.Provider<MfccSegmenter> detectorProvider;
+  private final javax.inject.Provider<MfccResultPublisher> filterProvider;
 
-  public AudioAnalyzerFactory(javax.a.a_2<EssentiaFacade> essentiaProvider,
-      javax.a.a_2<MfccSegmenter> detectorProvider,
-      javax.a.a_2<MfccResultPublisher> filterProvider) {
+  public AudioAnalyzerFactory(javax.inject.Provider<EssentiaFacade> essentiaProvider,
+      javax.inject.Provider<MfccSegmenter> detectorProvider,
+      javax.inject.Provider<MfccResultPublisher> filterProvider) {
     this.essentiaProvider = essentiaProvider;
     this.detectorProvider = detectorProvider;
     this.filterProvider = filterProvider;
   }
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
   public MfccAnalyzer get() {
-    return newInstance(essentiaProvider.d(), detectorProvider.d(), filterProvider.d());
+    return newInstance(essentiaProvider.get(), detectorProvider.get(), filterProvider.get());
   }
 
-  public static AudioAnalyzerFactory create(javax.a.a_2<EssentiaFacade> essentiaProvider,
-      javax.a.a_2<MfccSegmenter> detectorProvider,
-      javax.a.a_2<MfccResultPublisher> filterProvider) {
+  public static AudioAnalyzerFactory create(javax.inject.Provider<EssentiaFacade> essentiaProvider,
+      javax.inject.Provider<MfccSegmenter> detectorProvider,
+      javax.inject.Provider<MfccResultPublisher> filterProvider) {
     return new AudioAnalyzerFactory(essentiaProvider, detectorProvider, filterProvider);
   }
 

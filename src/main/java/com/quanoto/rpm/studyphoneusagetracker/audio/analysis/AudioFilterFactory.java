@@ -3,12 +3,7 @@ package com.quanoto.rpm.studyphoneusagetracker.audio.analysis;
 /**
  * getInstance() always returns one shared factory, but every get() builds a new MfccSegmenter.
  */
-public final class AudioFilterFactory implements a.a.b_2 {
-  @Override
-  public Object d() {
-    return get();
-  }
-
+public final class AudioFilterFactory implements dagger.internal.Factory<MfccSegmenter> {
   public MfccSegmenter get() {
     return createInstance();
   }

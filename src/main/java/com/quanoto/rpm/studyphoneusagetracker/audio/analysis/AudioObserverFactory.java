@@ -4,27 +4,22 @@ package com.quanoto.rpm.studyphoneusagetracker.audio.analysis;
  * Each get() wraps the current value of observableProvider in a new MfccResultPublisher, so no
  * publisher is reused.
  */
-public final class AudioObserverFactory implements a.a.b_2 {
-  private final javax.a.a_2<io.reactivex.j.c_2<MfccResult>> observableProvider;
+public final class AudioObserverFactory implements dagger.internal.Factory<MfccResultPublisher> {
+  private final javax.inject.Provider<io.reactivex.subjects.PublishSubject<MfccResult>> observableProvider;
 
-  public AudioObserverFactory(javax.a.a_2<io.reactivex.j.c_2<MfccResult>> observableProvider) {
+  public AudioObserverFactory(javax.inject.Provider<io.reactivex.subjects.PublishSubject<MfccResult>> observableProvider) {
     this.observableProvider = observableProvider;
   }
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
   public MfccResultPublisher get() {
-    return newInstance(observableProvider.d());
+    return newInstance(observableProvider.get());
   }
 
-  public static AudioObserverFactory create(javax.a.a_2<io.reactivex.j.c_2<MfccResult>> observableProvider) {
+  public static AudioObserverFactory create(javax.inject.Provider<io.reactivex.subjects.PublishSubject<MfccResult>> observableProvider) {
     return new AudioObserverFactory(observableProvider);
   }
 
-  public static MfccResultPublisher newInstance(io.reactivex.j.c_2<MfccResult> observable) {
+  public static MfccResultPublisher newInstance(io.reactivex.subjects.PublishSubject<MfccResult> observable) {
     return new MfccResultPublisher(observable);
   }
 }

@@ -15,15 +15,15 @@ class MfccAnalyzer(
     fun analyzeChunk(chunk: AudioChunk) {
         try {
             // Initialization is retried on each chunk. Chunks are skipped while it keeps failing.
-            if (!essentiaFacade.isInitialized) {
-                essentiaFacade.initialize()
+            if (!essentiaFacade.isInitialized()) {
+                essentiaFacade.init()
             }
-            if (essentiaFacade.isInitialized) {
+            if (essentiaFacade.isInitialized()) {
                 val mcc = essentiaFacade.computeMfccFromArray(chunk.data)
                 mcc?.let { mfccResultPublisher.publish(mfccResultFactory.segmentMfccs(it, chunk)) }
             }
         } catch (e: Throwable) {
-            c.a.a_2.a(TAG).b(e, "Unable to perform MFCC analysis")
+            timber.log.Timber.tag(TAG).e(e, "Unable to perform MFCC analysis")
         }
     }
 

@@ -1,13 +1,13 @@
 package com.quanoto.rpm.studyphoneusagetracker.audio.analysis
 
-class MfccResultPublisher(private val subject: io.reactivex.j.c_2<MfccResult>) {
+class MfccResultPublisher(private val subject: io.reactivex.subjects.PublishSubject<MfccResult>) {
 
     /**
      * Emits in list order; an empty list emits nothing.
      */
     fun publish(results: List<MfccResult>) {
         for (result in results) {
-            subject.a(result)
+            subject.onNext(result)
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.quanoto.rpm.studyphoneusagetracker.audio.noise
 
 import com.quanoto.rpm.studyphoneusagetracker.audio.chunk.AudioChunk
-import io.reactivex.j.c_2
+import io.reactivex.subjects.PublishSubject
 import kotlin.math.sqrt
 
-class AmbientNoiseMeter(private val ambientNoiseResults : c_2<AmbientNoiseResult>) {
+class AmbientNoiseMeter(private val ambientNoiseResults : PublishSubject<AmbientNoiseResult>) {
 
   fun process(chunk : AudioChunk) {
     // This is the mean of squares, and the sqrt below makes it the root mean square; empty data
@@ -17,7 +17,7 @@ class AmbientNoiseMeter(private val ambientNoiseResults : c_2<AmbientNoiseResult
       chunk.startTime + chunk.duration,
       dbEstimate
     )
-    ambientNoiseResults.a(noiseResult)
+    ambientNoiseResults.onNext(noiseResult)
   }
 
 }

@@ -4,23 +4,18 @@ package com.quanoto.rpm.studyphoneusagetracker.audio.providers;
  * Nothing is cached here. Each get() or d() call wraps the current BuildFlagsProvider in a new
  * DebugRecordingFrequency.
  */
-public final class AudioDetectorFactory implements a.a.b_2 {
-  private final javax.a.a_2<BuildFlagsProvider> provider;
+public final class AudioDetectorFactory implements dagger.internal.Factory<DebugRecordingFrequency> {
+  private final javax.inject.Provider<BuildFlagsProvider> provider;
 
-  public AudioDetectorFactory(javax.a.a_2<BuildFlagsProvider> provider) {
+  public AudioDetectorFactory(javax.inject.Provider<BuildFlagsProvider> provider) {
     this.provider = provider;
   }
 
-  @Override
-  public Object d() {
-    return get();
-  }
-
   public DebugRecordingFrequency get() {
-    return newInstance(provider.d());
+    return newInstance(provider.get());
   }
 
-  public static AudioDetectorFactory create(javax.a.a_2<BuildFlagsProvider> provider) {
+  public static AudioDetectorFactory create(javax.inject.Provider<BuildFlagsProvider> provider) {
     return new AudioDetectorFactory(provider);
   }
 

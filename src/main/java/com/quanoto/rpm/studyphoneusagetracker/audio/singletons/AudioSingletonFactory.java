@@ -3,12 +3,7 @@ package com.quanoto.rpm.studyphoneusagetracker.audio.singletons;
 /**
  * getInstance() always returns one shared factory, but every get() builds a new IirFilter.
  */
-public final class AudioSingletonFactory implements a.a.b_2 {
-  @Override
-  public Object d() {
-    return get();
-  }
-
+public final class AudioSingletonFactory implements dagger.internal.Factory<IirFilter> {
   public IirFilter get() {
     return createInstance();
   }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.Log
 import com.quanoto.rpm.studyphoneusagetracker.audio.chunk.AudioChunk
 import com.quanoto.rpm.studyphoneusagetracker.util.toShortArray
-import edu.cmu.pocketsphinx.a_2
-import edu.cmu.pocketsphinx.c_2
-import edu.cmu.pocketsphinx.e
-import edu.cmu.pocketsphinx.f
+import edu.cmu.pocketsphinx.Assets
+import edu.cmu.pocketsphinx.Decoder
+import edu.cmu.pocketsphinx.SpeechRecognizer
+import edu.cmu.pocketsphinx.SpeechRecognizerSetup
 import java.io.File
 import java.io.IOException
 
@@ -17,13 +17,13 @@ import java.io.IOException
  * Runs voice detection on chunks of audio
  * and emits detections to the supplied Subject.
  */
-class VoiceActivityDetector(private val context: Context, private val results: io.reactivex.j.c_2<VoiceActivity>) {
+class VoiceActivityDetector(private val context: Context, private val results: io.reactivex.subjects.PublishSubject<VoiceActivity>) {
 
     /**
      * Set only in initialize; detect checks the flag before touching them.
      */
-    private lateinit var recognizer: e
-    private lateinit var decoder: c_2
+    private lateinit var recognizer: SpeechRecognizer
+    private lateinit var decoder: Decoder
     private var initialized: Boolean = false
 
     /**
@@ -41,24 +41,24 @@ class VoiceActivityDetector(private val context: Context, private val results: i
         // later call starts over.
         if (!initialized) {
             // init the pocketsphinx assets
-            val assetsDir = a_2(context).c()
+            val assetsDir = Assets(context).syncAssets()
             // configure the recognizer
-            val recognizerBuilder = f.a()
-                .a(File(assetsDir, "en-us-ptm"))
-                .b(File(assetsDir, "cmudict-en-us.dict"))
+            val recognizerBuilder = SpeechRecognizerSetup.defaultSetup()
+                .setAcousticModel(File(assetsDir, "en-us-ptm"))
+                .setDictionary(File(assetsDir, "cmudict-en-us.dict"))
 
             recognizer = recognizerBuilder
-                .b()
+                .getRecognizer()
 
             // retrieve the underlying decoder
-            decoder = recognizer.a()
+            decoder = recognizer.getDecoder()
 
             // add the phone search to the recognizer
             val phoneticModel = File(assetsDir, "en-phone.dmp")
-            recognizer.a(searchName, phoneticModel)
+            recognizer.addAllphoneSearch(searchName, phoneticModel)
 
             // Must use the same name registered on the line above.
-            decoder.a(searchName)
+            decoder.setSearch(searchName)
 
             // Set last so a partly failed setup never counts as initialized.
             initialized = true
@@ -79,21 +79,21 @@ class VoiceActivityDetector(private val context: Context, private val results: i
         try {
 
             // process & detect
-            decoder.d()
-            decoder.a(chunk.data.toShortArray(), chunk.data.size, false, false)
+            decoder.startUtt()
+            decoder.processRaw(chunk.data.toShortArray(), chunk.data.size.toLong(), false, false)
 
-            val hypothesis = decoder.f()
+            val hypothesis = decoder.hyp()
 
             // A null or empty hypothesis emits nothing.
-            if (hypothesis?.b() != null && hypothesis.b().isNotEmpty()) {
+            if (hypothesis?.getHypstr() != null && hypothesis.getHypstr().isNotEmpty()) {
 
-                Log.d(TAG, "Hypothesis: hypstr = ${hypothesis.b()}, bestScore = ${hypothesis.c()}, prob = ${hypothesis.d()}, " +
-                        "best score past threshold = ${hypothesis.c() < VoiceActivityDetector.threshold }")
+                Log.d(TAG, "Hypothesis: hypstr = ${hypothesis.getHypstr()}, bestScore = ${hypothesis.getBestScore()}, prob = ${hypothesis.getProb()}, " +
+                        "best score past threshold = ${hypothesis.getBestScore() < VoiceActivityDetector.threshold }")
 
                 // Only scores below the threshold count, e.g. -5000 emits and -3000 does not; the
                 // activity spans the whole chunk.
-                if (hypothesis.c() < VoiceActivityDetector.threshold) {
-                    results.a(VoiceActivity(
+                if (hypothesis.getBestScore() < VoiceActivityDetector.threshold) {
+                    results.onNext(VoiceActivity(
                             chunk.segmentId,
                             chunk.startTime,
                             chunk.startTime + chunk.duration
@@ -102,7 +102,7 @@ class VoiceActivityDetector(private val context: Context, private val results: i
             }
         } finally {
             // Runs even when processing throws, so every chunk ends with this call.
-            decoder.e()
+            decoder.endUtt()
         }
     }
 

@@ -9,17 +9,17 @@ public class ReadMorePresenter extends BasePresenter<ReadMorePresenter.ReadMoreV
     /**
      * Kept here so the current state is re-sent to each view when it attaches.
      */
-    private ReadMoreState state;
+    private ReadMoreState state = ReadMoreState.MORE;
 
     @Override
-    public void attachView(ReadMoreView mvpView) {
-        super.attachView(mvpView);
+    public void setView(ReadMoreView mvpView) {
+        super.setView(mvpView);
         getView().showState(state);
 
     }
 
     public void toggle() {
-        // Anything other than MORE, including no state yet, becomes MORE.
+        // MORE becomes LESS, and LESS becomes MORE.
         state = (state == ReadMoreState.MORE) ? ReadMoreState.LESS : ReadMoreState.MORE;
         // Both the content and the button label follow the new state.
         getView().showState(state);

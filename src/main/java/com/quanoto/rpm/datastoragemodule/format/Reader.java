@@ -1,0 +1,26 @@
+package com.quanoto.rpm.datastoragemodule.format;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Reads the type of the active network for the upload service's Wi-Fi-only check.
+ */
+public class Reader {
+
+    private final ConnectivityManager connectivityManager;
+
+    public Reader(Context context) {
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /**
+     * Checks if wifi network is available.
+     * @return false when there is no active network
+     */
+    public boolean isWifiConnected() {
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+}

@@ -1,0 +1,3 @@
+package com.quanoto.rpm.studyphoneusagetracker.monitoring.model
+
+data class ScreenUsageRecord(val timestamp: Long, val locked: Boolean, val screenOn: Boolean)

@@ -1,0 +1,286 @@
+package com.quanoto.rpm.studyphoneusagetracker.presenter;
+
+import android.content.Intent;
+
+import com.quanoto.rpm.app.MvpView;
+import com.quanoto.rpm.datastoragemodule.service.StorageManager;
+import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationCode;
+import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationManager;
+import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationPhase;
+import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationScheduler;
+import com.quanoto.rpm.studyphoneusagetracker.activation.flags.BuildFlagsProvider;
+import com.quanoto.rpm.studyphoneusagetracker.audio.AudioPipeline;
+import com.quanoto.rpm.studyphoneusagetracker.audio.providers.DebugRecordingFrequency;
+import com.quanoto.rpm.studyphoneusagetracker.notification.NotificationScheduler.NotificationType;
+import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
+import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus;
+import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadProgressTracker;
+import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Logic of the home screen: the activated or post-monitoring state, the upload details, the menu
+ * (debug and auto-QA items behind their build flags), the dialogs for the notification that opened
+ * the app, and deactivation with the stored activation code as PIN.
+ */
+public class MainScreenPresenter extends SubscriptionPresenter<MainScreenPresenter.MainScreenView> {
+
+    /**
+     * The method names are the view's; HomeFragment says what each one shows.
+     */
+    public interface MainScreenView extends MvpView {
+        void showHome();
+        void showSettings();
+        void showScanner();
+        void showLog();
+        void showHelp();
+        void showLoading();
+        void hideLoading();
+        void resetViews();
+        void showLowStorageWarning();
+        void showNoUploadWarning();
+        void showWrongCode();
+        void hideActivationProgress();
+        void showPermissionDenied();
+        void showActivationError();
+        void showDeviceId(int id);
+        void showPostActivation();
+        void hideActivateButton();
+        void showStopped();
+        void showActivationDetails(String details);
+        void showActivatedPanel();
+        void showInactivePanel();
+        void showActivatedOptions();
+        void showInactiveOptions();
+        void hideActivatedOptions();
+        void hideInactiveOptions();
+        void showActivatedLabel();
+        void showInactiveLabel();
+        void hideInactiveSection();
+        void showActivatedExtra();
+        void hideInactiveExtra();
+        void showActivatedButton();
+        void hideInactiveButton();
+        void showActivatedStatus();
+        void hideInactiveStatus();
+        void showUploadEnabled();
+        void showUploadDisabled();
+        void setMonitoringActive(boolean status);
+        void showUploadPending();
+    }
+
+    /** Extra set by NotificationReceiver on the intent a reminder notification opens. */
+    private static final String NOTIFICATION_TYPE_EXTRA = "notificationType";
+
+    private final ActivationManager activationManager;
+    private final ActivationScheduler activationScheduler;
+    private final PreferenceStore preferences;
+    private final StorageManager storageManager;
+    private final WifiMonitor wifiMonitor;
+    private final DebugRecordingFrequency recordingFrequency;
+    private final UploadProgressTracker uploadProgressTracker;
+    private final BuildFlagsProvider buildFlags;
+
+    /** Subscriptions that live from onStart to onStop. */
+    private final CompositeDisposable startedSubscriptions = new CompositeDisposable();
+    /** Auto-QA items are shown after a tap on the toolbar, and hidden by the next one. */
+    private boolean autoQaItemsShown = false;
+    private boolean uploadsDisabled = false;
+
+    public MainScreenPresenter(ActivationManager activationManager,
+                               ActivationScheduler activationScheduler,
+                               UploadStatus uploadStatus,
+                               PreferenceStore preferences,
+                               StorageManager storageManager,
+                               WifiMonitor wifiMonitor,
+                               DebugRecordingFrequency recordingFrequency,
+                               AudioPipeline audioPipeline,
+                               UploadProgressTracker uploadProgressTracker,
+                               BuildFlagsProvider buildFlags) {
+        this.activationManager = activationManager;
+        this.activationScheduler = activationScheduler;
+        this.preferences = preferences;
+        this.storageManager = storageManager;
+        this.wifiMonitor = wifiMonitor;
+        this.recordingFrequency = recordingFrequency;
+        this.uploadProgressTracker = uploadProgressTracker;
+        this.buildFlags = buildFlags;
+    }
+
+    public void attachView(MainScreenView view, Intent intent) {
+        setView(view);
+        showState();
+        String type = intent.getStringExtra(NOTIFICATION_TYPE_EXTRA);
+        // Removed once shown, so a recreated view does not show the dialog again.
+        intent.removeExtra(NOTIFICATION_TYPE_EXTRA);
+        if (NotificationType.LOW_STORAGE.name().equals(type)) {
+            view.showLowStorageWarning();
+        } else if (NotificationType.NO_UPLOAD.name().equals(type)) {
+            view.showNoUploadWarning();
+        }
+    }
+
+    @Override
+    public void detachView() {
+        startedSubscriptions.clear();
+        super.detachView();
+    }
+
+    public void onStart() {
+        startedSubscriptions.add(uploadProgressTracker.getPendingCount()
+                .subscribe(this::showUploadDetails));
+        // The study can end while the screen is open.
+        startedSubscriptions.add(activationManager.getCompletion()
+                .subscribe(this::onStudyEnded));
+    }
+
+    public void onStop() {
+        startedSubscriptions.clear();
+    }
+
+    /**
+     * A tap on the toolbar in auto-QA builds.
+     */
+    public void onResume() {
+        autoQaItemsShown = !autoQaItemsShown;
+    }
+
+    /**
+     * Sets the visibility of the menu items. The menu passes false each time it is prepared; the
+     * visibility follows the activation phase and the build flags only.
+     */
+    public void onActivationChanged(boolean menuPrepared) {
+        MainScreenView view = getView();
+        boolean activated = activationManager.isActivated();
+        if (activated) view.showActivatedPanel(); else view.showInactivePanel();
+        if (!activated) view.hideInactiveSection();
+
+        boolean debug = buildFlags.isDebugEnabled();
+        if (debug) view.showActivatedOptions(); else view.showInactiveOptions();
+        if (debug) view.hideActivatedOptions(); else view.hideInactiveOptions();
+        if (debug) view.showActivatedLabel(); else view.showInactiveLabel();
+        if (debug) view.showActivatedExtra(); else view.hideInactiveExtra();
+        if (debug) view.showActivatedButton(); else view.hideInactiveButton();
+        if (debug) view.showActivatedStatus(); else view.hideInactiveStatus();
+
+        if (buildFlags.isAutoQaEnabled() && autoQaItemsShown) {
+            view.setMonitoringActive(activated);
+        } else {
+            view.showUploadPending();
+        }
+    }
+
+    public void onSettingsClicked() {
+        getView().showScanner();
+    }
+
+    public void onLogClicked() {
+        getView().showSettings();
+    }
+
+    public void onHelpClicked() {
+        getView().showHelp();
+    }
+
+    public void onCodeClicked() {
+        getView().showLog();
+    }
+
+    public void onDetailsClicked() {
+        getView().showHome();
+    }
+
+    /**
+     * Switches the hashing of identifiers on or off.
+     */
+    public void toggleUploadEnabled() {
+        boolean enabled = !preferences.isObfuscationEnabled();
+        preferences.setObfuscationEnabled(enabled);
+        if (enabled) {
+            getView().showUploadEnabled();
+        } else {
+            getView().showUploadDisabled();
+        }
+    }
+
+    /**
+     * Auto-QA: switches the data storage off and on again.
+     */
+    public void createSubscriptions() {
+        if (uploadsDisabled) {
+            storageManager.enable();
+        } else {
+            storageManager.disable();
+        }
+        uploadsDisabled = !uploadsDisabled;
+    }
+
+    /**
+     * The PIN is the activation code this phone was activated with. Deactivating needs Wi-Fi.
+     */
+    public void onActivationCodeEntered(String pin) {
+        ActivationCode code = preferences.getActivationCode();
+        if (code == null || !code.getActivationToken().equals(pin)) {
+            getView().showWrongCode();
+        } else if (!wifiMonitor.isWifiConnected()) {
+            getView().showPermissionDenied();
+        } else {
+            addSubscription(activationManager.refreshAndDeactivate()
+                    .doOnSubscribe(disposable -> getView().showLoading())
+                    .doOnTerminate(() -> getView().hideLoading())
+                    .subscribe(this::onDeactivated, error -> getView().showActivationError()));
+        }
+    }
+
+    /**
+     * Debug: the low-storage threshold in MB. Text that is not a number is ignored.
+     */
+    public void setSamplingInterval(String text) {
+        try {
+            preferences.setLowStorageLevel(Integer.parseInt(text.trim()));
+        } catch (NumberFormatException e) {
+            // keeps the stored threshold
+        }
+    }
+
+    public String getSamplingIntervalText() {
+        return String.valueOf(preferences.getLowStorageLevel());
+    }
+
+    public void setRecordingFrequency(int frequency) {
+        recordingFrequency.setRecordingFrequency(frequency);
+    }
+
+    public int getRecordingFrequency() {
+        return recordingFrequency.getRecordingFrequency();
+    }
+
+    private void showState() {
+        MainScreenView view = getView();
+        if (activationManager.getPhase() == ActivationPhase.POST_ACTIVATION) {
+            view.showPostActivation();
+            view.hideActivateButton();
+        } else {
+            view.showDeviceId(activationScheduler.daysRemaining());
+        }
+    }
+
+    private void showUploadDetails(int pending) {
+        if (pending > 0) {
+            getView().showActivationDetails(String.valueOf(pending));
+        } else {
+            getView().showStopped();
+        }
+    }
+
+    private void onDeactivated() {
+        getView().hideActivationProgress();
+        onStudyEnded();
+    }
+
+    private void onStudyEnded() {
+        showState();
+        getView().resetViews();
+    }
+}
