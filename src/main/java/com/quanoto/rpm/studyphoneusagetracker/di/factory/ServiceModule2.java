@@ -9,7 +9,7 @@ import com.quanoto.rpm.datastoragemodule.api.geo.point.GeoPoint;
 import com.quanoto.rpm.monitoring.MonitoringManager;
 import com.quanoto.rpm.monitoring.sources.BatteryChangedSource;
 import com.quanoto.rpm.monitoring.sources.BatteryLevelSource;
-import com.quanoto.rpm.studyphoneusagetracker.location.LocationObfuscator;
+import com.quanoto.rpm.studyphoneusagetracker.location.LocationObfuscationParameters;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.ActivationMonitoringSet;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.CompositeMonitors;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager;
@@ -53,7 +53,7 @@ public class ServiceModule2 {
     //region Data Storage
 
     GeoPoint createStorageAdapter(HashedUserId studySettings) {
-        return new LocationObfuscator(studySettings);
+        return new LocationObfuscationParameters(studySettings);
     }
 
     //endregion
