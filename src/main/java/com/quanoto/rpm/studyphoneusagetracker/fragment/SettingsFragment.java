@@ -22,7 +22,7 @@ import javax.inject.Inject;
 public class SettingsFragment extends PreferenceFragmentCompat implements MonitoringPausePresenter.MonitoringPauseView {
 
     @Inject
-    MonitoringPausePresenter presenter;
+    public MonitoringPausePresenter presenter;
 
     private SwitchPreferenceCompat locationAwarePause;
     private SwitchPreferenceCompat locationUnawarePause;

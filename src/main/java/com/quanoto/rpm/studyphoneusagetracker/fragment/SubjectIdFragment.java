@@ -30,7 +30,7 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
     private Handler handler = new Handler();
     private ProgressDialog progressDialog;
 
-    SubjectActivationPresenter presenter;
+    public SubjectActivationPresenter presenter;
 
 
     @BindView(R.id.subjectIdEditText)

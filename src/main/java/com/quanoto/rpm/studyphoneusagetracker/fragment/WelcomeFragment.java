@@ -21,7 +21,7 @@ import com.quanoto.rpm.studyphoneusagetracker.presenter.ActivationPresenter2;
  */
 public class WelcomeFragment extends BaseFragment implements ActivationPresenter2.ActivationView {
 
-    ActivationPresenter2 presenter;
+    public ActivationPresenter2 presenter;
 
     public static Fragment newInstance() {
         return new WelcomeFragment();

@@ -90,7 +90,7 @@ public class LocationMonitor extends RxSubject<Location, Location> {
             // permission, nothing is requested until the trigger emits again.
             if(permissions != null)
                 if (permissions.hasLocationPermission()) {
-                    locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
+                    locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
                 } else
                     // Without permission, try again each time the trigger emits.
                     requestSubscription = retryTrigger.subscribe(this::onRetry);

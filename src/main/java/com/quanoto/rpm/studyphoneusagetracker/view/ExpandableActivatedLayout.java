@@ -19,12 +19,12 @@ public class ExpandableActivatedLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        details = new TextView(context);
+        details.setPadding(padding, 0, padding, padding);
         TextView header = new TextView(context);
         header.setText(R.string.upload_data_header);
         header.setPadding(padding, padding, padding, padding);
         header.setOnClickListener(v -> details.setVisibility(details.getVisibility() == VISIBLE ? GONE : VISIBLE));
-        details = new TextView(context);
-        details.setPadding(padding, 0, padding, padding);
         addView(header);
         addView(details);
         reset();

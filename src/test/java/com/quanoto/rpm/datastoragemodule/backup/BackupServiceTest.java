@@ -22,7 +22,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.quanoto.rpm.datastoragemodule.StorageTestSupport;
 import com.quanoto.rpm.datastoragemodule.api.UploadPipeline;
@@ -42,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import java.util.List;
 public class BackupServiceTest {
     private static final String TIMESTAMP = "_\\d{4}(_\\d{2}){5}";
 
-    private final Application context = ApplicationProvider.getApplicationContext();
+    private final Application context = RuntimeEnvironment.getApplication();
     private final List<String> completed = new ArrayList<>();
     private FileIndexDao index;
 
@@ -94,7 +94,7 @@ public class BackupServiceTest {
         screen.onNext(SCREEN.createRecord("screen on"));
 
         AlarmManager alarms = context.getSystemService(AlarmManager.class);
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).getNextScheduledAlarm());
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         runService(startedService("start_new_database"));
 

@@ -81,7 +81,7 @@ public class ActivationModule {
      * The client, base URL and Gson come from other bindings, so the API is built from whatever
      * instances the graph supplies.
      */
-    ActivationApi provideActivationApi(okhttp3.OkHttpClient client, String baseUrl, com.google.gson.Gson gson) {
+    public ActivationApi provideActivationApi(okhttp3.OkHttpClient client, String baseUrl, com.google.gson.Gson gson) {
         return new retrofit2.Retrofit.Builder()
                 .client(client)
                 .baseUrl(baseUrl)
@@ -96,7 +96,7 @@ public class ActivationModule {
      * only when the base ends in '/'.
      */
     String provideBaseUrl() {
-        return "https://registration.example/v2/";
+        return System.getProperty("spt.registration.url", "https://registration.example/v2/");
     }
 
     /**

@@ -65,7 +65,7 @@ public class AppModule {
      * Preferences come from SharedPreferenceStore's default lookup, and createPreferenceStore
      * wraps this same kind of instance.
      */
-    SharedPreferences getSharedPreferences(Context appContext) {
+    public SharedPreferences getSharedPreferences(Context appContext) {
         return SharedPreferenceStore.getDefaultPreferences(appContext);
     }
 
@@ -293,11 +293,11 @@ public class AppModule {
      * The handler gets the usage subject itself, so it can emit into it, but receives ticks only
      * as a read-only Observable.
      */
-    TimeSyncMessageHandler createUsageTracker(TimeSyncConfig calculator, PublishSubject<TimeSyncEvent> usageSubject, Observable<Long> tickObservable) {
+    public TimeSyncMessageHandler createUsageTracker(TimeSyncConfig calculator, PublishSubject<TimeSyncEvent> usageSubject, Observable<Long> tickObservable) {
         return new TimeSyncMessageHandler(calculator,usageSubject, tickObservable);
     }
 
-    TimeSyncController2 createUsageSource(TimeSyncConfig calculator, DeviceIdProvider deviceIdProvider) {
+    public TimeSyncController2 createUsageSource(TimeSyncConfig calculator, DeviceIdProvider deviceIdProvider) {
         return new TimeSyncController2( calculator, deviceIdProvider);
     }
 

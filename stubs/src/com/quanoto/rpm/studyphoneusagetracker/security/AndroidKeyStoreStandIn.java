@@ -1,0 +1,100 @@
+package com.quanoto.rpm.studyphoneusagetracker.security;
+
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+
+/**
+ * Stand-in for the device's "AndroidKeyStore" JCA provider (Android Keystore system), which the
+ * JVM and Robolectric lack: a KeyStore of secret keys kept in memory for the life of the process,
+ * and an AES KeyGenerator that takes a KeyGenParameterSpec and stores the new key under its alias.
+ * {@link #install()} adds it only where no provider of that name exists.
+ */
+public final class AndroidKeyStoreStandIn extends Provider {
+  public static final String NAME = "AndroidKeyStore";
+  static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
+
+  public AndroidKeyStoreStandIn() {
+    super(NAME, "1.0", "in-memory stand-in of the Android Keystore");
+    put("KeyStore." + NAME, Store.class.getName());
+    put("KeyGenerator.AES", AesGenerator.class.getName());
+  }
+
+  public static synchronized void install() {
+    if (Security.getProvider(NAME) == null) {
+      Security.addProvider(new AndroidKeyStoreStandIn());
+    }
+  }
+
+  public static final class Store extends KeyStoreSpi {
+    @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+    @Override public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter p) {
+      SecretKey key = KEYS.get(alias);
+      return key == null ? null : new KeyStore.SecretKeyEntry(key);
+    }
+    @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+    @Override public Certificate engineGetCertificate(String alias) { return null; }
+    @Override public Date engineGetCreationDate(String alias) { return null; }
+    @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+      KEYS.put(alias, (SecretKey) key);
+    }
+    @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+      throw new UnsupportedOperationException();
+    }
+    @Override public void engineSetCertificateEntry(String alias, Certificate cert) {
+      throw new UnsupportedOperationException();
+    }
+    @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+    @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+    @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+    @Override public int engineSize() { return KEYS.size(); }
+    @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+    @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+    @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+    @Override public void engineStore(OutputStream stream, char[] password) { }
+    @Override public void engineLoad(InputStream stream, char[] password) { }
+  }
+
+  public static final class AesGenerator extends KeyGeneratorSpi {
+    private KeyGenParameterSpec spec;
+
+    @Override protected void engineInit(SecureRandom random) {
+      throw new IllegalStateException("a KeyGenParameterSpec is needed");
+    }
+    @Override protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+      spec = (KeyGenParameterSpec) params;
+    }
+    @Override protected void engineInit(int keySize, SecureRandom random) {
+      throw new IllegalStateException("a KeyGenParameterSpec is needed");
+    }
+    @Override protected SecretKey engineGenerateKey() {
+      try {
+        KeyGenerator generator = KeyGenerator.getInstance("AES", "SunJCE");
+        generator.init(spec.getKeySize() > 0 ? spec.getKeySize() : 256);
+        SecretKey key = generator.generateKey();
+        KEYS.put(spec.getKeystoreAlias(), key);
+        return key;
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+}
