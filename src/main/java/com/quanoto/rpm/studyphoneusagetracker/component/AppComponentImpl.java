@@ -32,7 +32,7 @@ import com.quanoto.rpm.datastoragemodule.api.providers.ScreeningIdProvider;
 import com.quanoto.rpm.datastoragemodule.api.providers.SiteIdProvider;
 import com.quanoto.rpm.datastoragemodule.api.storage.StreamSender;
 import com.quanoto.rpm.datastoragemodule.api.storage.UploadController;
-import com.quanoto.rpm.datastoragemodule.api.storage.UploadCounterObserver;
+import com.quanoto.rpm.datastoragemodule.upload.UploadCounterObserver;
 import com.quanoto.rpm.datastoragemodule.format.FileIndexDao;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 import com.quanoto.rpm.datastoragemodule.upload.UploadCounter;
@@ -41,7 +41,7 @@ import com.quanoto.rpm.monitoring.MonitoringManager;
 import com.quanoto.rpm.studyphoneusagetracker.ApplicationInjector;
 import com.quanoto.rpm.studyphoneusagetracker.StudyPhoneUsageTrackerApplication;
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationApi;
-import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationConfigStore;
+import com.quanoto.rpm.studyphoneusagetracker.activation.config.ActivationConfigStore;
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationManager;
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationScheduler;
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationState;
@@ -86,7 +86,7 @@ import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalyzer;
 import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.SwipeAnalyzerFactory;
 import com.quanoto.rpm.studyphoneusagetracker.audio.vad.VoiceActivity;
 import com.quanoto.rpm.studyphoneusagetracker.audio.vad.VoiceActivityDetector;
-import com.quanoto.rpm.studyphoneusagetracker.bluetooth.BluetoothScanMonitor;
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.BluetoothScanMonitor;
 import com.quanoto.rpm.studyphoneusagetracker.context.ContextFactory;
 import com.quanoto.rpm.studyphoneusagetracker.context.SchedulerProvider;
 import com.quanoto.rpm.studyphoneusagetracker.database.StudyDatabase;
@@ -639,6 +639,7 @@ public final class AppComponentImpl implements AppComponent {
     service.setConnectivityManager(wifiMonitorProvider.get());
     service.setWifiAvailable(wifiAvailableObservableProvider.get());
     service.setUploadManager(uploadServiceLauncherProvider.get());
+    service.setAudioPipeline(audioPipelineProvider.get());
   }
 
   @Override

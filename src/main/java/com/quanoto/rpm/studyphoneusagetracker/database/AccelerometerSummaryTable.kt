@@ -17,9 +17,9 @@ import com.quanoto.rpm.studyphoneusagetracker.util.upperQuartile
  */
 class AccelerometerSummaryTable :
     BaseTable<AccelerometerSummaryTable.AccelerometerSummaryRecord, MonitoringBatch>(
-        databaseKind = DatabaseKind.General,
-        tableName = "accelerometer_summary",
-        createTableSql = "CREATE TABLE IF NOT EXISTS accelerometer_summary " +
+        DatabaseKind.General,
+        "accelerometer_summary",
+        "CREATE TABLE IF NOT EXISTS accelerometer_summary " +
                 " (system_time INTEGER, begin INTEGER, end INTEGER, " +
                 "value_0_mean INTEGER, value_0_std INTEGER, value_0_median INTEGER, value_0_q1 INTEGER, value_0_q3 INTEGER, value_0_min INTEGER, value_0_max INTEGER, " +
                 "value_1_mean INTEGER, value_1_std INTEGER, value_1_median INTEGER, value_1_q1 INTEGER, value_1_q3 INTEGER, value_1_min INTEGER, value_1_max INTEGER, " +
@@ -31,9 +31,9 @@ class AccelerometerSummaryTable :
     /**
      * The label must name an existing column of this table.
      */
-    override fun getLabel() = "system_time"
+    override val label = "system_time"
 
-    override fun toRecord(entity: MonitoringBatch): AccelerometerSummaryRecord =
+    override fun createRecord(entity: MonitoringBatch): AccelerometerSummaryRecord =
         AccelerometerSummaryRecord(entity, this)
 
     /**
@@ -55,7 +55,7 @@ class AccelerometerSummaryTable :
         private fun Float?.toIntBits() = this?.let { java.lang.Float.floatToIntBits(it) }
 
         // Produces 32 values: 3 batch fields, 7 per axis for three axes, then 7 delta statistics
-        // plus event_counts. `buffer += arrayOf(...)` appends every element in order, so the order
+        // plus event_counts. `buffer.addAll(arrayOf(...))` appends every element in order, so the order
         // below is the column order.
         override fun toColumnValues(entity: MonitoringBatch): List<Any?> {
             val buffer = mutableListOf<Any?>(
@@ -67,52 +67,52 @@ class AccelerometerSummaryTable :
             // Float.intBitsToFloat; for example 1.0f is stored as 1065353216. On an empty list,
             // average() is NaN, so the mean holds NaN bits while min and max are null.
             entity.xValues.also { values ->
-                buffer += arrayOf(
+                buffer.addAll(arrayOf(
                     values.average().toFloat().toIntBits(),
-                    standardDeviation(values).toIntBits(),
-                    median(values).toIntBits(),
-                    lowerQuartile(values).toIntBits(),
-                    upperQuartile(values).toIntBits(),
+                    values.standardDeviation().toIntBits(),
+                    values.median().toIntBits(),
+                    values.lowerQuartile().toIntBits(),
+                    values.upperQuartile().toIntBits(),
                     values.minOrNull().toIntBits(),
                     values.maxOrNull().toIntBits()
-                )
+                ))
             }
             entity.yValues.also { values ->
-                buffer += arrayOf(
+                buffer.addAll(arrayOf(
                     values.average().toFloat().toIntBits(),
-                    standardDeviation(values).toIntBits(),
-                    median(values).toIntBits(),
-                    lowerQuartile(values).toIntBits(),
-                    upperQuartile(values).toIntBits(),
+                    values.standardDeviation().toIntBits(),
+                    values.median().toIntBits(),
+                    values.lowerQuartile().toIntBits(),
+                    values.upperQuartile().toIntBits(),
                     values.minOrNull().toIntBits(),
                     values.maxOrNull().toIntBits()
-                )
+                ))
             }
             entity.zValues.also { values ->
-                buffer += arrayOf(
+                buffer.addAll(arrayOf(
                     values.average().toFloat().toIntBits(),
-                    standardDeviation(values).toIntBits(),
-                    median(values).toIntBits(),
-                    lowerQuartile(values).toIntBits(),
-                    upperQuartile(values).toIntBits(),
+                    values.standardDeviation().toIntBits(),
+                    values.median().toIntBits(),
+                    values.lowerQuartile().toIntBits(),
+                    values.upperQuartile().toIntBits(),
                     values.minOrNull().toIntBits(),
                     values.maxOrNull().toIntBits()
-                )
+                ))
             }
             // Delta statistics are truncated to Long, not bit-encoded; a mean of 12.7 is stored as
             // 12. On an empty list the NaN mean becomes 0, null statistics become 0, min and max
             // stay null, and event_counts is 0.
             entity.timestampDeltas.also { values ->
-                buffer += arrayOf(
+                buffer.addAll(arrayOf(
                     values.average().toLong(),
-                    standardDeviation(values)?.toLong() ?: 0,
-                    median(values)?.toLong() ?: 0,
-                    lowerQuartile(values)?.toLong() ?: 0,
-                    upperQuartile(values)?.toLong() ?: 0,
+                    values.standardDeviation()?.toLong() ?: 0,
+                    values.median()?.toLong() ?: 0,
+                    values.lowerQuartile()?.toLong() ?: 0,
+                    values.upperQuartile()?.toLong() ?: 0,
                     values.minOrNull(),
                     values.maxOrNull(),
                     values.size
-                )
+                ))
             }
             return buffer
         }

@@ -11,12 +11,12 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.MaskedColumnTable
  */
 class AmbientNoiseSegmentTable :
     BaseTable<AmbientNoiseSegmentTable.AmbientNoiseSegmentRecord, AmbientNoiseResult>(
-    databaseKind = DatabaseKind.General,
-    tableName = "ambient_noise_segment",
-    createTableSql = "CREATE TABLE IF NOT EXISTS ambient_noise_segment " +
+    DatabaseKind.General,
+    "ambient_noise_segment",
+    "CREATE TABLE IF NOT EXISTS ambient_noise_segment " +
             " (segment INTEGER, begin INTEGER, end INTEGER, db_estimate REAL);") {
 
-    override fun toRecord(entity: AmbientNoiseResult): AmbientNoiseSegmentRecord =
+    override fun createRecord(entity: AmbientNoiseResult): AmbientNoiseSegmentRecord =
         AmbientNoiseSegmentRecord(entity, this)
 
     class AmbientNoiseSegmentRecord(

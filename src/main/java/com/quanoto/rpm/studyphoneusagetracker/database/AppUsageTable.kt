@@ -6,11 +6,11 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.MaskedColumnTable
 import com.quanoto.rpm.studyphoneusagetracker.usage.AppUsageEvent
 
 class AppUsageTable(): BaseTable<AppUsageTable.AppUsageRecord, AppUsageEvent>(
-    databaseKind = DatabaseKind.General,
-    tableName = tableName,
-    createTableSql = createTableSql) {
+    DatabaseKind.General,
+    tableName,
+    createTableSql) {
 
-    override fun toRecord(entity: AppUsageEvent): AppUsageRecord =
+    override fun createRecord(entity: AppUsageEvent): AppUsageRecord =
         AppUsageRecord(entity, this)
 
     class AppUsageRecord(entity: AppUsageEvent, dbTable: AppUsageTable) :

@@ -10,12 +10,12 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.MonitoringPause
  * type.
  */
 class DataPausedTable() : BaseTable<DataPausedTable.DataPausedRecord, MonitoringPause>(
-    databaseKind = DatabaseKind.General,
-    tableName = "data_paused",
-    createTableSql =  "CREATE TABLE IF NOT EXISTS data_paused " +
+    DatabaseKind.General,
+    "data_paused",
+    "CREATE TABLE IF NOT EXISTS data_paused " +
             " (system_time INTEGER, until INTEGER, data_type TEXT);") {
 
-    override fun toRecord(entity: MonitoringPause): DataPausedRecord =
+    override fun createRecord(entity: MonitoringPause): DataPausedRecord =
         DataPausedRecord(entity, this)
 
     class DataPausedRecord(entity: MonitoringPause, dbTable: DataPausedTable) :

@@ -10,14 +10,14 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.MaskedColumnTable
  * delta (delmfcc).
  */
 class MfccTable() : BaseTable<MfccTable.MfccRecord, MfccResult>(
-    databaseKind = DatabaseKind.General,
-    tableName = "mfcc",
-    createTableSql = "CREATE TABLE IF NOT EXISTS mfcc " +
+    DatabaseKind.General,
+    "mfcc",
+    "CREATE TABLE IF NOT EXISTS mfcc " +
             " (segment INTEGER, second_in_segment_begin INTEGER, second_in_segment_end INTEGER, mfcc INTEGER, " +
             "mean_mfcc REAL, min_mfcc REAL, max_mfcc REAL, std_mfcc REAL, mean_delmfcc REAL, min_delmfcc REAL, " +
             "max_delmfcc REAL, std_delmfcc REAL);") {
 
-    override fun toRecord(entity: MfccResult): MfccRecord =
+    override fun createRecord(entity: MfccResult): MfccRecord =
         MfccRecord(entity, this)
 
     class MfccRecord(entity: MfccResult, dbTable: MfccTable) :

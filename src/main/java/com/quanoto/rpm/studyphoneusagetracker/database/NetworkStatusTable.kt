@@ -9,12 +9,12 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.MaskedColumnTable
  * Stores one row per connectivity event, with wifi and bluetooth kept as INTEGER flags.
  */
 class NetworkStatusTable() : BaseTable<NetworkStatusTable.NetworkStatusRecord, ConnectivityStateEvent>(
-    databaseKind = DatabaseKind.General,
-    tableName = "network_status",
-    createTableSql =  "CREATE TABLE IF NOT EXISTS network_status " +
+    DatabaseKind.General,
+    "network_status",
+    "CREATE TABLE IF NOT EXISTS network_status " +
             " (timestamp INTEGER, wifi INTEGER, bluetooth INTEGER);") {
 
-    override fun toRecord(entity: ConnectivityStateEvent): NetworkStatusRecord =
+    override fun createRecord(entity: ConnectivityStateEvent): NetworkStatusRecord =
         NetworkStatusRecord(entity, this)
 
     class NetworkStatusRecord(entity: ConnectivityStateEvent, dbTable: NetworkStatusTable) :

@@ -9,12 +9,12 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.ProviderStatus
  * Records whether a provider is enabled at a given system time.
  */
 class PermissionsTable : BaseTable<PermissionsTable.PermissionsRecord, ProviderStatus>(
-    databaseKind = DatabaseKind.General,
-    tableName = "permissions",
-    createTableSql =  "CREATE TABLE IF NOT EXISTS permissions " +
+    DatabaseKind.General,
+    "permissions",
+    "CREATE TABLE IF NOT EXISTS permissions " +
             "(system_time INTEGER, provider TEXT, level INTEGER);") {
 
-    override fun toRecord(entity: ProviderStatus): PermissionsRecord =
+    override fun createRecord(entity: ProviderStatus): PermissionsRecord =
         PermissionsRecord(entity, this)
 
     class PermissionsRecord(entity: ProviderStatus, dbTable: PermissionsTable) :

@@ -36,7 +36,7 @@ public class SensorTables {
                 // floatToIntBits stores the float's raw bits in the INTEGER column;
                 // Float.intBitsToFloat reads it back. Example: 1.0f is stored as 1065353216. An
                 // empty values array throws here.
-                return Arrays.asList(event.getSystemTime(), event.getEventTimestamp(), Float.floatToIntBits(event.getValues()[0]));
+                return Arrays.asList(event.getSystemTime(), event.getTimestamp(), Float.floatToIntBits(event.getValues()[0]));
             }
 
             @Override
@@ -65,7 +65,7 @@ public class SensorTables {
 
             @Override
             protected List<Object> getValues(SensorEventData event) {
-                return Arrays.asList(event.getSystemTime(), event.getEventTimestamp(), Float.floatToIntBits(event.getValues()[0]));
+                return Arrays.asList(event.getSystemTime(), event.getTimestamp(), Float.floatToIntBits(event.getValues()[0]));
             }
 
             @Override
@@ -97,7 +97,7 @@ public class SensorTables {
             protected List<Object> getValues(SensorEventData event) {
                 // Needs at least three values in the event, or this throws. Every NaN is stored as
                 // the same canonical bit pattern.
-                return Arrays.asList(event.getSystemTime(), event.getEventTimestamp(), Float.floatToIntBits(event.getValues()[0]), Float.floatToIntBits(event.getValues()[1]), Float.floatToIntBits(event.getValues()[2]));
+                return Arrays.asList(event.getSystemTime(), event.getTimestamp(), Float.floatToIntBits(event.getValues()[0]), Float.floatToIntBits(event.getValues()[1]), Float.floatToIntBits(event.getValues()[2]));
             }
 
             @Override

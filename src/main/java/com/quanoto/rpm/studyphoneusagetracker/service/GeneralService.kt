@@ -12,6 +12,7 @@ import com.quanoto.rpm.datastoragemodule.api.labels.Record
 import com.quanoto.rpm.datastoragemodule.api.storage.StreamSender
 import com.quanoto.rpm.monitoring.MonitoringManager
 import com.quanoto.rpm.monitoring.SubjectCollection
+import com.quanoto.rpm.studyphoneusagetracker.audio.AudioPipeline
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.CompositeMonitors
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager
@@ -101,6 +102,9 @@ class GeneralService : Service() {
     @Inject
     lateinit var uploadManager: UploadServiceLauncher
 
+    @Inject
+    lateinit var audioPipeline: AudioPipeline
+
     private val disposables = CompositeDisposable()
 
     private var started = false
@@ -143,6 +147,7 @@ class GeneralService : Service() {
         followPauseState(pauseStateManager.locationAwarePauseStream(), monitors.locationMonitor)
         followPauseState(pauseStateManager.locationUnawarePauseStream(), monitors.usageMonitors)
         followPauseState(pauseStateManager.audioPauseStream(), monitors.zoneMonitor)
+        audioPipeline.start()
 
         notificationScheduler.subscribeToUploads()
         timeSyncController.start()
@@ -181,6 +186,7 @@ class GeneralService : Service() {
 
         disposables.dispose()
         monitoringManager.stopAll(monitors)
+        audioPipeline.stop()
         timeSyncController.stop()
         connectivityManager.unregister()
         // Stopping the pipeline closes the current database and starts its backup.

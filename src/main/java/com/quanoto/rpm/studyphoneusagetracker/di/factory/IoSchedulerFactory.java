@@ -8,7 +8,7 @@ import io.reactivex.Scheduler;
  * Supplies the value from ServiceModule2.ioScheduler; a null result becomes a NullPointerException
  * with the message below.
  */
-public final class IoSchedulerFactory implements Factory<o> {
+public final class IoSchedulerFactory implements Factory<Scheduler> {
   private final ServiceModule2 module;
 
   public IoSchedulerFactory(ServiceModule2 module) {

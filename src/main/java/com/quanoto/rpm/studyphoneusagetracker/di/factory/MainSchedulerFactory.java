@@ -8,7 +8,7 @@ import io.reactivex.Scheduler;
  * Supplies the value from ServiceModule2.mainScheduler; a null result becomes a
  * NullPointerException with the message below.
  */
-public final class MainSchedulerFactory implements Factory<o> {
+public final class MainSchedulerFactory implements Factory<Scheduler> {
   private final ServiceModule2 module;
 
   public MainSchedulerFactory(ServiceModule2 module) {

@@ -1,0 +1,107 @@
+package com.quanoto.rpm.studyphoneusagetracker.service
+
+import android.app.AlarmManager
+import android.app.Application
+import android.content.Intent
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
+import android.net.wifi.WifiManager
+import android.os.Looper
+import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivityTest
+import com.quanoto.rpm.studyphoneusagetracker.activities.Screens
+import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowScanResult
+import org.robolectric.shadows.ShadowSensor
+
+/** GeneralService as MainActivity starts it, fed simulated device input. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GeneralServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+    private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+
+    @Before
+    fun setUp() {
+        Screens.freshGraph()
+        MainActivityTest.activate(Screens.prefs())
+        MainActivityTest.grantAll(app)
+        sensors.addSensor(accelerometer)
+    }
+
+    private fun startService() = Robolectric.buildService(GeneralService::class.java).create().startCommand(0, 1)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun writesSimulatedDeviceInputIntoTheStudyDatabase() {
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(
+            listOf(ShadowScanResult.newInstance("lab", "aa:bb:cc:dd:ee:ff", "[WPA2]", -50, 2412)))
+        val service = startService()
+
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 1.0; longitude = 2.0; time = System.currentTimeMillis()
+        })
+        // a moving 5 s window, closed by the 5 s event
+        listOf(0f, 3f, 0f).forEachIndexed { i, x -> accelerate(i * 2_000_000_000L, x) }
+        accelerate(5_000_000_000L, 0f)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        idle()
+        Thread.sleep(1000) // storage takes the records on its own threads
+        service.destroy()
+
+        val db = SQLiteDatabase.openDatabase(app.getDatabasePath(app.databaseList().single {
+            it.startsWith("data_") && !it.endsWith("-journal") }).path, null, SQLiteDatabase.OPEN_READONLY)
+        for (table in listOf("scan_result", "location", "accelerometer", "accelerometer_summary", "screen_usage")) {
+            assertTrue(table, DatabaseUtils.queryNumEntries(db, table) > 0)
+        }
+        assertNotEquals(1.0, DatabaseUtils.stringForQuery(db, "SELECT latitude FROM location", null).toDouble(), 0.0)
+        assertEquals("[WPA2]", DatabaseUtils.stringForQuery(db, "SELECT capabilities FROM scan_result", null))
+        assertEquals(ComponentHolder.getComponent().getPreferences().hashIfEnabled("aa:bb:cc:dd:ee:ff"),
+            DatabaseUtils.stringForQuery(db, "SELECT bssid FROM scan_result", null))
+    }
+
+    private fun accelerate(timestamp: Long, x: Float) = sensors.sendSensorEventToListeners(
+        SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(timestamp).setValues(floatArrayOf(x, 0f, 9.81f)).build())
+
+    @Test
+    fun pauseStopsItsSetAndTheResumeAlarmRestartsIt() {
+        val service = startService().get()
+        val locationAware = service.monitors.locationMonitor.subjects()
+        val wifiScan = locationAware.first()
+        assertTrue(wifiScan.isStarted)
+
+        service.pauseStateManager.pauseLocationAware(60)
+        assertTrue(locationAware.none { it.isStarted })
+        assertTrue(service.monitors.usageMonitors.subjects().first().isStarted)
+
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.fireAlarm(alarms.scheduledAlarms.single {
+            shadowOf(it.operation).savedIntent.component?.className ==
+                MonitoringPauseStateManager.ResumeLocationAwareMonitoringAlarmReceiver::class.java.name
+        })
+        idle()
+        assertTrue(wifiScan.isStarted)
+        assertFalse(service.pauseStateManager.locationAwarePauseStream().blockingFirst().isPaused())
+    }
+}
