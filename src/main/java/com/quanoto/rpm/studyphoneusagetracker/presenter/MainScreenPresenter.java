@@ -17,6 +17,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus;
 import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadProgressTracker;
 import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -130,8 +131,9 @@ public class MainScreenPresenter extends SubscriptionPresenter<MainScreenPresent
     public void onStart() {
         startedSubscriptions.add(uploadProgressTracker.getPendingCount()
                 .subscribe(this::showUploadDetails));
-        // The study can end while the screen is open.
+        // The study can end while the screen is open; the end is marked on a network thread.
         startedSubscriptions.add(activationManager.getCompletion()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStudyEnded));
     }
 

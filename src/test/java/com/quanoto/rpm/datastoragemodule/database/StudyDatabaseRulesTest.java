@@ -3,6 +3,7 @@ package com.quanoto.rpm.datastoragemodule.database;
 import static com.quanoto.rpm.datastoragemodule.StorageTestSupport.CALLS;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,11 +15,13 @@ import io.reactivex.subjects.PublishSubject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the storage module alone, without the app's start-up
 public class StudyDatabaseRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -88,10 +88,13 @@ public class MainActivityTest {
 
     @Test
     public void refusedPermissionsStillLeadToTheUsageAccessPrompt() {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         MainActivity activity = launch(true);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertNull(nextService());
+        shadowOf(activity).clearNextStartedActivities();
 
         int[] refused = new int[asked.length];
         Arrays.fill(refused, PackageManager.PERMISSION_DENIED);

@@ -1,7 +1,12 @@
 package com.quanoto.rpm.studyphoneusagetracker.audio
 
+import android.app.Application
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
 import android.media.AudioFormat
 import androidx.preference.PreferenceManager
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.google.gson.Gson
 import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccAnalyzer
 import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccResult
@@ -26,8 +31,11 @@ import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalysisResult
 import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalyzer
 import com.quanoto.rpm.studyphoneusagetracker.audio.vad.VoiceActivity
 import com.quanoto.rpm.studyphoneusagetracker.audio.vad.VoiceActivityDetector
+import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivityTest
+import com.quanoto.rpm.studyphoneusagetracker.activities.Screens
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.StaggeredStartTimers
 import com.quanoto.rpm.studyphoneusagetracker.preferences.SharedPreferenceStore
+import com.quanoto.rpm.studyphoneusagetracker.service.GeneralService
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
@@ -37,8 +45,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -68,7 +78,7 @@ class AudioPipelineTest {
         else -> (0.5 * sin(2 * PI * 220 * n / 16000)).toFloat()
     }
 
-    private fun pipeline(): AudioPipeline {
+    private fun feedAudio() {
         RxJavaPlugins.setComputationSchedulerHandler { scheduler }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -77,6 +87,10 @@ class AudioPipelineTest {
                 return size
             }
         })
+    }
+
+    private fun pipeline(): AudioPipeline {
+        feedAudio()
         val flags = BuildFlagsProvider()
         return AudioPipeline(DebugRecordingFrequency(flags), TimingConfig(flags), StaggeredStartTimers(),
             preferences, SequenceCounter(preferences), IirFilter(), AudioSplitter(), NullChunkFileMapper(),
@@ -130,6 +144,32 @@ class AudioPipelineTest {
         audio.stop()
         scheduler.advanceTimeBy(600, TimeUnit.SECONDS)
         noises.assertValueCount(20)
+    }
+
+    @Test
+    @Config(application = Application::class)
+    fun generalServiceWritesTheFiveAudioTables() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        Screens.freshGraph()
+        MainActivityTest.activate(Screens.prefs())
+        MainActivityTest.grantAll(context)
+        WorkManager.initialize(context, Configuration.Builder().build())
+        feedAudio()
+        val service = Robolectric.buildService(GeneralService::class.java).create().startCommand(0, 1)
+        scheduler.advanceTimeBy(60, TimeUnit.SECONDS)
+        Thread.sleep(1000) // storage takes the records on its own threads
+        System.out.println("DBG pos=" + position + " dbs=" + context.databaseList().toList())
+        service.destroy()
+        System.out.println("DBG after dbs=" + context.databaseList().toList())
+
+        val db = SQLiteDatabase.openDatabase(context.getDatabasePath(context.databaseList().single {
+            it.startsWith("data_") && !it.endsWith("-journal") }).path, null, SQLiteDatabase.OPEN_READONLY)
+        fun query(sql: String) = DatabaseUtils.stringForQuery(db, sql, null)
+        assertEquals("10 4 117 313", listOf("ambient_noise_segment", "voice_activity_detection", "mfcc",
+            "signal_envelope").joinToString(" ") { DatabaseUtils.queryNumEntries(db, it).toString() })
+        assertEquals("-96.0 1", query("SELECT MIN(db_estimate) || ' ' || (MAX(db_estimate) > -12) FROM ambient_noise_segment"))
+        assertEquals("220", query("SELECT ROUND(AVG(f0)) FROM pitch_tracking WHERE ms_in_segment BETWEEN 6100 AND 9900"))
     }
 
     @Test

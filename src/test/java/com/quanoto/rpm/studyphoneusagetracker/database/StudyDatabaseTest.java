@@ -2,6 +2,7 @@ package com.quanoto.rpm.studyphoneusagetracker.database;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -23,12 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the storage module alone, without the app's start-up
 public class StudyDatabaseTest {
 
     @Before

@@ -11,6 +11,10 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.quanoto.rpm.datastoragemodule.format.StorageUtils
 import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivityTest
 import com.quanoto.rpm.studyphoneusagetracker.activities.Screens
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
@@ -30,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowStatFs
 
 /** GeneralService as MainActivity starts it, fed simulated device input. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +50,15 @@ class GeneralServiceTest {
         MainActivityTest.activate(Screens.prefs())
         MainActivityTest.grantAll(app)
         sensors.addSensor(accelerometer)
+        freeMegabytes(1024)
+        // library manifests are not merged, so WorkManager is set up by hand
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    private fun freeMegabytes(megabytes: Int) {
+        val blocks = megabytes * (1 shl 20) / ShadowStatFs.BLOCK_SIZE
+        ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(app), blocks, blocks, blocks)
     }
 
     private fun startService() = Robolectric.buildService(GeneralService::class.java).create().startCommand(0, 1)
@@ -72,6 +86,9 @@ class GeneralServiceTest {
 
         val db = SQLiteDatabase.openDatabase(app.getDatabasePath(app.databaseList().single {
             it.startsWith("data_") && !it.endsWith("-journal") }).path, null, SQLiteDatabase.OPEN_READONLY)
+        val c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)
+        while (c.moveToNext()) println("MONDBG " + c.getString(0) + " " + DatabaseUtils.queryNumEntries(db, c.getString(0)))
+        println("MONDBG files " + app.databaseList().toList())
         for (table in listOf("scan_result", "location", "accelerometer", "accelerometer_summary", "screen_usage")) {
             assertTrue(table, DatabaseUtils.queryNumEntries(db, table) > 0)
         }
@@ -103,5 +120,13 @@ class GeneralServiceTest {
         idle()
         assertTrue(wifiScan.isStarted)
         assertFalse(service.pauseStateManager.locationAwarePauseStream().blockingFirst().isPaused())
+    }
+
+    @Test
+    fun lowStorageHandsOverToThePausedService() {
+        freeMegabytes(100) // below the 250 MB level
+        val service = startService().get()
+        assertEquals(AllMonitoringPausedService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 }

@@ -127,6 +127,7 @@ public class ServiceModule {
 				.setScreeningIdProvider(userIdProvider)
 				.setSiteIdProvider(sessionLabelProvider)
 				.setState(location)
+				.setExtras(sessions.getTableLabels())
 				.build();
 	}
 
