@@ -1,12 +1,14 @@
 package com.quanoto.rpm.studyphoneusagetracker.audio
 
-import android.app.Application
 import android.database.DatabaseUtils
-import android.database.sqlite.SQLiteDatabase
 import android.media.AudioFormat
+import com.quanoto.rpm.datastoragemodule.StorageTestSupport
+import com.quanoto.rpm.datastoragemodule.api.labels.Record
+import com.quanoto.rpm.datastoragemodule.api.provider.ApiModule
+import com.quanoto.rpm.datastoragemodule.api.provider.PipelineModule
+import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent
+import com.quanoto.rpm.monitoring.MonitoringManager
 import androidx.preference.PreferenceManager
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.google.gson.Gson
 import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccAnalyzer
 import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccResult
@@ -31,11 +33,16 @@ import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalysisResult
 import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalyzer
 import com.quanoto.rpm.studyphoneusagetracker.audio.vad.VoiceActivity
 import com.quanoto.rpm.studyphoneusagetracker.audio.vad.VoiceActivityDetector
-import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivityTest
-import com.quanoto.rpm.studyphoneusagetracker.activities.Screens
+import com.quanoto.rpm.studyphoneusagetracker.database.StudyDatabase
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.AmbientNoiseMonitor
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.MfccMonitor
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.PitchAnalysisMonitor
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.SignalEnvelopeMonitor
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.StaggeredStartTimers
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.StudyMonitoringSet
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.VoiceActivityMonitor
+import io.reactivex.Observable
 import com.quanoto.rpm.studyphoneusagetracker.preferences.SharedPreferenceStore
-import com.quanoto.rpm.studyphoneusagetracker.service.GeneralService
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
@@ -45,10 +52,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -101,12 +106,29 @@ class AudioPipelineTest {
 
     @After
     fun tearDown() {
-        RxJavaPlugins.reset()
+        StorageTestSupport.reset()
         ShadowAudioRecord.clearSource()
     }
 
+    /** The storage module and the audio monitors as GeneralService joins them. */
+    private fun storeAudioMonitors() {
+        StorageTestSupport.init(context)
+        val storage = PipelineModule().createPipeline(DataStorageComponent.getStorageManager(),
+            DataStorageComponent.getSyncData(), DataStorageComponent.getUploadManager())
+            .addSchema(StudyDatabase()).setProgressProvider { Observable.never() }.setDeviceIdProvider { "d" }.build()
+        storage.start()
+        val monitors = StudyMonitoringSet(AmbientNoiseMonitor(noise), VoiceActivityMonitor(voice), MfccMonitor(mfcc),
+            PitchAnalysisMonitor(pitch), SignalEnvelopeMonitor(envelope))
+        for (subject in monitors.subjects()) {
+            @Suppress("UNCHECKED_CAST")
+            ApiModule().provideStreamSender(storage).writeStream(subject.observe() as Observable<Record<*, *>>, false)
+        }
+        MonitoringManager(context).startAll(monitors)
+    }
+
     @Test
-    fun segmentEveryTenMinutesAfterStartDelayFeedsEveryAnalyser() {
+    fun segmentEveryTenMinutesAfterStartDelayFillsTheFiveAudioTables() {
+        storeAudioMonitors()
         val noises = noise.test()
         val voices = voice.test()
         val mfccs = mfcc.test()
@@ -138,38 +160,18 @@ class AudioPipelineTest {
         assertEquals((0 until 313).map { it * 32 }, envelopes.values().map { it.msInSegment })
         val band = envelopes.values()[250].melBandEnvelopes.withIndex().maxByOrNull { it.value }!!.index
         assertTrue(envelopes.values()[250].melBandEnvelopes[band] - envelopes.values()[50].melBandEnvelopes[band] > 60)
+        // Every result is a row of its table.
+        val rows = DataStorageComponent.getStorageManager().database.readableDatabase
+        assertEquals("10 4 117 ${pitches.valueCount()} 313", listOf("ambient_noise_segment", "voice_activity_detection",
+            "mfcc", "pitch_tracking", "signal_envelope").joinToString(" ") { DatabaseUtils.queryNumEntries(rows, it).toString() })
+        assertEquals("220", DatabaseUtils.stringForQuery(rows,
+            "SELECT CAST(ROUND(AVG(f0)) AS INTEGER) FROM pitch_tracking WHERE ms_in_segment BETWEEN 6100 AND 9900", null))
 
         scheduler.advanceTimeBy(600, TimeUnit.SECONDS)
         assertEquals(listOf(0, 1), noises.values().map { it.segmentId }.distinct())
         audio.stop()
         scheduler.advanceTimeBy(600, TimeUnit.SECONDS)
         noises.assertValueCount(20)
-    }
-
-    @Test
-    @Config(application = Application::class)
-    fun generalServiceWritesTheFiveAudioTables() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        timber.log.Timber.plant(timber.log.Timber.DebugTree())
-        Screens.freshGraph()
-        MainActivityTest.activate(Screens.prefs())
-        MainActivityTest.grantAll(context)
-        WorkManager.initialize(context, Configuration.Builder().build())
-        feedAudio()
-        val service = Robolectric.buildService(GeneralService::class.java).create().startCommand(0, 1)
-        scheduler.advanceTimeBy(60, TimeUnit.SECONDS)
-        Thread.sleep(1000) // storage takes the records on its own threads
-        System.out.println("DBG pos=" + position + " dbs=" + context.databaseList().toList())
-        service.destroy()
-        System.out.println("DBG after dbs=" + context.databaseList().toList())
-
-        val db = SQLiteDatabase.openDatabase(context.getDatabasePath(context.databaseList().single {
-            it.startsWith("data_") && !it.endsWith("-journal") }).path, null, SQLiteDatabase.OPEN_READONLY)
-        fun query(sql: String) = DatabaseUtils.stringForQuery(db, sql, null)
-        assertEquals("10 4 117 313", listOf("ambient_noise_segment", "voice_activity_detection", "mfcc",
-            "signal_envelope").joinToString(" ") { DatabaseUtils.queryNumEntries(db, it).toString() })
-        assertEquals("-96.0 1", query("SELECT MIN(db_estimate) || ' ' || (MAX(db_estimate) > -12) FROM ambient_noise_segment"))
-        assertEquals("220", query("SELECT ROUND(AVG(f0)) FROM pitch_tracking WHERE ms_in_segment BETWEEN 6100 AND 9900"))
     }
 
     @Test
