@@ -495,7 +495,7 @@ public final class AppComponentImpl implements AppComponent {
     this.compositeMonitorsProvider = DoubleCheck.provider(MonitoringServiceFactory2.create(serviceModule2, monitoringSet, phoneUsageMonitors, studyMonitoringSet, activationMonitoringSet));
 
     this.audioBuildFlagsProvider = DoubleCheck.provider(com.quanoto.rpm.studyphoneusagetracker.audio.providers.BuildFlagsProvider::new);
-    this.debugRecordingFrequencyProvider = AudioDetectorFactory.create(audioBuildFlagsProvider);
+    this.debugRecordingFrequencyProvider = DoubleCheck.provider(AudioDetectorFactory.create(audioBuildFlagsProvider));
     this.essentiaFacadeProvider = DoubleCheck.provider(EssentiaFacadeNative::new);
     Provider<TimingConfig> timingConfig = AudioConfigFactory.create(audioBuildFlagsProvider);
     Provider<MfccAnalyzer> mfccAnalyzer = AudioAnalyzerFactory.create(essentiaFacadeProvider, AudioFilterFactory.getInstance(), AudioObserverFactory.create(mfccSubjectProvider));

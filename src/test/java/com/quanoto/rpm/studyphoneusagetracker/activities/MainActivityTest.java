@@ -103,6 +103,7 @@ public class MainActivityTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 

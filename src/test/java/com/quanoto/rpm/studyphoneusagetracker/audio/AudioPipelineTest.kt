@@ -1,6 +1,7 @@
 package com.quanoto.rpm.studyphoneusagetracker.audio
 
 import android.database.DatabaseUtils
+import android.app.Application
 import android.media.AudioFormat
 import com.quanoto.rpm.datastoragemodule.StorageTestSupport
 import com.quanoto.rpm.datastoragemodule.api.labels.Record
@@ -54,6 +55,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -65,6 +67,7 @@ import kotlin.math.sin
  * Each generated 10-s segment is 3 s silence, 3 s white noise, 4 s of a loud 220-Hz tone.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AudioPipelineTest {
     private val context = RuntimeEnvironment.getApplication()
     private val preferences = SharedPreferenceStore(PreferenceManager.getDefaultSharedPreferences(context), Gson())
@@ -86,12 +89,13 @@ class AudioPipelineTest {
     private fun feedAudio() {
         RxJavaPlugins.setComputationSchedulerHandler { scheduler }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        val source = object : ShadowAudioRecord.AudioRecordSource {
             override fun readInFloatArray(data: FloatArray, offset: Int, size: Int, blocking: Boolean): Int {
                 for (i in 0 until size) data[offset + i] = sample(position++)
                 return size
             }
-        })
+        }
+        ShadowAudioRecord.setSourceProvider { source }
     }
 
     private fun pipeline(): AudioPipeline {

@@ -104,6 +104,10 @@ public class HomeFragmentTest {
         idle();
         assertTrue(top(activity) instanceof LicenseDetailFragment);
         assertTrue(text(top(activity), R.id.license_detail_text).contains("Apache License"));
+        // The detail replaces the whole stack; back brings the home screen and its menu back.
+        activity.onBackPressed();
+        idle();
+        assertTrue(top(activity) instanceof LicenseFragment);
 
         shadowOf(activity).clickMenuItem(R.id.action_help);
         idle();

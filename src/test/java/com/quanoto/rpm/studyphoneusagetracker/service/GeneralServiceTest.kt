@@ -14,15 +14,19 @@ import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent
 import com.quanoto.rpm.datastoragemodule.format.StorageUtils
 import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivityTest
 import com.quanoto.rpm.studyphoneusagetracker.activities.Screens
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +58,12 @@ class GeneralServiceTest {
         // library manifests are not merged, so WorkManager is set up by hand
         WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(app, Configuration.Builder().build())
+        // storage takes each record on the emitting thread
+        RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
     }
+
+    @After
+    fun tearDown() = RxJavaPlugins.reset()
 
     private fun freeMegabytes(megabytes: Int) {
         val blocks = megabytes * (1 shl 20) / ShadowStatFs.BLOCK_SIZE
@@ -81,14 +90,11 @@ class GeneralServiceTest {
         accelerate(5_000_000_000L, 0f)
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         idle()
-        Thread.sleep(1000) // storage takes the records on its own threads
-        service.destroy()
+        Thread.sleep(500) // the Wi-Fi results are read on their own thread
+        val recorded = app.databaseList().single { it.startsWith("data_") && !it.endsWith("-journal") }
+        DataStorageComponent.getStorageManager().rebuildDatabase() // writes the batches, as a backup does
 
-        val db = SQLiteDatabase.openDatabase(app.getDatabasePath(app.databaseList().single {
-            it.startsWith("data_") && !it.endsWith("-journal") }).path, null, SQLiteDatabase.OPEN_READONLY)
-        val c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)
-        while (c.moveToNext()) println("MONDBG " + c.getString(0) + " " + DatabaseUtils.queryNumEntries(db, c.getString(0)))
-        println("MONDBG files " + app.databaseList().toList())
+        val db = SQLiteDatabase.openDatabase(app.getDatabasePath(recorded).path, null, SQLiteDatabase.OPEN_READONLY)
         for (table in listOf("scan_result", "location", "accelerometer", "accelerometer_summary", "screen_usage")) {
             assertTrue(table, DatabaseUtils.queryNumEntries(db, table) > 0)
         }
@@ -96,6 +102,7 @@ class GeneralServiceTest {
         assertEquals("[WPA2]", DatabaseUtils.stringForQuery(db, "SELECT capabilities FROM scan_result", null))
         assertEquals(ComponentHolder.getComponent().getPreferences().hashIfEnabled("aa:bb:cc:dd:ee:ff"),
             DatabaseUtils.stringForQuery(db, "SELECT bssid FROM scan_result", null))
+        service.destroy()
     }
 
     private fun accelerate(timestamp: Long, x: Float) = sensors.sendSensorEventToListeners(
