@@ -3,6 +3,7 @@ package com.quanoto.rpm.studyphoneusagetracker;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 import com.quanoto.rpm.logging.DiagnosticLogger;
 import com.quanoto.rpm.monitoring.MonitoringManager;
+import com.quanoto.rpm.monitoring.pauselocation.PauseLocationReceiver;
 import com.quanoto.rpm.studyphoneusagetracker.encryption.EncryptionKeyUpdater;
 import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepository;
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
@@ -61,4 +62,7 @@ public final class ApplicationInjector {
         application.studyIdProvider = studyIdProvider;
     }
 
+    public static void setPauseLocationReceiver(StudyPhoneUsageTrackerApplication application, PauseLocationReceiver pauseLocationReceiver) {
+        application.pauseLocationReceiver = pauseLocationReceiver;
+    }
 }

@@ -11,10 +11,17 @@ import android.system.OsConstants;
 import android.text.format.Formatter;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.quanoto.rpm.datastoragemodule.api.ui.DiskOverviewComponentProvider;
+import com.quanoto.rpm.datastoragemodule.api.ui.UploadTrackingComponentProvider;
+import com.quanoto.rpm.datastoragemodule.diskoverview.injection.DiskOverviewInjector;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
+import com.quanoto.rpm.datastoragemodule.ui.backup.injection.UploadTrackingInjector;
 import com.quanoto.rpm.datastoragemodule.upload.UploadService;
 import com.quanoto.rpm.logging.DiagnosticLogger;
 import com.quanoto.rpm.monitoring.MonitoringManager;
+import com.quanoto.rpm.monitoring.api.pauselocation.PauseLocationComponent;
+import com.quanoto.rpm.monitoring.api.pauselocation.PauseLocationComponentProvider;
+import com.quanoto.rpm.monitoring.pauselocation.PauseLocationReceiver;
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder;
 import com.quanoto.rpm.studyphoneusagetracker.encryption.EncryptionKeyUpdater;
 import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepository;
@@ -32,7 +39,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-public class StudyPhoneUsageTrackerApplication extends Application {
+public class StudyPhoneUsageTrackerApplication extends Application
+        implements PauseLocationComponentProvider, DiskOverviewComponentProvider, UploadTrackingComponentProvider {
 
     private final static String TAG = StudyPhoneUsageTrackerApplication.class.getSimpleName();
 
@@ -58,6 +66,8 @@ public class StudyPhoneUsageTrackerApplication extends Application {
     DeviceIdRepository studyIdProvider;
 
     MonitoringManager monitor;
+
+    PauseLocationReceiver pauseLocationReceiver;
 
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
@@ -85,6 +95,8 @@ public class StudyPhoneUsageTrackerApplication extends Application {
         // actions.
         registerAppReceiver(notificationReceiver, new IntentFilter("com.quanoto.studyphoneusagetracker.CLEAR_NOTIFICATION"));
         registerAppReceiver(activationReceiver, new IntentFilter("com.quanoto.studyphoneusagetracker.FETCH_ACTIVATION_STATUS"));
+        registerAppReceiver(pauseLocationReceiver, new IntentFilter("Settings.action.PAUSE_LOCATION"));
+        registerAppReceiver(pauseLocationReceiver, new IntentFilter("Settings.action.RESUME_LOCATION"));
 
         UploadService.setUploadListener(uploadConfig);
 
@@ -94,6 +106,22 @@ public class StudyPhoneUsageTrackerApplication extends Application {
 
         // periodically log memory and thread usage
         startMemoryLogging();
+    }
+
+    // The pause-location and storage screens take their injectors from the app graph.
+    @Override
+    public PauseLocationComponent component() {
+        return ComponentHolder.getComponent();
+    }
+
+    @Override
+    public DiskOverviewInjector getDiskOverviewComponent() {
+        return ComponentHolder.getComponent();
+    }
+
+    @Override
+    public UploadTrackingInjector getUploadComponent() {
+        return ComponentHolder.getComponent();
     }
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {

@@ -28,6 +28,11 @@ public class DiskOverviewPresenter extends BasePresenter<DiskOverviewPresenter.D
     private StorageStats storage;
     private io.reactivex.disposables.CompositeDisposable disposable;
 
+    public DiskOverviewPresenter(StorageStats storage) {
+        this.storage = storage;
+        this.disposable = new io.reactivex.disposables.CompositeDisposable();
+    }
+
     @Override
     public void detachView() {
         super.detachView();

@@ -2,6 +2,7 @@ package com.quanoto.rpm.monitoring.pauselocation;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
@@ -13,11 +14,11 @@ public class PauseLocationScheduler extends ContextWrapper {
     private AlarmManager alarmManager;
 
     /**
-     * Created without a base context; one must be attached before getBroadcast or sendBroadcast
-     * can work.
+     * The base context serves getBroadcast, sendBroadcast and the alarm service.
      */
-    protected PauseLocationScheduler() {
-        super(null);
+    public PauseLocationScheduler(Context base) {
+        super(base);
+        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     }
 
     public void scheduleResume(long duration) {

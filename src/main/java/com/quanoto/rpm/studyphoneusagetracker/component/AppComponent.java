@@ -2,6 +2,9 @@ package com.quanoto.rpm.studyphoneusagetracker.component;
 
 import android.content.Context;
 
+import com.quanoto.rpm.datastoragemodule.diskoverview.injection.DiskOverviewInjector;
+import com.quanoto.rpm.datastoragemodule.ui.backup.injection.UploadTrackingInjector;
+import com.quanoto.rpm.monitoring.api.pauselocation.PauseLocationComponent;
 import com.quanoto.rpm.studyphoneusagetracker.StudyPhoneUsageTrackerApplication;
 import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivity;
 import com.quanoto.rpm.studyphoneusagetracker.activities.OnboardingActivatedActivity;
@@ -31,7 +34,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload.injection.EncryptionKeyProv
  * and workers itself, so each inject method supplies their dependencies after creation instead of
  * through a constructor.
  */
-public interface AppComponent {
+public interface AppComponent extends PauseLocationComponent, DiskOverviewInjector, UploadTrackingInjector {
   /**
    * Lets callers that have no inject method fetch the SaltedHasher directly from the graph.
    */

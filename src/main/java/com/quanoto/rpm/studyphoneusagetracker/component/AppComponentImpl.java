@@ -32,12 +32,21 @@ import com.quanoto.rpm.datastoragemodule.api.providers.ScreeningIdProvider;
 import com.quanoto.rpm.datastoragemodule.api.providers.SiteIdProvider;
 import com.quanoto.rpm.datastoragemodule.api.storage.StreamSender;
 import com.quanoto.rpm.datastoragemodule.api.storage.UploadController;
+import com.quanoto.rpm.datastoragemodule.api.ui.DiskOverviewActivity;
+import com.quanoto.rpm.datastoragemodule.api.ui.UploadTrackingActivity;
+import com.quanoto.rpm.datastoragemodule.diskoverview.DiskOverviewPresenter;
+import com.quanoto.rpm.datastoragemodule.diskoverview.storage.StorageStats;
 import com.quanoto.rpm.datastoragemodule.upload.UploadCounterObserver;
 import com.quanoto.rpm.datastoragemodule.format.FileIndexDao;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 import com.quanoto.rpm.datastoragemodule.upload.UploadCounter;
 import com.quanoto.rpm.logging.DiagnosticLogger;
 import com.quanoto.rpm.monitoring.MonitoringManager;
+import com.quanoto.rpm.monitoring.api.pauselocation.PreferencesMonitorService;
+import com.quanoto.rpm.monitoring.pauselocation.PauseLocationReceiver;
+import com.quanoto.rpm.monitoring.pauselocation.PauseLocationScheduler;
+import com.quanoto.rpm.monitoring.pauselocation.ui.PauseSettingsFragment;
+import com.quanoto.rpm.monitoring.pauselocation.ui.PauseSettingsPresenter;
 import com.quanoto.rpm.studyphoneusagetracker.ApplicationInjector;
 import com.quanoto.rpm.studyphoneusagetracker.StudyPhoneUsageTrackerApplication;
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationApi;
@@ -522,6 +531,30 @@ public final class AppComponentImpl implements AppComponent {
     ApplicationInjector.setUploadConfig(app, uploadFinishedCallbackProvider.get());
     ApplicationInjector.setScheduler(app, encryptionKeyUpdaterProvider.get());
     ApplicationInjector.setStudyIdProvider(app, deviceIdRepositoryProvider.get());
+    ApplicationInjector.setPauseLocationReceiver(app, new PauseLocationReceiver(pauseStateManagerProvider.get(), sharedPreferencesProvider.get()));
+  }
+
+  @Override
+  public void injectService(PreferencesMonitorService service) {
+    service.preferences = sharedPreferencesProvider.get();
+    service.scheduler = new PauseLocationScheduler(contextProvider.get());
+  }
+
+  @Override
+  public void injectFragment(PauseSettingsFragment fragment) {
+    fragment.preferences = sharedPreferencesProvider.get();
+    fragment.presenter = new PauseSettingsPresenter();
+  }
+
+  @Override
+  public void inject(DiskOverviewActivity activity) {
+    activity.presenter = new DiskOverviewPresenter(new StorageStats(contextProvider.get(), uploadControllerProvider.get()));
+  }
+
+  @Override
+  public void inject(UploadTrackingActivity activity) {
+    activity.presenter = uploadControllerProvider.get();
+    activity.uploadTracker = uploadCounterObserverProvider.get();
   }
 
   @Override

@@ -77,6 +77,7 @@ class BootReceiverTest {
         var state = workManager.getWorkInfoById(request.id).get(10, TimeUnit.SECONDS).state
         for (i in 0 until 100) {
             if (state.isFinished) break
+            shadowOf(Looper.getMainLooper()).idle() // WorkManager hands results over on the main thread
             Thread.sleep(50)
             state = workManager.getWorkInfoById(request.id).get(10, TimeUnit.SECONDS).state
         }

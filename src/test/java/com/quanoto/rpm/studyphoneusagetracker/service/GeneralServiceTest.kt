@@ -11,6 +11,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.provider.Settings
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -53,6 +54,7 @@ class GeneralServiceTest {
         Screens.freshGraph()
         MainActivityTest.activate(Screens.prefs())
         MainActivityTest.grantAll(app)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0f93c2b7d846") // the hashed user id's source
         sensors.addSensor(accelerometer)
         freeMegabytes(1024)
         // library manifests are not merged, so WorkManager is set up by hand
@@ -102,11 +104,13 @@ class GeneralServiceTest {
         assertEquals("[WPA2]", DatabaseUtils.stringForQuery(db, "SELECT capabilities FROM scan_result", null))
         assertEquals(ComponentHolder.getComponent().getPreferences().hashIfEnabled("aa:bb:cc:dd:ee:ff"),
             DatabaseUtils.stringForQuery(db, "SELECT bssid FROM scan_result", null))
+        db.close()
         service.destroy()
     }
 
     private fun accelerate(timestamp: Long, x: Float) = sensors.sendSensorEventToListeners(
-        SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(timestamp).setValues(floatArrayOf(x, 0f, 9.81f)).build())
+        SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(timestamp).setValues(floatArrayOf(x, 0f, 9.81f)).build(),
+        accelerometer)
 
     @Test
     fun pauseStopsItsSetAndTheResumeAlarmRestartsIt() {

@@ -21,7 +21,7 @@ public final class DiskOverviewActivity extends AppCompatActivity implements Dis
 
   private static final String TAG = DiskOverviewActivity.class.getSimpleName();
 
-  protected DiskOverviewPresenter presenter;
+  public DiskOverviewPresenter presenter;
 
   private Toolbar toolbar;
 

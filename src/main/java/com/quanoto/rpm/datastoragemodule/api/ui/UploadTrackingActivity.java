@@ -31,8 +31,8 @@ public class UploadTrackingActivity extends AppCompatActivity implements UploadC
   private Toolbar toolbar;
   private RecyclerView recyclerView;
 
-  UploadController presenter;
-  UploadCounterObserver uploadTracker;
+  public UploadController presenter;
+  public UploadCounterObserver uploadTracker;
 
   /**
    * -1 means no value has arrived yet. refreshStats draws nothing while either count is still -1.

@@ -16,6 +16,11 @@ public class StorageStats {
     private Context context;
     private UploadController locator;
 
+    public StorageStats(Context context, UploadController locator) {
+        this.context = context;
+        this.locator = locator;
+    }
+
     public long availableBytes() {
         return createStatFs().getAvailableBytes();
     }

@@ -1,5 +1,6 @@
 package com.quanoto.rpm.monitoring.api.pauselocation;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -7,8 +8,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.quanoto.rpm.monitoring.AppResources;
 import com.quanoto.rpm.monitoring.pauselocation.ui.PauseSettingsFragment;
+import com.quanoto.rpm.studyphoneusagetracker.R;
 
 /**
  * Hosts the pause settings fragment under a toolbar that is installed as the action bar.
@@ -18,7 +19,9 @@ public class LocationSettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_location_settings);
+        setContentView(R.layout.activity_location_settings);
+        // The service turns the preferences changed on this screen into alarms and broadcasts.
+        startService(new Intent(this, PreferencesMonitorService.class));
         // Add the fragment only on a fresh start; after recreation the fragment manager restores
         // the existing one, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
@@ -39,7 +42,7 @@ public class LocationSettingsActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.IdRes.dashboard_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.dashboard_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -49,7 +52,7 @@ public class LocationSettingsActivity extends AppCompatActivity {
     }
 
     private void showSettingsFragment() {
-        getSupportFragmentManager().beginTransaction().add(AppResources.IdRes.activity_settings_content,
+        getSupportFragmentManager().beginTransaction().add(R.id.activity_settings_content,
                 PauseSettingsFragment.newInstance()).commit();
     }
 

@@ -19,8 +19,8 @@ import com.quanoto.rpm.monitoring.pauselocation.PauseLocationScheduler;
  */
 public class PreferencesMonitorService extends Service implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    SharedPreferences preferences;
-    PauseLocationScheduler scheduler;
+    public SharedPreferences preferences;
+    public PauseLocationScheduler scheduler;
 
     @Override
     public void onCreate() {

@@ -9,7 +9,7 @@ import android.view.ContextThemeWrapper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
 
-import com.quanoto.rpm.monitoring.AppResources;
+import com.quanoto.rpm.studyphoneusagetracker.R;
 import com.quanoto.rpm.uicomponents.dialog.IntervalDialogFragment;
 
 import java.util.concurrent.TimeUnit;
@@ -66,6 +66,18 @@ public class PauseDurationPreference extends Preference implements IntervalDialo
     }
 
     @Override
+    public void onAttached() {
+        super.onAttached();
+        // After recreation the fragment manager restores a showing dialog under its tag, but not
+        // its listener; this preference takes it over again.
+        dialog = (IntervalDialogFragment) findHostActivity().getSupportFragmentManager()
+                .findFragmentByTag("interval_dialog");
+        if (dialog != null) {
+            dialog.setListener(this);
+        }
+    }
+
+    @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
         return readDefaultValue(a, index);
     }
@@ -102,7 +114,7 @@ public class PauseDurationPreference extends Preference implements IntervalDialo
 
     private void showDurationDialog() {
         this.dialog = IntervalDialogFragment.newInstance(
-                AppResources.StringRes.preferences_pause_location_duration,
+                R.string.preferences_pause_location_duration,
                 android.R.string.ok,
                 android.R.string.cancel,
                 durationSeconds);
@@ -117,19 +129,20 @@ public class PauseDurationPreference extends Preference implements IntervalDialo
     }
 
     /**
-     * Preference contexts are often a ContextThemeWrapper around the activity. Only one level is
-     * unwrapped, and deeper nesting returns null.
+     * Preference contexts are the activity itself or often a ContextThemeWrapper around it. An
+     * activity is a ContextThemeWrapper too, so it is tested first. Only one level is unwrapped,
+     * and deeper nesting returns null.
      */
     private AppCompatActivity findHostActivity() {
         Context context = getContext();
-        if (context instanceof ContextThemeWrapper) {
+        if (context instanceof AppCompatActivity) {
+            return (AppCompatActivity) context;
+        } else if (context instanceof ContextThemeWrapper) {
             ContextThemeWrapper wrapper = (ContextThemeWrapper) context;
             Context baseContext = wrapper.getBaseContext();
             if (baseContext instanceof AppCompatActivity) {
                 return (AppCompatActivity) baseContext;
             }
-        } else if (context instanceof AppCompatActivity) {
-            return (AppCompatActivity) context;
         }
         return null;
     }

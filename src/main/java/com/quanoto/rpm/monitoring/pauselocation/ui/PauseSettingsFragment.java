@@ -13,8 +13,8 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.quanoto.rpm.monitoring.AppResources;
 import com.quanoto.rpm.monitoring.api.pauselocation.PauseLocationComponentProvider;
+import com.quanoto.rpm.studyphoneusagetracker.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -27,8 +27,8 @@ import java.util.Locale;
 public class PauseSettingsFragment extends PreferenceFragmentCompat implements
         Preference.OnPreferenceChangeListener, PauseSettingsPresenter.PauseSettingsView {
 
-    SharedPreferences preferences;
-    PauseSettingsPresenter presenter;
+    public SharedPreferences preferences;
+    public PauseSettingsPresenter presenter;
 
     private PauseDurationPreference durationPreference;
     private CheckBoxPreference pauseCheckBox;
@@ -41,7 +41,7 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Inflate before setView below, because setView immediately binds preferences by key.
-        addPreferencesFromResource(AppResources.XmlRes.preferences_settings);
+        addPreferencesFromResource(R.xml.preferences_settings);
 
         ((PauseLocationComponentProvider)requireActivity().getApplication())
                 .component()
@@ -131,7 +131,7 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
                         : "dd.MM h:mm:ss a",
                 Locale.getDefault());
 
-        return getResources().getString(AppResources.StringRes.preferences_pause_location_duration_subtitle)
+        return getResources().getString(R.string.preferences_pause_location_duration_subtitle)
                 + " "
                 + simpleDateFormat.format(resumeDate);
     }
@@ -173,13 +173,13 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
 
         // Always 24-hour, regardless of device setting.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM 'at' HH:mm:ss", Locale.getDefault());
-        String summary = getResources().getString(AppResources.StringRes.preferences_pause_location_duration_subtitle)
+        String summary = getResources().getString(R.string.preferences_pause_location_duration_subtitle)
                 + " "
                 + simpleDateFormat.format(calendar.getTime());
         durationPreference.setSummary(summary);
 
         // Both keys get the same instant: the date feeds the subtitle, and the millis feed the
-        // expiry check in K().
+        // expiry check in onStart().
         saveResumeTimes(calendar.getTimeInMillis(), resumeTime);
     }
 
