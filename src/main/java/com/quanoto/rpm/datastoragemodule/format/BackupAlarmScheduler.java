@@ -93,7 +93,7 @@ public class BackupAlarmScheduler {
         final Intent serviceIntent = new Intent(context, backupDatabaseAlarmReceiverClass);
         // The request code 0 and the intent must match those in setAlarm so that this resolves to
         // the same PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, 0);
         alarmManager.cancel(pendingIntent);
         // Cancelling the PendingIntent as well as the alarm makes later FLAG_NO_CREATE lookups
         // return null, so hasPendingIntent reports false.
@@ -127,14 +127,14 @@ public class BackupAlarmScheduler {
 
     private boolean hasPendingBroadcast(int requestCode, Intent intent) {
         // FLAG_NO_CREATE returns null instead of creating one, so this lookup has no side effect.
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_NO_CREATE) != null;
     }
 
     private void setAlarm(Class<?> backupDatabaseAlarmReceiverClass, long scheduleAtTime){
         final Intent serviceIntent = new Intent(context, backupDatabaseAlarmReceiverClass);
         // FLAG_UPDATE_CURRENT reuses the PendingIntent for this receiver. Scheduling again
         // replaces the earlier alarm instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         scheduleAlarm(scheduleAtTime, pendingIntent);
         ComponentName receiver = new ComponentName(context, backupDatabaseAlarmReceiverClass);
         PackageManager pm = context.getPackageManager();

@@ -251,6 +251,6 @@ public class MonitoringPauseStateManager {
         }
         Intent intent = new Intent(context, receiverClass);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }

@@ -124,7 +124,7 @@ class NotificationReceiver(private val context: Context,
         // are compared, so a shared code with flags 0 would hand back the first PendingIntent with
         // its old extras.
         val pendingIntentTapLowStorage =
-            PendingIntent.getActivity(context, 1, intentTapLowStorage, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(context, 1, intentTapLowStorage, 0)
 
         // The channel is created before every build, so it exists by the time the notification is
         // posted.
@@ -155,7 +155,7 @@ class NotificationReceiver(private val context: Context,
         intentTapNoUpload.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         intentTapNoUpload.putExtra(NOTIFICATION_TYPE_EXTRA, NO_UPLOAD.name)
 
-        val pendingIntentTapNoUpload = PendingIntent.getActivity(context, 2, intentTapNoUpload, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntentTapNoUpload = PendingIntent.getActivity(context, 2, intentTapNoUpload, 0)
 
         return NotificationCompat.Builder(context, noUploadChannelId(context))
             .setSmallIcon(R.drawable.ic_notification)

@@ -32,7 +32,7 @@ class AlarmScheduler {
         private fun getOrCreatePendingIntent(context: Context): PendingIntent {
             if (pendingIntent == null) {
                 pendingIntent = PendingIntent.getBroadcast(
-                        context, 0, Intent(context, GeneralServiceMonitorReceiver::class.java), PendingIntent.FLAG_IMMUTABLE)
+                        context, 0, Intent(context, GeneralServiceMonitorReceiver::class.java), 0)
             }
             return pendingIntent!!
         }

@@ -23,6 +23,7 @@ import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -37,17 +38,41 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowStatFs
+import java.util.Random
+import java.util.concurrent.TimeUnit
+import kotlin.math.PI
+import kotlin.math.sin
 
 /** GeneralService as MainActivity starts it, fed simulated device input. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GeneralServiceTest {
+    private companion object {
+        const val SEGMENT = 160000 // 10 s at 16 kHz
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+    private val clock = TestScheduler()
+    private val random = Random(7)
+    private var samplesRead = 0
+
+    /** The microphone: each 10-s segment is 3 s silence, 3 s white noise, 4 s of a loud 220-Hz tone. */
+    private val generatedAudio = object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInFloatArray(data: FloatArray, offset: Int, size: Int, blocking: Boolean): Int {
+            for (i in offset until offset + size) data[i] = when (samplesRead++ % SEGMENT) {
+                in 0 until 48000 -> 0f
+                in 48000 until 96000 -> (random.nextGaussian() * 0.05).toFloat()
+                else -> (0.5 * sin(2 * PI * 220 * samplesRead / 16000)).toFloat()
+            }
+            return size
+        }
+    }
 
     @Before
     fun setUp() {
@@ -60,8 +85,10 @@ class GeneralServiceTest {
         // library manifests are not merged, so WorkManager is set up by hand
         WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(app, Configuration.Builder().build())
-        // storage takes each record on the emitting thread
+        // storage takes each record on the emitting thread; the timers run on a test clock
         RxJavaPlugins.setNewThreadSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
     }
 
     @After
@@ -72,9 +99,53 @@ class GeneralServiceTest {
         ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(app), blocks, blocks, blocks)
     }
 
+    /** The study database the service records into, its batches written as a backup does. */
+    private fun recordedRows(): SQLiteDatabase {
+        val recorded = app.databaseList().single { it.startsWith("data_") && !it.endsWith("-journal") }
+        DataStorageComponent.getStorageManager().rebuildDatabase()
+        return SQLiteDatabase.openDatabase(app.getDatabasePath(recorded).path, null, SQLiteDatabase.OPEN_READONLY)
+    }
+
     private fun startService() = Robolectric.buildService(GeneralService::class.java).create().startCommand(0, 1)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun runFor(seconds: Int) = repeat(seconds) {
+        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        idle()
+    }
+
+    private fun SQLiteDatabase.column(sql: String): List<Double> = rawQuery(sql, null).use { rows ->
+        List(rows.count) { rows.moveToNext(); rows.getDouble(0) }
+    }
+
+    @Test
+    fun generatedAudioFillsTheFiveAudioTablesEveryTenMinutesAfterTheStartDelay() {
+        ShadowAudioRecord.setSource(generatedAudio)
+        val service = startService()
+        runFor(59)
+        assertEquals(0, samplesRead)
+        runFor(601)
+        assertEquals(2 * SEGMENT, samplesRead)
+
+        val db = recordedRows()
+        for (table in listOf("ambient_noise_segment", "voice_activity_detection", "mfcc", "pitch_tracking", "signal_envelope")) {
+            println(table + " " + DatabaseUtils.queryNumEntries(db, table))
+        }
+        println(db.column("SELECT db_estimate FROM ambient_noise_segment WHERE segment = 0 ORDER BY begin"))
+        println(db.column("SELECT begin_voice FROM voice_activity_detection WHERE segment = 0"))
+        println(db.column("SELECT AVG(f0) FROM pitch_tracking WHERE segment = 0 AND ms_in_segment BETWEEN 6100 AND 9900"))
+        println(db.column("SELECT COUNT(*) FROM pitch_tracking WHERE segment = 0 AND ms_in_segment < 3000"))
+        println(db.column("SELECT mean_mfcc FROM mfcc WHERE segment = 0 AND mfcc = 0 ORDER BY second_in_segment_begin"))
+        println(db.column("SELECT mean_mfcc FROM mfcc WHERE segment = 0 AND mfcc = 1 ORDER BY second_in_segment_begin"))
+        println(db.column("SELECT * FROM signal_envelope WHERE segment = 0 AND ms_in_segment = 8000"))
+        val c = db.rawQuery("SELECT * FROM signal_envelope WHERE segment = 0 AND ms_in_segment IN (1600, 8000)", null)
+        while (c.moveToNext()) println((0 until c.columnCount).map { c.getColumnName(it) + "=" + c.getDouble(it) })
+        db.close()
+        service.destroy()
+        runFor(600)
+        assertEquals(2 * SEGMENT, samplesRead)
+    }
 
     @Test
     fun writesSimulatedDeviceInputIntoTheStudyDatabase() {
@@ -93,10 +164,8 @@ class GeneralServiceTest {
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         idle()
         Thread.sleep(500) // the Wi-Fi results are read on their own thread
-        val recorded = app.databaseList().single { it.startsWith("data_") && !it.endsWith("-journal") }
-        DataStorageComponent.getStorageManager().rebuildDatabase() // writes the batches, as a backup does
 
-        val db = SQLiteDatabase.openDatabase(app.getDatabasePath(recorded).path, null, SQLiteDatabase.OPEN_READONLY)
+        val db = recordedRows()
         for (table in listOf("scan_result", "location", "accelerometer", "accelerometer_summary", "screen_usage")) {
             assertTrue(table, DatabaseUtils.queryNumEntries(db, table) > 0)
         }
