@@ -15,12 +15,34 @@ import android.provider.Settings
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.google.android.gms.nearby.Nearby
+import com.google.android.gms.nearby.connection.AdvertisingOptions
+import com.google.android.gms.nearby.connection.Payload
+import com.google.android.gms.nearby.connection.Strategy
+import com.quanoto.rpm.crossdevicemessaging.DeviceConnectionCallbacks
+import com.quanoto.rpm.crossdevicemessaging.DeviceConnectionListener
+import com.quanoto.rpm.crossdevicemessaging.EndpointMessageSender
+import com.quanoto.rpm.crossdevicemessaging.MessageSender
+import com.quanoto.rpm.crossdevicemessaging.PayloadListener
+import com.quanoto.rpm.datastoragemodule.api.providers.DeviceIdProvider
 import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent
 import com.quanoto.rpm.datastoragemodule.format.StorageUtils
+import com.quanoto.rpm.studyphoneusagetracker.activation.settings.ActivationSettingsBuilder
+import com.quanoto.rpm.studyphoneusagetracker.activation.settings.SettingsFactory
 import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivityTest
 import com.quanoto.rpm.studyphoneusagetracker.activities.Screens
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
+import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepository
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager
+import com.quanoto.rpm.studyphoneusagetracker.preferences.SharedPreferenceStore
+import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncConfig
+import com.quanoto.rpm.studyphoneusagetracker.timesync.TimeSyncController2
+import com.quanoto.rpm.studyphoneusagetracker.trial.TrialConfigFactory
+import com.quanoto.rpm.timesync.EndTimeSyncMessage
+import com.quanoto.rpm.timesync.RequestTimeSyncMessage
+import com.quanoto.rpm.timesync.StartTimeSyncMessage
+import com.quanoto.rpm.timesync.TimeSyncMessage
+import com.quanoto.rpm.timesync.TimeSyncTickMessage
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
@@ -42,12 +64,13 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowScanResult
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowStatFs
+import java.nio.ByteBuffer
 import java.util.Random
 import java.util.concurrent.TimeUnit
 import kotlin.math.PI
 import kotlin.math.sin
 
-/** GeneralService as MainActivity starts it, fed simulated device input. */
+/** GeneralService as MainActivity starts it, fed simulated device input, generated audio and a provided device. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GeneralServiceTest {
@@ -120,34 +143,6 @@ class GeneralServiceTest {
     }
 
     @Test
-    fun generatedAudioFillsTheFiveAudioTablesEveryTenMinutesAfterTheStartDelay() {
-        ShadowAudioRecord.setSource(generatedAudio)
-        val service = startService()
-        runFor(59)
-        assertEquals(0, samplesRead)
-        runFor(601)
-        assertEquals(2 * SEGMENT, samplesRead)
-
-        val db = recordedRows()
-        for (table in listOf("ambient_noise_segment", "voice_activity_detection", "mfcc", "pitch_tracking", "signal_envelope")) {
-            println(table + " " + DatabaseUtils.queryNumEntries(db, table))
-        }
-        println(db.column("SELECT db_estimate FROM ambient_noise_segment WHERE segment = 0 ORDER BY begin"))
-        println(db.column("SELECT begin_voice FROM voice_activity_detection WHERE segment = 0"))
-        println(db.column("SELECT AVG(f0) FROM pitch_tracking WHERE segment = 0 AND ms_in_segment BETWEEN 6100 AND 9900"))
-        println(db.column("SELECT COUNT(*) FROM pitch_tracking WHERE segment = 0 AND ms_in_segment < 3000"))
-        println(db.column("SELECT mean_mfcc FROM mfcc WHERE segment = 0 AND mfcc = 0 ORDER BY second_in_segment_begin"))
-        println(db.column("SELECT mean_mfcc FROM mfcc WHERE segment = 0 AND mfcc = 1 ORDER BY second_in_segment_begin"))
-        println(db.column("SELECT * FROM signal_envelope WHERE segment = 0 AND ms_in_segment = 8000"))
-        val c = db.rawQuery("SELECT * FROM signal_envelope WHERE segment = 0 AND ms_in_segment IN (1600, 8000)", null)
-        while (c.moveToNext()) println((0 until c.columnCount).map { c.getColumnName(it) + "=" + c.getDouble(it) })
-        db.close()
-        service.destroy()
-        runFor(600)
-        assertEquals(2 * SEGMENT, samplesRead)
-    }
-
-    @Test
     fun writesSimulatedDeviceInputIntoTheStudyDatabase() {
         shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(
             listOf(ShadowScanResult.newInstance("lab", "aa:bb:cc:dd:ee:ff", "[WPA2]", -50, 2412)))
@@ -208,5 +203,99 @@ class GeneralServiceTest {
         val service = startService().get()
         assertEquals(AllMonitoringPausedService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun generatedAudioFillsTheFiveAudioTablesEveryTenMinutesAfterTheStartDelay() {
+        ShadowAudioRecord.setSource(generatedAudio)
+        val service = startService()
+        runFor(59)
+        assertEquals(0, samplesRead)
+        runFor(601)
+        assertEquals(2 * SEGMENT, samplesRead)
+
+        val db = recordedRows()
+        // per segment: a level a second, voice in the tone's 4 s, 13 MFCCs of 2-s windows a second, a mel frame every 32 ms
+        assertEquals("20 8 234 626", listOf("ambient_noise_segment", "voice_activity_detection", "mfcc", "signal_envelope")
+            .joinToString(" ") { DatabaseUtils.queryNumEntries(db, it).toString() })
+        val level = db.column("SELECT db_estimate FROM ambient_noise_segment WHERE segment = 0 ORDER BY begin")
+        assertTrue(level[0] == -96.0 && level[4] in -30.0..-20.0 && level[8] in -12.0..-6.0)
+        assertEquals(listOf(6.0, 7.0, 8.0, 9.0), db.column("SELECT (begin_voice - (SELECT MIN(begin) FROM ambient_noise_segment))" +
+            " / 1000 FROM voice_activity_detection WHERE segment = 0"))
+        assertEquals(listOf(220.0, 0.0), db.column("SELECT ROUND(AVG(f0)) FROM pitch_tracking WHERE ms_in_segment BETWEEN 6100 AND 9900" +
+            " UNION ALL SELECT COUNT(*) FROM pitch_tracking WHERE ms_in_segment < 3000"))
+        fun rise(sql: String) = db.column("$sql ORDER BY 1").let { it[1] - it[0] } // from silence to the tone
+        assertTrue(rise("SELECT mean_mfcc FROM mfcc WHERE segment = 0 AND mfcc = 0 AND second_in_segment_begin IN (0, 7)") > 50)
+        assertTrue(rise("SELECT envelope_014 FROM signal_envelope WHERE segment = 0 AND ms_in_segment IN (1600, 8000)") > 60)
+        db.close()
+        service.destroy()
+        runFor(600)
+        assertEquals(2 * SEGMENT, samplesRead)
+    }
+
+    @Test
+    fun pausedAudioRecordsNoSegmentUntilResumed() {
+        ShadowAudioRecord.setSource(generatedAudio)
+        val pauses = startService().get().pauseStateManager
+        pauses.pauseAudio(3600)
+        runFor(60)
+        assertEquals(0, samplesRead)
+        pauses.resumeAudio()
+        runFor(600)
+        assertEquals(SEGMENT, samplesRead)
+    }
+
+    /**
+     * The provided device: a second in-process endpoint that advertises and runs the project's
+     * responder. On connect it asks the phone for a sync and starts its own round; its clock runs
+     * [skewMs] ahead of the phone's, so its tick timestamps are shifted on the wire.
+     */
+    private fun advertiseProvidedDevice(skewMs: Long): List<TimeSyncMessage> {
+        val fromPhone = mutableListOf<TimeSyncMessage>()
+        val client = Nearby.getConnectionsClient(app)
+        val responder = TimeSyncController2(TimeSyncConfig(), DeviceIdProvider { "provided" })
+        val phones = mutableMapOf<String, MessageSender>()
+        val payloads = PayloadListener { endpointId, payload ->
+            val message = TimeSyncMessage.deserialize(payload)
+            if (!responder.matches(message, phones.getValue(endpointId))) fromPhone += message
+        }
+        val callbacks = DeviceConnectionCallbacks(phones, { client.acceptConnection(it, payloads) },
+            { endpointId, id, message ->
+                val bytes = message.encode(id)
+                if (message is TimeSyncTickMessage) ByteBuffer.wrap(bytes).putLong(8, message.timestamp + skewMs)
+                client.sendPayload(endpointId, Payload.fromBytes(bytes))
+            },
+            client::disconnectFromEndpoint,
+            object : DeviceConnectionListener {
+                override fun onDeviceConnected(sender: MessageSender) {
+                    // a malformed payload (an unknown message type) first: the phone must drop it and carry on
+                    client.sendPayload((sender as EndpointMessageSender).endpointId, Payload.fromBytes(byteArrayOf(0, 0, 0, 9, 0, 0, 0, 0)))
+                    sender.send(RequestTimeSyncMessage())
+                    responder.startSync(sender)
+                }
+
+                override fun onDeviceDisconnected(sender: MessageSender) = responder.onDeviceDisconnected(sender)
+            })
+        client.startAdvertising("provided", "com.quanoto.rpm.monitoring.timesync", callbacks,
+            AdvertisingOptions.Builder().setStrategy(Strategy.P2P_POINT_TO_POINT).build())
+        return fromPhone
+    }
+
+    @Test
+    fun syncFlagOnStoresTheProvidedDevicesClockOffsetAndAnswersItsRequest() {
+        // the server's flags and the device id, stored as a network activation does
+        val sync = ActivationSettingsBuilder(SettingsFactory()).buildSyncSettings()
+        Screens.prefs().trialConfig = TrialConfigFactory().createFromActivation(sync, sync.settingsList)
+        DeviceIdRepository(DeviceIdRepository.DeviceIdPreferences(SharedPreferenceStore.getDefaultPreferences(app))).setDeviceId("phone")
+        val fromPhone = advertiseProvidedDevice(60_000)
+        startService()
+        runFor(30)
+
+        val db = recordedRows()
+        assertEquals(-60_000.0, db.column("SELECT sync_delta_average_ms FROM sync_events").single(), 500.0)
+        assertEquals("provided 7 3 1", DatabaseUtils.stringForQuery(db, "SELECT sync_device_id || ' ' || sync_delta_message_count_for_average" +
+            " || ' ' || sync_delta_discarded_message_count || ' ' || (sync_request_timestamp > 0) FROM sync_events", null))
+        assertEquals(listOf(StartTimeSyncMessage::class) + List(10) { TimeSyncTickMessage::class } + EndTimeSyncMessage::class,
+            fromPhone.map { it::class })
     }
 }

@@ -4,17 +4,22 @@ import static com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntr
 import static com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntry.FileStatus.UPLOADED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.IntentService;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.microsoft.azure.storage.CloudStorageAccount;
 import com.microsoft.azure.storage.blob.BlobListingDetails;
@@ -22,38 +27,30 @@ import com.microsoft.azure.storage.blob.CloudBlob;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 import com.microsoft.azure.storage.blob.ListBlobItem;
 import com.quanoto.rpm.commons.remote.CloudContainerNotFoundException;
-import com.quanoto.rpm.datastoragemodule.StorageTestSupport;
-import com.quanoto.rpm.datastoragemodule.api.UploadPipeline;
-import com.quanoto.rpm.datastoragemodule.api.provider.ApiModule;
 import com.quanoto.rpm.datastoragemodule.backup.BackupService;
 import com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntry;
 import com.quanoto.rpm.datastoragemodule.database.fileindex.UploadDbHelper;
 import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent;
 import com.quanoto.rpm.datastoragemodule.upload.UploadService;
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationCode;
-import com.quanoto.rpm.studyphoneusagetracker.context.ContextFactory;
-import com.quanoto.rpm.studyphoneusagetracker.encryption.EncryptionKeyUpdater;
+import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationManager;
+import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder;
 import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepository;
-import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus;
-import com.quanoto.rpm.studyphoneusagetracker.upload.injection.EncryptionKeyProvider;
-import com.quanoto.rpm.studyphoneusagetracker.upload.injection.FallbackPublicKeyProvider;
-import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadFinishedCallback;
+import com.quanoto.rpm.studyphoneusagetracker.preferences.SharedPreferenceStore;
+import com.quanoto.rpm.studyphoneusagetracker.service.GeneralService;
+import com.quanoto.rpm.studyphoneusagetracker.service.PostActivationService;
 import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult;
-import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadFactory;
 import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadProgressTracker;
-import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadServiceLauncher;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -82,17 +79,17 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.PublishSubject;
 
 /**
- * Upload of backed-up snapshots and logs: SAS token from the stand-in server, blobs in Azurite.
- * Needs Azurite's blob service on https://127.0.0.1:10000 with the certificate in $AZURITE_P12
- * (started by .ci/run, see README).
+ * Upload of backed-up snapshots and logs by the objects the app graph injects: SAS token from the
+ * stand-in server, blobs in Azurite. Needs Azurite's blob service on https://127.0.0.1:10000 with the
+ * certificate in $AZURITE_P12 (started by .ci/run, see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // Robolectric's Conscrypt breaks the JDK's TLS towards Azurite
 public class UploadJobTest {
   private static final String P12 = System.getenv("AZURITE_P12");
@@ -104,10 +101,8 @@ public class UploadJobTest {
   private static PrivateKey studyKey;
 
   private final Application ctx = RuntimeEnvironment.getApplication();
-  private final PublishSubject<UploadResult> results = PublishSubject.create();
-  private ActivationGraph graph;
-  private UploadServiceLauncher launcher;
-  private UploadStatus uploadStatus;
+  /** The upload objects as the app graph injects them into PostActivationService. */
+  private final PostActivationService graph = new PostActivationService();
 
   @BeforeClass
   public static void startServer() throws Exception {
@@ -124,6 +119,7 @@ public class UploadJobTest {
     project = "p" + System.currentTimeMillis();
     server = new StandInServer("-Djavax.net.ssl.trustStore=" + P12, "-Djavax.net.ssl.trustStorePassword=azurite",
         "--project", project, "7001:a", "7002:a", "7003:a");
+    System.setProperty("spt.registration.url", server.baseUrl + "v2/");
     String key = Files.readAllLines(Paths.get("stubs/registration-server/snapshot-private-key.txt")).stream()
         .filter(line -> !line.startsWith("#")).collect(Collectors.joining());
     studyKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(key)));
@@ -134,69 +130,68 @@ public class UploadJobTest {
     if (server != null) server.stop();
   }
 
-  /** Activates, then closes the recorded database into a backed-up snapshot, as the app does. */
+  /** Activates, then closes the app's study database into a backed-up snapshot, as GeneralService's pipeline does. */
   private void activateAndBackUp(String sid) throws Exception {
     RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-    DataStorageComponent.init(ctx, false, "1.2.4", EncryptionKeyProvider.instance);
-    graph = new ActivationGraph(ctx, server.baseUrl);
-    assertNull(graph.manager.activate(new ActivationCode(sid, "a"), "42").blockingGet());
-    new EncryptionKeyUpdater(EncryptionKeyProvider.instance,
-        graph.storage.provideSnapshotRepository(EncryptionKeyProvider.instance,
-            graph.storage.provideEncryptedSnapshotPreferences(graph.shared, graph.encryptor)),
-        new FallbackPublicKeyProvider(ctx.getResources(), graph.prefs)).refreshKeys();
-    UploadService.setUploadListener(new UploadFinishedCallback(results, graph.prefs));
+    RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    ActivationManager manager = ActivationModuleTest.homeFragmentField("activationManager");
+    assertNull(manager.activate(new ActivationCode(sid, "a"), "42").blockingGet());
 
-    UploadPipeline pipeline = StorageTestSupport.buildPipeline();
-    pipeline.start();
-    pipeline.stop();
+    if (!WorkManager.isInitialized()) WorkManager.initialize(ctx, new Configuration.Builder().build());
+    GeneralService general = new GeneralService();
+    ComponentHolder.getComponent().inject(general);
+    general.uploadPipeline.start();
+    general.uploadPipeline.stop();
     runStarted(BackupService.class, intent -> intent.hasExtra("start_new_database"));
-    assertEquals(2, DataStorageComponent.getSyncData().listByStatus(BACKED_UP, null).size());
+    assertEquals(2, listed(BACKED_UP).size());
 
-    launcher = new UploadServiceLauncher(ctx,
-        graph.storage.provideUploadService(graph.storageToken,
-            graph.storage.provideTokenApiClient(graph.providers.createHttpClient(ctx), graph.sasEndpoint),
-            graph.sasToken, graph.appConfig, graph.prefs, ContextFactory.createInstance()),
-        graph.storage.provideUploadDataStore(new ApiModule().provideUploadController(pipeline), graph.appConfig, graph.prefs),
-        results);
-    uploadStatus = new UploadStatus(new ApiModule().provideUploadController(pipeline));
+    ComponentHolder.getComponent().inject(graph);
     ConnectivityManager connectivity = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
   }
 
   @After
-  public void tearDown() throws Exception {
-    StorageTestSupport.reset();
+  public void tearDown() {
+    RxJavaPlugins.reset();
+    RxAndroidPlugins.reset();
   }
 
   /** Fetches a SAS token through the launcher and runs the UploadService it starts; returns the published result. */
   private UploadResult upload() throws Exception {
-    List<UploadResult> published = new ArrayList<>();
-    results.subscribe(published::add);
-    launcher.getRefreshCompletable().blockingAwait();
+    TestObserver<UploadResult> published = graph.fileUploadResults.test();
+    graph.uploadManager.getRefreshCompletable().blockingAwait();
     runStarted(UploadService.class, intent -> true);
-    return published.get(published.size() - 1);
+    return published.values().get(0);
   }
 
   @Test
-  public void uploadRunPutsSnapshotAndLogsIntoAzurite() throws Exception {
+  public void postActivationServiceUploadsSnapshotAndLogsThenEndsTheStudy() throws Exception {
     activateAndBackUp("7001");
-    UploadProgressTracker pending = UploadFactory.create(uploadStatus, results, ContextFactory.createInstance());
+    UploadProgressTracker pending = ActivationModuleTest.homeFragmentField("uploadManager");
     assertEquals(1, (int) pending.getPendingCount().timeout(5, TimeUnit.SECONDS).blockingFirst());
-    List<FileIndexEntry> backedUp = DataStorageComponent.getSyncData().listByStatus(BACKED_UP, null);
+    List<FileIndexEntry> backedUp = listed(BACKED_UP);
     Map<String, String> localMd5 = new HashMap<>();
     for (FileIndexEntry entry : backedUp) {
       localMd5.put(entry.fileName, Base64.getEncoder().encodeToString(
           MessageDigest.getInstance("MD5").digest(Files.readAllBytes(entry.getFile().toPath()))));
     }
+    TestObserver<UploadResult> published = graph.fileUploadResults.test();
 
-    UploadResult result = upload();
+    PostActivationService service = Robolectric.buildService(PostActivationService.class).create().get();
+    runStarted(UploadService.class, intent -> true);
 
+    UploadResult result = published.values().get(0);
     assertNull(result.getThrowable());
     assertEquals(2, result.getUploadedFiles().size());
-    assertEquals(2, DataStorageComponent.getSyncData().listByStatus(UPLOADED, null).size());
+    assertEquals(2, listed(UPLOADED).size());
     for (FileIndexEntry entry : backedUp) assertFalse(entry.getFile().exists());
     assertEquals(0, (int) pending.getPendingCount().filter(count -> count == 0).timeout(5, TimeUnit.SECONDS).blockingFirst());
+    // Nothing is pending: the service shows the completion notice, stops and clears the token (in that order).
+    for (int i = 0; i < 50 && graph.appPreferences.getStorageToken() != null; i++) Thread.sleep(100);
+    assertNull(graph.appPreferences.getStorageToken());
+    assertNotNull(shadowOf(ctx.getSystemService(NotificationManager.class)).getNotification(500));
+    assertTrue(shadowOf(service).isStoppedBySelf());
 
     Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
     for (Map.Entry<String, String> file : localMd5.entrySet()) {
@@ -214,7 +209,8 @@ public class UploadJobTest {
         assertEquals(43, rsa.doFinal(content.toByteArray()).length);
       }
     }
-    String deviceId = new DeviceIdRepository(new DeviceIdRepository.DeviceIdPreferences(graph.shared)).getDeviceId();
+    String deviceId = new DeviceIdRepository(new DeviceIdRepository.DeviceIdPreferences(
+        SharedPreferenceStore.getDefaultPreferences(ctx))).getDeviceId();
     for (int i = 0; i < 50 && blobs("logs").stream().noneMatch(b -> b.getName().startsWith(deviceId + "/")); i++) {
       Thread.sleep(100);
     }
@@ -226,33 +222,39 @@ public class UploadJobTest {
     activateAndBackUp("7002");
     new UploadDbHelper(ctx).getWritableDatabase().execSQL(
         "UPDATE file_index SET status = 'MD5_UPLOAD_FAILURE', upload_retry_count = 1 WHERE filename LIKE '%.key.rsa'");
-    String keyFile = DataStorageComponent.getSyncData().listByStatus(FileIndexEntry.FileStatus.MD5_UPLOAD_FAILURE, null).get(0).fileName;
+    String keyFile = listed(FileIndexEntry.FileStatus.MD5_UPLOAD_FAILURE).get(0).fileName;
 
     assertNull(upload().getThrowable());
 
     assertTrue(blobs("data").stream().anyMatch(b -> b.getName().equals(keyFile + ".md5-reupload-001")));
-    assertEquals(2, DataStorageComponent.getSyncData().listByStatus(UPLOADED, null).size());
+    assertEquals(2, listed(UPLOADED).size());
   }
 
   @Test
   public void missingContainerIsCreatedAgainOnTheNextToken() throws Exception {
     activateAndBackUp("7003");
-    launcher.getRefreshCompletable().blockingAwait();
+    graph.uploadManager.getRefreshCompletable().blockingAwait();
     shadowOf(ctx).clearStartedServices();
     container("data").delete();
 
     UploadResult failed = upload();
     assertTrue(failed.getThrowable() instanceof CloudContainerNotFoundException);
-    assertFalse(graph.prefs.isStorageContainersCreated());
-    assertEquals(2, DataStorageComponent.getSyncData().listByStatus(BACKED_UP, null).size());
+    assertFalse(graph.appPreferences.isStorageContainersCreated());
+    assertEquals(2, listed(BACKED_UP).size());
 
     assertNull(upload().getThrowable());
-    assertEquals(2, DataStorageComponent.getSyncData().listByStatus(UPLOADED, null).size());
+    assertEquals(2, listed(UPLOADED).size());
   }
 
+  private static List<FileIndexEntry> listed(FileIndexEntry.FileStatus status) {
+    return DataStorageComponent.getSyncData().listByStatus(status, null);
+  }
+
+  /** Runs the next started service of the type (the token call starts it from another thread). */
   private void runStarted(Class<? extends IntentService> type, Predicate<Intent> match) throws Exception {
     Intent intent;
     do {
+      for (int i = 0; i < 100 && shadowOf(ctx).peekNextStartedService() == null; i++) Thread.sleep(50);
       intent = shadowOf(ctx).getNextStartedService();
     } while (!(type.getName().equals(intent.getComponent().getClassName()) && match.test(intent)));
     IntentService service = Robolectric.buildService(type, intent).create().get();
