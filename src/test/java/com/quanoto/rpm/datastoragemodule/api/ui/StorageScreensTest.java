@@ -63,6 +63,7 @@ public class StorageScreensTest {
     @Test
     public void diskOverviewShowsFreeStudyAndOtherDataOfTheStorageVolume() throws Exception {
         File storage = StorageUtils.getStorageDirectory(app);
+        org.apache.commons.io.FileUtils.cleanDirectory(storage); // earlier tests of this JVM leave study data there
         try (RandomAccessFile file = new RandomAccessFile(new File(storage, "snapshot.gz.aes"), "rw")) {
             file.setLength(5_767_168); // 5.5 MB
         }

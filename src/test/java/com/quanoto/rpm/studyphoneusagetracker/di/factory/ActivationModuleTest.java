@@ -127,9 +127,9 @@ public class ActivationModuleTest {
     long end = Instant.parse("2031-01-02T03:04:05Z").toEpochMilli();
 
     app.sendBroadcast(new Intent(ACTION + "FETCH_ACTIVATION_STATUS"));
-    await(() -> prefs.getFinishedMonitoringTimestamp() == end);
+    await(() -> alarm("STOP_MONITORING_SERVICE").getTriggerAtMs() == end);
+    assertEquals(end, prefs.getFinishedMonitoringTimestamp());
     assertNotEquals(access, prefs.getAccessToken().getAccess());
-    assertEquals(end, alarm("STOP_MONITORING_SERVICE").getTriggerAtMs());
     long tomorrow = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1);
     assertEquals(tomorrow, alarm("FETCH_ACTIVATION_STATUS").getTriggerAtMs(), 60_000);
 
@@ -138,6 +138,12 @@ public class ActivationModuleTest {
     alarm("FETCH_ACTIVATION_STATUS").operation.send();
     shadowOf(Looper.getMainLooper()).idle();
     long eightHours = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(8);
+    assertEquals(eightHours, alarm("FETCH_ACTIVATION_STATUS").getTriggerAtMs(), 60_000);
+
+    // A reboot clears alarms; the saved fetch time is armed again.
+    app.getSystemService(AlarmManager.class).cancel(alarm("FETCH_ACTIVATION_STATUS").operation);
+    app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(eightHours, alarm("FETCH_ACTIVATION_STATUS").getTriggerAtMs(), 60_000);
   }
 
