@@ -29,6 +29,8 @@ class SaltedHasher(
   companion object Digester {
     private val digest = createDigest("SHA-512")
 
+    // One digest serves every thread that records masked values.
+    @Synchronized
     fun hash(message: String): String {
       val bytes = message.toByteArray(Charsets.UTF_8)
       val digest = digest.digest(bytes)

@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** From the launcher to the main screen, by a typed and by a scanned code, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivationFlowTest {
     private static StandInServer server;
 
@@ -68,7 +67,6 @@ public class ActivationFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.freshGraph();
     }
 
     private static ActivationActivity launchToCodeEntry(ActivityController<ActivationActivity> controller) {

@@ -45,14 +45,12 @@ import java.util.concurrent.TimeUnit;
 
 /** The main screen's permission flow, its two states, and the pause settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MainActivityTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Screens.freshGraph();
         activate(Screens.prefs());
     }
 

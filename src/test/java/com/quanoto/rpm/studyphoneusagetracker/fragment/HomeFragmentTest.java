@@ -47,7 +47,6 @@ import io.reactivex.schedulers.Schedulers;
 
 /** The home screen's menu, its notification dialogs and deactivation by PIN. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeFragmentTest {
     private static StandInServer server;
     private Application app;
@@ -67,7 +66,6 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Screens.freshGraph();
         MainActivityTest.activate(Screens.prefs());
         MainActivityTest.grantAll(app);
     }

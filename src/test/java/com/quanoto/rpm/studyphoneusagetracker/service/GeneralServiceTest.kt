@@ -72,7 +72,6 @@ import kotlin.math.sin
 
 /** GeneralService as MainActivity starts it, fed simulated device input, generated audio and a provided device. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GeneralServiceTest {
     private companion object {
         const val SEGMENT = 160000 // 10 s at 16 kHz
@@ -99,7 +98,6 @@ class GeneralServiceTest {
 
     @Before
     fun setUp() {
-        Screens.freshGraph()
         MainActivityTest.activate(Screens.prefs())
         MainActivityTest.grantAll(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0f93c2b7d846") // the hashed user id's source
@@ -287,6 +285,7 @@ class GeneralServiceTest {
         val sync = ActivationSettingsBuilder(SettingsFactory()).buildSyncSettings()
         Screens.prefs().trialConfig = TrialConfigFactory().createFromActivation(sync, sync.settingsList)
         DeviceIdRepository(DeviceIdRepository.DeviceIdPreferences(SharedPreferenceStore.getDefaultPreferences(app))).setDeviceId("phone")
+        Screens.freshGraph() // the graph of an app started after that activation reads the flags
         val fromPhone = advertiseProvidedDevice(60_000)
         startService()
         runFor(30)
