@@ -36,9 +36,8 @@ import com.quanoto.rpm.studyphoneusagetracker.fragment.ActivationSuccessFragment
 import com.quanoto.rpm.studyphoneusagetracker.fragment.SubjectIdFragment;
 import com.quanoto.rpm.studyphoneusagetracker.fragment.WelcomeFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,18 +51,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** From the launcher to the main screen, by a typed and by a scanned code, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationFlowTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer("1001:a1", "1002:b2");
-        System.setProperty("spt.registration.url", server.baseUrl + "v2/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StandInServer server = new StandInServer("1001:a1", "1002:b2");
 
     @Before
     public void setUp() throws Exception {

@@ -30,9 +30,8 @@ import com.quanoto.rpm.studyphoneusagetracker.di.factory.StandInServer;
 import com.quanoto.rpm.studyphoneusagetracker.licenses.LicenseDetailFragment;
 import com.quanoto.rpm.studyphoneusagetracker.licenses.LicenseFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,20 +47,11 @@ import io.reactivex.schedulers.Schedulers;
 /** The home screen's menu, its notification dialogs and deactivation by PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private static StandInServer server;
+    @ClassRule
+    public static final StandInServer server = new StandInServer("5001:a");
     private Application app;
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer("5001:a");
-        System.setProperty("spt.registration.url", server.baseUrl + "v2/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -25,9 +25,8 @@ import com.quanoto.rpm.studyphoneusagetracker.service.GeneralService;
 import com.quanoto.rpm.studyphoneusagetracker.service.PostActivationService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,21 +45,11 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class ActivationModuleTest {
   private static final String ACTION = "com.quanoto.studyphoneusagetracker.";
-  private static StandInServer server;
+  @ClassRule
+  public static final StandInServer server = new StandInServer("1001:a1", "3001:a", "3001:b", "3002:a", "4001:a", "4002:a");
   private final Application app = RuntimeEnvironment.getApplication();
   private ActivationManager manager;
   private PreferenceStore prefs;
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = new StandInServer("1001:a1", "3001:a", "3001:b", "3002:a", "4001:a", "4002:a");
-    System.setProperty("spt.registration.url", server.baseUrl + "v2/");
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    server.stop();
-  }
 
   @Before
   public void setUp() throws Exception {

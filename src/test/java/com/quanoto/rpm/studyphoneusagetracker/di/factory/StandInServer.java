@@ -9,12 +9,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Runs stubs/registration-server as the README starts it, on a free port; -D arguments go to its JVM. */
-public final class StandInServer {
-  public final String baseUrl;
-  private final Process process;
+import org.junit.rules.ExternalResource;
 
-  public StandInServer(String... args) throws Exception {
+/**
+ * A class rule: runs stubs/registration-server as the README starts it, on a free port (-D
+ * arguments go to its JVM), and points the app at it with the system property spt.registration.url.
+ */
+public final class StandInServer extends ExternalResource {
+  public String baseUrl;
+  private final String[] args;
+  private Process process;
+
+  public StandInServer(String... args) {
+    this.args = args;
+  }
+
+  @Override
+  public void before() throws Exception {
     int port;
     try (ServerSocket socket = new ServerSocket(0)) {
       port = socket.getLocalPort();
@@ -31,6 +42,7 @@ public final class StandInServer {
     drain.setDaemon(true);
     drain.start();
     baseUrl = "http://127.0.0.1:" + port + "/";
+    System.setProperty("spt.registration.url", baseUrl + "v2/");
   }
 
   /** An operator call, e.g. admin("registrations/4001?status=WITHDRAWN"). */
@@ -40,7 +52,8 @@ public final class StandInServer {
     if (c.getResponseCode() != 200) throw new IllegalStateException("admin " + call + ": " + c.getResponseCode());
   }
 
-  public void stop() {
+  @Override
+  public void after() {
     process.destroy();
   }
 }

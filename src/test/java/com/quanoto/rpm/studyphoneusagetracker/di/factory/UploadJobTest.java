@@ -119,7 +119,7 @@ public class UploadJobTest {
     project = "p" + System.currentTimeMillis();
     server = new StandInServer("-Djavax.net.ssl.trustStore=" + P12, "-Djavax.net.ssl.trustStorePassword=azurite",
         "--project", project, "7001:a", "7002:a", "7003:a");
-    System.setProperty("spt.registration.url", server.baseUrl + "v2/");
+    server.before();
     String key = Files.readAllLines(Paths.get("stubs/registration-server/snapshot-private-key.txt")).stream()
         .filter(line -> !line.startsWith("#")).collect(Collectors.joining());
     studyKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(key)));
@@ -127,7 +127,7 @@ public class UploadJobTest {
 
   @AfterClass
   public static void stopServer() {
-    if (server != null) server.stop();
+    if (server != null) server.after();
   }
 
   /** Activates, then closes the app's study database into a backed-up snapshot, as GeneralService's pipeline does. */
