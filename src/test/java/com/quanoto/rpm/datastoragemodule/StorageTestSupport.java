@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Arrays;
@@ -49,12 +48,8 @@ public final class StorageTestSupport {
                 () -> Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
     }
 
-    /** The graph is a static singleton: each test starts with a new one over its own Application. */
-    public static void reset() throws Exception {
+    public static void reset() {
         RxJavaPlugins.reset();
-        Field component = DataStorageComponent.class.getDeclaredField("component");
-        component.setAccessible(true);
-        component.set(null, null);
     }
 
     public static UploadPipeline buildPipeline() {

@@ -17,6 +17,11 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         AndroidKeyStoreStandIn.install();
+        clearGraphs();
+    }
+
+    /** Forgets the static app and storage graphs, so the next ComponentHolder.init builds new ones. */
+    public static void clearGraphs() {
         try {
             for (Class<?> holder : new Class<?>[] {ComponentHolder.class, DataStorageComponent.class}) {
                 Field component = holder.getDeclaredField("component");

@@ -12,14 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent;
+import com.quanoto.rpm.studyphoneusagetracker.NewProcessPlugin;
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder;
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
 import com.quanoto.rpm.studyphoneusagetracker.preferences.SharedPreferenceStore;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -28,13 +27,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The graph is static; each test builds it again for its own application. */
-    public static void freshGraph() throws Exception {
-        for (Class<?> holder : new Class<?>[] {ComponentHolder.class, DataStorageComponent.class}) {
-            Field field = holder.getDeclaredField("component");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    /** Builds the graph again, as an app started later would, over this test's application. */
+    public static void freshGraph() {
+        NewProcessPlugin.clearGraphs();
         ComponentHolder.init(RuntimeEnvironment.getApplication());
     }
 

@@ -21,7 +21,6 @@ public class StringEncryptorTest {
 
   @Test
   public void roundTripUnderOneAliasOnly() throws Exception {
-    AndroidKeyStoreStandIn.install();
     StringEncryptor encryptor = new StringEncryptor(
         new KeystoreCipherProvider(KeyStore.getInstance("AndroidKeyStore")), new EncryptedDataCodec());
     String cipherText = encryptor.encrypt("storage jwt", "storageToken");
