@@ -9,6 +9,10 @@ import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccSegmenter
 import com.quanoto.rpm.studyphoneusagetracker.audio.chunk.AudioChunk
 import com.quanoto.rpm.studyphoneusagetracker.audio.chunk.AudioConfig
 import com.quanoto.rpm.studyphoneusagetracker.audio.ndk.essentia.EssentiaFacadeNative
+import com.quanoto.rpm.studyphoneusagetracker.audio.ndk.swipe.SwipeFacadeNative
+import com.quanoto.rpm.studyphoneusagetracker.audio.providers.BuildFlagsProvider
+import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalysisResult
+import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalyzer
 import com.quanoto.rpm.studyphoneusagetracker.audio.split.AudioSplitter
 import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
@@ -43,5 +47,12 @@ class AudioPipelineTest {
             .analyzeChunk(AudioChunk(3, FloatArray(88000) { (0.5 * sin(2 * PI * 220 * it / 16000)).toFloat() }, 0, 5500, config))
         assertEquals(listOf(0 to 2, 1 to 3, 2 to 4, 3 to 5, 4 to 5),
             mfccs.values().map { it.secondInSegmentBegin to it.secondInSegmentEnd }.distinct())
+
+        // A 2.5-s tone: one pitch per 10 ms, 0..2490 ms, in 1-s pieces.
+        val pitch = PublishSubject.create<PitchAnalysisResult>()
+        val pitches = pitch.test()
+        PitchAnalyzer(pitch, SwipeFacadeNative(), BuildFlagsProvider())
+            .process(AudioChunk(3, FloatArray(40000) { (0.5 * sin(2 * PI * 220 * it / 16000)).toFloat() }, 0, 2500, config))
+        assertEquals((0 until 2500 step 10).toList(), pitches.values().map { it.msInSegment })
     }
 }

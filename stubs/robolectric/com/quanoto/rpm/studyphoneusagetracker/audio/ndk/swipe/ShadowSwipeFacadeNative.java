@@ -20,7 +20,7 @@ public class ShadowSwipeFacadeNative {
             float strength, float frameSizeSeconds) {
         int minLag = (int) Math.floor(sampleRate / Math.min(maxPitch, sampleRate / 2f));
         int maxLag = (int) Math.ceil(sampleRate / minPitch);
-        int steps = (int) Math.ceil(source.length / (double) sampleRate / frameSizeSeconds - 1e-6);
+        int steps = source.length / Math.round(frameSizeSeconds * sampleRate);
         float[] estimates = new float[steps];
         double[] r = new double[maxLag + 2];
         for (int j = 0; j < steps; j++) {
