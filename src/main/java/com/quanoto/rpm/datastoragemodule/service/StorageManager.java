@@ -348,7 +348,8 @@ public class StorageManager {
             observerMap.put(observable, null);
         }
 
-        if (started) {
+        // A registered stream keeps its one observer, however often it is handed over again.
+        if (started && observerMap.get(observable) == null) {
             attachObserver(observable, observer, observerMap);
         }
     }

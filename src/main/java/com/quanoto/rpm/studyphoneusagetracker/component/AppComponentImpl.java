@@ -123,6 +123,7 @@ import com.quanoto.rpm.studyphoneusagetracker.licenses.LicenseRepository;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.ActivationMonitoringSet;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.ActivationMonitoringSetFactory;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.CompositeMonitors;
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.LocationMonitor;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitorProviderFactory;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateInjector;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager;
@@ -479,8 +480,10 @@ public final class AppComponentImpl implements AppComponent {
     Provider<NearbyDeviceManager> nearbyDeviceManager = DoubleCheck.provider(com.quanoto.rpm.connections.ServiceFactory.create(nearbyConnectionsFactory, connectionsClient));
     this.timeSyncControllerProvider = DoubleCheck.provider(() -> new TimeSyncController(pauseStateManagerProvider.get(), timeSyncController2.get(), timeSyncMessageHandler.get(), nearbyDeviceManager.get(), deviceIdProvider.get(), settingsObservableProvider.get(), tickSubjectProvider.get(), recordingActivityTrackerProvider.get()));
 
+    // One LocationMonitor: the location set records it, and LocationStarter starts that same one.
+    Provider<LocationMonitor> locationMonitor = DoubleCheck.provider(ScanMonitorFactory.create(monitoringModule, permissionCheckerProvider, geoPointProvider, snapshotEventObservableProvider));
     Provider<BluetoothScanMonitor> bluetoothScanMonitor = BluetoothMonitorFactory.create(bluetoothMonitorProvider, permissionCheckerProvider, recordingActivityTrackerProvider, staggeredStartTimersProvider);
-    Provider<MonitoringSet> monitoringSet = MonitoringSetFactory.create(bluetoothScanMonitor, MonitoringCounterFactory.create(monitoringModule, ContextIntegerFactory.create(monitoringModule, contextProvider)), MonitoringLoggerFactory.create(monitoringModule), PhoneStateMonitorFactory.create(monitoringModule, snapshotEventObservableProvider), ScanMonitorFactory.create(monitoringModule, permissionCheckerProvider, geoPointProvider, snapshotEventObservableProvider), ReportMonitorFactory.create(monitoringModule, timeSyncEventObservable));
+    Provider<MonitoringSet> monitoringSet = MonitoringSetFactory.create(bluetoothScanMonitor, MonitoringCounterFactory.create(monitoringModule, ContextIntegerFactory.create(monitoringModule, contextProvider)), MonitoringLoggerFactory.create(monitoringModule), PhoneStateMonitorFactory.create(monitoringModule, snapshotEventObservableProvider), locationMonitor, ReportMonitorFactory.create(monitoringModule, timeSyncEventObservable));
 
     Provider<WifiStateReceiver> wifiStateReceiver = WifiReceiverFactory.create(serviceModule2, wifiEnabledSubjectProvider);
     Provider<BluetoothStateReceiver> bluetoothStateReceiver = BluetoothReceiverFactory.create(serviceModule2, bluetoothEnabledSubjectProvider);
@@ -500,7 +503,7 @@ public final class AppComponentImpl implements AppComponent {
         AudioMonitorFactory.create(monitoringModule, () -> pitchSubjectProvider.get().hide()),
         com.quanoto.rpm.studyphoneusagetracker.monitoring.AudioMonitorFactory.create(() -> signalEnvelopeSubjectProvider.get().hide()));
 
-    Provider<ActivationMonitoringSet> activationMonitoringSet = ActivationMonitoringSetFactory.create(PauseMonitorFactory.create(monitoringModule, pauseStateManagerProvider), CallMonitorFactory.create(monitoringModule, permissionCheckerProvider, snapshotEventObservableProvider, ReportBuilderFactory.create(monitoringModule, ScanMonitorFactory.create(monitoringModule, permissionCheckerProvider, geoPointProvider, snapshotEventObservableProvider), permissionCheckerProvider)));
+    Provider<ActivationMonitoringSet> activationMonitoringSet = ActivationMonitoringSetFactory.create(PauseMonitorFactory.create(monitoringModule, pauseStateManagerProvider), CallMonitorFactory.create(monitoringModule, permissionCheckerProvider, snapshotEventObservableProvider, ReportBuilderFactory.create(monitoringModule, locationMonitor, permissionCheckerProvider)));
     this.compositeMonitorsProvider = DoubleCheck.provider(MonitoringServiceFactory2.create(serviceModule2, monitoringSet, phoneUsageMonitors, studyMonitoringSet, activationMonitoringSet));
 
     this.audioBuildFlagsProvider = DoubleCheck.provider(com.quanoto.rpm.studyphoneusagetracker.audio.providers.BuildFlagsProvider::new);

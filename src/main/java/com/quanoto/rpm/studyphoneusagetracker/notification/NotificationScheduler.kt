@@ -78,7 +78,7 @@ class NotificationScheduler(
 
     fun stop() {
         cancelAlarms()
-        disposables.dispose()
+        disposables.clear()
     }
 
     private fun cancelAllNotifications() {

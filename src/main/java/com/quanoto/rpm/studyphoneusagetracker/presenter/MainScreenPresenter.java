@@ -278,6 +278,8 @@ public class MainScreenPresenter extends SubscriptionPresenter<MainScreenPresent
 
     private void onDeactivated() {
         getView().hideActivationProgress();
+        // Monitoring ends as on the end date: the alarm, now, reaches StopMonitoringReceiver.
+        activationScheduler.scheduleNow();
         onStudyEnded();
     }
 

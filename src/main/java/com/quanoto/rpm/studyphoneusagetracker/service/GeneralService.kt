@@ -160,7 +160,7 @@ class GeneralService : Service() {
         disposables.add(Observable.interval(5L, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    if (storageChecker.isLowOnSpace()) pauseForLowStorage()
+                    if (storageChecker.isLowOnSpace()) pauseForLowStorage() else notificationScheduler.updateUploadStatus().subscribe()
                 })
     }
 
@@ -176,6 +176,9 @@ class GeneralService : Service() {
         stopSelf()
     }
 
+    /** The user swiped the app away: RestartService starts this service again after a brief lapse. */
+    override fun onTaskRemoved(rootIntent: Intent?) = ContextCompat.startForegroundService(this, Intent(this, RestartService::class.java))
+
     override fun onDestroy() {
         timber.log.Timber.tag(TAG).d("onDestroy")
         super.onDestroy()
@@ -188,6 +191,7 @@ class GeneralService : Service() {
         monitoringManager.stopAll(monitors)
         audioPipeline.stop()
         timeSyncController.stop()
+        notificationScheduler.stop()
         connectivityManager.unregister()
         // Stopping the pipeline closes the current database and starts its backup.
         uploadPipeline.stop()

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -29,6 +30,7 @@ import com.quanoto.rpm.studyphoneusagetracker.activities.SettingsActivity;
 import com.quanoto.rpm.studyphoneusagetracker.di.factory.StandInServer;
 import com.quanoto.rpm.studyphoneusagetracker.licenses.LicenseDetailFragment;
 import com.quanoto.rpm.studyphoneusagetracker.licenses.LicenseFragment;
+import com.quanoto.rpm.studyphoneusagetracker.service.GeneralService;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -147,5 +150,10 @@ public class HomeFragmentTest {
         await(() -> "Deactivated".equals(title(ShadowAlertDialog.getLatestAlertDialog())));
         assertTrue(Screens.prefs().isFinishedMonitoring());
         assertEquals("The study has ended", text(home, R.id.home_text_title));
+        // The end-of-study alarm, now due, stops GeneralService.
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.getScheduledAlarms().stream().filter(alarm -> alarm.getTriggerAtMs() <= System.currentTimeMillis()).forEach(alarms::fireAlarm);
+        idle();
+        assertEquals(GeneralService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -1,7 +1,9 @@
 package com.quanoto.rpm.studyphoneusagetracker.service
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Intent
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
@@ -25,6 +27,7 @@ import com.quanoto.rpm.crossdevicemessaging.EndpointMessageSender
 import com.quanoto.rpm.crossdevicemessaging.MessageSender
 import com.quanoto.rpm.crossdevicemessaging.PayloadListener
 import com.quanoto.rpm.datastoragemodule.api.providers.DeviceIdProvider
+import com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntry
 import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent
 import com.quanoto.rpm.datastoragemodule.format.StorageUtils
 import com.quanoto.rpm.studyphoneusagetracker.activation.settings.ActivationSettingsBuilder
@@ -49,6 +52,7 @@ import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -296,5 +300,57 @@ class GeneralServiceTest {
             " || ' ' || sync_delta_discarded_message_count || ' ' || (sync_request_timestamp > 0) FROM sync_events", null))
         assertEquals(listOf(StartTimeSyncMessage::class) + List(10) { TimeSyncTickMessage::class } + EndTimeSyncMessage::class,
             fromPhone.map { it::class })
+    }
+
+    @Test
+    fun aStopAndRestartWritesEachRecordOnce() {
+        startService().destroy()
+        startService()
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        idle()
+        assertEquals(1, DatabaseUtils.queryNumEntries(recordedRows(), "screen_usage"))
+    }
+
+    @Test
+    fun locationGrantedWhileRunningIsRequestedOnceAndNoLongerAfterTheStop() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val service = startService()
+        MainActivityTest.grantAll(app)
+        DataStorageComponent.getStorageManager().rebuildDatabase() // a snapshot: the monitors look at the permissions again
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        assertEquals(1, locations.locationUpdateListeners.size)
+        service.destroy()
+        assertEquals(0, locations.locationUpdateListeners.size)
+    }
+
+    @Test
+    fun theCompletionNoticeStaysOnceTheServiceHasStopped() {
+        RxJavaPlugins.setSingleSchedulerHandler { Schedulers.trampoline() } // its failed token fetch is an upload result
+        startService().destroy()
+        Robolectric.buildService(PostActivationService::class.java).create() // nothing pending: the notice at once
+        idle()
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(500))
+    }
+
+    @Test
+    fun theNoUploadReminderIsArmedWithoutWiFi() {
+        Screens.prefs().lastSuccessfulUploadTimestamp = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8)
+        DataStorageComponent.getSyncData().insert(FileIndexEntry("p", "f", FileIndexEntry.FileStatus.BACKED_UP).apply { createDate = 1 }) // a file waits for upload
+        startService()
+        runFor(300)
+        assertTrue(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .any { shadowOf(it.operation).savedIntent.getStringExtra("notificationType") == "NO_UPLOAD" })
+    }
+
+    @Test
+    fun aRemovedTaskStartsRestartServiceWhichStartsTheServiceAgain() {
+        val service = startService().get()
+        shadowOf(app).clearStartedServices()
+        service.onTaskRemoved(null)
+        val restart = shadowOf(app).nextStartedService
+        Robolectric.buildService(RestartService::class.java, restart).create()
+        runFor(5)
+        assertEquals(listOf(RestartService::class.java.name, GeneralService::class.java.name),
+            listOf(restart, shadowOf(app).nextStartedService).map { it?.component?.className })
     }
 }
