@@ -2,8 +2,10 @@ package com.quanoto.rpm.studyphoneusagetracker.service
 
 import android.app.Notification
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.IBinder
 import androidx.core.content.ContextCompat
 import androidx.work.WorkManager
@@ -109,6 +111,13 @@ class GeneralService : Service() {
 
     private var started = false
 
+    /** Each backup asks for an upload, which starts wakefully. */
+    private val uploadRequestReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            uploadManager.buildRefreshCompletable(true).subscribe({ }, { })
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
         ComponentHolder.getComponent().inject(this)
@@ -156,6 +165,7 @@ class GeneralService : Service() {
 
         connectivityManager.register()
         disposables.add(wifiAvailable.filter { it }.subscribe { uploadManager.refreshToken() })
+        registerReceiver(uploadRequestReceiver, IntentFilter("com.quanoto.datastoragemodule.action.UPLOAD"))
 
         disposables.add(Observable.interval(5L, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -189,6 +199,7 @@ class GeneralService : Service() {
         audioPipeline.stop()
         timeSyncController.stop()
         connectivityManager.unregister()
+        unregisterReceiver(uploadRequestReceiver)
         // Stopping the pipeline closes the current database and starts its backup.
         uploadPipeline.stop()
     }

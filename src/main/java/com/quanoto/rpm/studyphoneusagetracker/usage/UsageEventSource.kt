@@ -24,16 +24,18 @@ class UsageEventSource(
 
     private var subscription = Disposables.disposed()
     private var queriedUntil = 0L
+    private val foregroundSince = HashMap<String, Long>()
 
     override fun transform(observable: Observable<AppUsageEvent>): Observable<AppUsageEvent> = observable
 
     override fun startSource(context: Context, subject: PublishSubject<AppUsageEvent>): Boolean {
         val packageManager = context.packageManager
         queriedUntil = System.currentTimeMillis()
+        foregroundSince.clear()
         subscription = snapshotEvents.subscribe {
             val now = System.currentTimeMillis()
             if (permissionChecker.matches(Manifest.permission.PACKAGE_USAGE_STATS)) {
-                usageMonitor.queryUsage(queriedUntil, now) { category(packageManager, it) }
+                usageMonitor.queryUsage(queriedUntil, now, foregroundSince) { category(packageManager, it) }
                     .forEach(subject::onNext)
             }
             queriedUntil = now

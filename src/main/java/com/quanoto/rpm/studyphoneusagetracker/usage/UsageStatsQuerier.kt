@@ -5,13 +5,12 @@ import android.app.usage.UsageStatsManager
 
 /**
  * Pairs each app's move to the foreground with its next move to the background. A stretch still
- * open at the end of the queried span is cut there.
+ * open at the end of the queried span is recorded up to there and carries into the next span.
  */
 class UsageStatsQuerier(private val usageStatsManager: UsageStatsManager) : UsageMonitor {
 
-    override fun queryUsage(begin: Long, end: Long, categoryOf: (String) -> String): List<AppUsageEvent> {
+    override fun queryUsage(begin: Long, end: Long, foregroundSince: MutableMap<String, Long>, categoryOf: (String) -> String): List<AppUsageEvent> {
         val result = mutableListOf<AppUsageEvent>()
-        val foregroundSince = HashMap<String, Long>()
         val events = usageStatsManager.queryEvents(begin, end) ?: return result
         val event = UsageEvents.Event()
         while (events.getNextEvent(event)) {
@@ -25,8 +24,9 @@ class UsageStatsQuerier(private val usageStatsManager: UsageStatsManager) : Usag
                     }
             }
         }
-        foregroundSince.forEach { (packageName, since) ->
-            result.add(AppUsageEvent(since, end, packageName, categoryOf(packageName)))
+        for (stretch in foregroundSince) {
+            result.add(AppUsageEvent(stretch.value, end, stretch.key, categoryOf(stretch.key)))
+            stretch.setValue(end)
         }
         return result
     }

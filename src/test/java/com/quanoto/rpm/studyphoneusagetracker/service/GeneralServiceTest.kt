@@ -2,6 +2,8 @@ package com.quanoto.rpm.studyphoneusagetracker.service
 
 import android.app.AlarmManager
 import android.app.Application
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import android.content.Intent
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
@@ -168,6 +170,30 @@ class GeneralServiceTest {
             DatabaseUtils.stringForQuery(db, "SELECT bssid FROM scan_result", null))
         db.close()
         service.destroy()
+    }
+
+    @Test
+    fun aForegroundStretchAcrossASnapshotIsRecordedInFull() {
+        startService()
+        val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
+        val storage = DataStorageComponent.getStorageManager()
+        val foreground = System.currentTimeMillis()
+        usage.addEvent("chat", foreground, UsageEvents.Event.MOVE_TO_FOREGROUND)
+        Thread.sleep(50)
+        storage.rebuildDatabase() // a snapshot inside the stretch
+        Thread.sleep(50)
+        val background = System.currentTimeMillis()
+        usage.addEvent("chat", background, UsageEvents.Event.MOVE_TO_BACKGROUND)
+        Thread.sleep(50)
+        storage.rebuildDatabase()
+        storage.rebuildDatabase() // writes the second span's rows
+
+        val durations = app.databaseList().filter { it.startsWith("data_") && !it.endsWith("-journal") }.flatMap {
+            SQLiteDatabase.openDatabase(app.getDatabasePath(it).path, null, SQLiteDatabase.OPEN_READONLY)
+                .use { db -> db.column("SELECT background - foreground FROM app_usage WHERE name = 'chat'") }
+        }
+        assertEquals(2, durations.size)
+        assertEquals((background - foreground).toDouble(), durations.sum(), 0.0)
     }
 
     private fun accelerate(timestamp: Long, x: Float) = sensors.sendSensorEventToListeners(

@@ -31,6 +31,8 @@ import com.quanoto.rpm.datastoragemodule.backup.BackupService;
 import com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntry;
 import com.quanoto.rpm.datastoragemodule.database.fileindex.UploadDbHelper;
 import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent;
+import com.quanoto.rpm.datastoragemodule.format.StorageUtils;
+import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 import com.quanoto.rpm.datastoragemodule.upload.UploadService;
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationCode;
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationManager;
@@ -52,7 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -118,7 +122,7 @@ public class UploadJobTest {
     HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     project = "p" + System.currentTimeMillis();
     server = new StandInServer("-Djavax.net.ssl.trustStore=" + P12, "-Djavax.net.ssl.trustStorePassword=azurite",
-        "--project", project, "7001:a", "7002:a", "7003:a");
+        "--project", project, "7001:a", "7002:a", "7003:a", "7004:a");
     server.before();
     String key = Files.readAllLines(Paths.get("stubs/registration-server/snapshot-private-key.txt")).stream()
         .filter(line -> !line.startsWith("#")).collect(Collectors.joining());
@@ -244,6 +248,21 @@ public class UploadJobTest {
 
     assertNull(upload().getThrowable());
     assertEquals(2, listed(UPLOADED).size());
+  }
+
+  @Test
+  public void backupWhileOnWifiStartsAWakefulUpload() throws Exception {
+    activateAndBackUp("7004");
+    ShadowStatFs.registerStats(StorageUtils.getStorageDirectory(ctx), 1 << 20, 1 << 20, 1 << 20); // no low storage
+    ServiceController<GeneralService> general = Robolectric.buildService(GeneralService.class).create();
+
+    Thread.sleep(1000); // snapshot names count whole seconds
+    new StorageManager.BackupDatabaseAlarmReceiver().onReceive(ctx, new Intent()); // the hourly backup alarm
+    runStarted(BackupService.class, intent -> intent.hasExtra("start_new_database"));
+    runStarted(UploadService.class, intent -> intent.hasExtra("androidx.contentpager.content.wakelockid"));
+
+    assertEquals(4, listed(UPLOADED).size());
+    general.destroy();
   }
 
   private static List<FileIndexEntry> listed(FileIndexEntry.FileStatus status) {
