@@ -22,6 +22,7 @@ public class AppearDisabledPreference extends Preference implements View.OnClick
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // Appear grayed out when disabled, but stay clickable
+        holder.itemView.setEnabled(true);
         boolean isEnabled = isEnabled() && !alwaysEnabled;
         holder.itemView.setAlpha(isEnabled ? 1f : 0.5f);
         // Replaces the item view's click handling so clicks reach the listener regardless of

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -57,6 +59,8 @@ public class TestStartButtonView extends FrameLayout implements TestEnableable {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_test_start_button, this);
         ButterKnife.bind(this);
+        enabledColor = ContextCompat.getColor(context, R.color.rpm_style_view_test_icon_default_bg);
+        disabledColor = ContextCompat.getColor(context, R.color.rpm_style_active_tests_day_view_test_incomplete);
         presenter = new DashboardControlsPresenter();
         presenter.setView(this);
     }

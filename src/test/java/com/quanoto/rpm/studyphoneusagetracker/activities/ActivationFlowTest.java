@@ -9,6 +9,7 @@ import static com.quanoto.rpm.studyphoneusagetracker.activities.Screens.type;
 import static com.quanoto.rpm.studyphoneusagetracker.activities.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Button;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -157,6 +160,7 @@ public class ActivationFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void serverRefusalShowsItsDialogAndKeepsTheScreen() throws Exception {
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
         activity.showActivationSuccess(new ActivationCode("9999", "zz"));
@@ -167,6 +171,8 @@ public class ActivationFlowTest {
 
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Code not found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        Button ok = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals(Screens.drawnAt(ok), ok.getCurrentTextColor());
         assertFalse(activity.isFinishing());
         assertNull(Screens.prefs().getActivationCode());
     }

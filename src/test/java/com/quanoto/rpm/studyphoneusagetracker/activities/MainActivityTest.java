@@ -4,6 +4,8 @@ import static com.quanoto.rpm.studyphoneusagetracker.activities.Screens.idle;
 import static com.quanoto.rpm.studyphoneusagetracker.activities.Screens.text;
 import static com.quanoto.rpm.studyphoneusagetracker.activities.Screens.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +17,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.fragment.app.DialogFragment;
 import android.widget.NumberPicker;
@@ -133,5 +138,20 @@ public class MainActivityTest {
         idle();
         assertEquals(TimeUnit.HOURS.toSeconds(2), Screens.prefs().getLastAudioMonitoringPauseDuration(0));
         assertTrue(Screens.prefs().getAudioMonitoringPausedUntil(-1) > pausedUntil + TimeUnit.MINUTES.toMillis(55));
+    }
+
+    @Test
+    public void touchingAnUnpausedTypesDurationOpensThePicker() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) top(activity);
+        assertFalse(settings.findPreference("pause_location_aware_duration").isEnabled());
+        int position = ((PreferenceGroup.PreferencePositionCallback) settings.getListView().getAdapter()).getPreferenceAdapterPosition("pause_location_aware_duration");
+        int[] at = new int[2];
+        settings.getListView().findViewHolderForAdapterPosition(position).itemView.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DurationPickerDialog"));
     }
 }

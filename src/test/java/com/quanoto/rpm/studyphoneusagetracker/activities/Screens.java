@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -74,5 +76,19 @@ public final class Screens {
 
     public static String text(Fragment fragment, int id) {
         return ((TextView) view(fragment, id)).getText().toString();
+    }
+
+    /** Draws the view with Robolectric's native graphics (the test runs in GraphicsMode NATIVE). */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** What the view's window draws at the view's top-left corner. */
+    public static int drawnAt(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return draw(view.getRootView()).getPixel(at[0], at[1]);
     }
 }

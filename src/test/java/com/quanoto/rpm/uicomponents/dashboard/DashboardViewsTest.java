@@ -2,10 +2,12 @@ package com.quanoto.rpm.uicomponents.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
@@ -77,6 +79,20 @@ public class DashboardViewsTest {
         assertTrue(button.isEnabled());
 
         assertNotNull(new ResultsCardView(activity, null).summaryViewLayout);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startButtonKeepsItsBackgroundWhenEnabledAgain() {
+        final TestStartButtonView button = new TestStartButtonView(activity, null);
+        button.setEnabled(false);
+        button.setEnabled(true);
+        button.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        button.layout(0, 0, 200, 60);
+        final Bitmap bitmap = Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        assertNotEquals(Color.TRANSPARENT, bitmap.getPixel(1, 1));
     }
 
     @Test

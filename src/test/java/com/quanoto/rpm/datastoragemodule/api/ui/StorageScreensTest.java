@@ -2,10 +2,12 @@ package com.quanoto.rpm.datastoragemodule.api.ui;
 
 import static com.quanoto.rpm.studyphoneusagetracker.activities.Screens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.rpm.datastoragemodule.R;
 import com.quanoto.rpm.datastoragemodule.database.fileindex.UploadDbHelper;
 import com.quanoto.rpm.datastoragemodule.format.StorageUtils;
+import com.quanoto.rpm.studyphoneusagetracker.activities.Screens;
 import com.quanoto.rpm.uicomponents.diskoverview.ProgressBarWithAnimation;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -78,6 +82,25 @@ public class StorageScreensTest {
         ProgressBarWithAnimation bar = screen.findViewById(R.id.disk_overview_progress);
         assertEquals(44, bar.getProgress());
         assertEquals(5, bar.getSecondaryProgress());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void diskOverviewBarDrawsStudyAndOtherDataInTheirOwnColours() throws Exception {
+        File storage = StorageUtils.getStorageDirectory(app);
+        org.apache.commons.io.FileUtils.cleanDirectory(storage);
+        try (RandomAccessFile file = new RandomAccessFile(new File(storage, "snapshot.gz.aes"), "rw")) {
+            file.setLength(19L << 20); // study data: 19 MB
+        }
+        // 100 MB, 20.5 MB free: other data 60.5 MB less what the app itself keeps there
+        ShadowStatFs.registerStats(storage, 25_600, 5_248, 5_248);
+
+        DiskOverviewActivity screen = Robolectric.buildActivity(DiskOverviewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ProgressBarWithAnimation bar = screen.findViewById(R.id.disk_overview_progress);
+        assertEquals(List.of(19, 60), List.of(bar.getSecondaryProgress(), bar.getProgress()));
+        Bitmap drawn = Screens.draw(bar);
+        assertNotEquals(drawn.getPixel(bar.getWidth() / 10, bar.getHeight() / 2), drawn.getPixel(bar.getWidth() / 2, bar.getHeight() / 2));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quanoto.rpm.monitoring.api.pauselocation;
 import static com.quanoto.rpm.studyphoneusagetracker.activities.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
+import android.widget.Button;
 import android.widget.NumberPicker;
 
 import androidx.preference.CheckBoxPreference;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
@@ -93,6 +96,7 @@ public class LocationSettingsActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDurationChosenInTheDialogIsStoredAlsoAfterTheScreenIsRecreated() {
         ActivityController<LocationSettingsActivity> screen = Robolectric.buildActivity(LocationSettingsActivity.class).setup();
         fragment(screen).findPreference("key_location_pause_duration").performClick();
@@ -106,7 +110,9 @@ public class LocationSettingsActivityTest {
         assertEquals(1, hours.getValue());
         hours.setValue(2);
         ((NumberPicker) alert.findViewById(R.id.minutes_picker)).setValue(15);
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Button ok = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals(Screens.drawnAt(ok), ok.getCurrentTextColor());
+        ok.performClick();
         idle();
 
         assertEquals(TimeUnit.MINUTES.toMillis(135), prefs.getLong("key_location_pause_duration", 0));
