@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quanoto.rpm.studyphoneusagetracker.activities.Screens;
 import com.quanoto.rpm.uicomponents.R;
 
 import org.junit.Before;
@@ -90,9 +90,7 @@ public class DashboardViewsTest {
         button.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
         button.layout(0, 0, 200, 60);
-        final Bitmap bitmap = Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888);
-        button.draw(new Canvas(bitmap));
-        assertNotEquals(Color.TRANSPARENT, bitmap.getPixel(1, 1));
+        assertNotEquals(Color.TRANSPARENT, Screens.draw(button).getPixel(1, 1));
     }
 
     @Test
