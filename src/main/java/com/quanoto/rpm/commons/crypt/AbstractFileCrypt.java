@@ -18,20 +18,32 @@ public abstract class AbstractFileCrypt<K> implements StreamCrypt<K> {
 	 */
 	public void decrypt(File encrypted, File decrypted) throws IOException, GeneralSecurityException {
 		InputStream in = new FileInputStream(encrypted);
-		OutputStream out = new FileOutputStream(decrypted);
-		decrypt(in, encrypted.length(), out);
-		out.close();
-		in.close();
+		try {
+			OutputStream out = new FileOutputStream(decrypted);
+			try {
+				decrypt(in, encrypted.length(), out);
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
-	 * Both files stay open if encryption throws, because closing happens only on success.
+	 * Both files are closed, output before input, whether or not encryption succeeds.
 	 */
 	public void encrypt(File decrypted, File encrypted) throws IOException, GeneralSecurityException {
 		InputStream in = new FileInputStream(decrypted);
-		OutputStream out = new FileOutputStream(encrypted);
-		encrypt(in, out);
-		out.close();
-		in.close();
+		try {
+			OutputStream out = new FileOutputStream(encrypted);
+			try {
+				encrypt(in, out);
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
 	}
 }
