@@ -147,9 +147,10 @@ public class JdkAesCrypter extends AbstractFileCrypt<String> {
 
     @Override
     public void encrypt(File inFile, File outFile) throws IOException, GeneralSecurityException {
-        InputStream inputStream = new FileInputStream(inFile);
-        OutputStream outputStream = new FileOutputStream(outFile);
-        encrypt(inputStream, outputStream);
+        try (InputStream inputStream = new FileInputStream(inFile);
+             OutputStream outputStream = new FileOutputStream(outFile)) {
+            encrypt(inputStream, outputStream);
+        }
     }
 
     @SuppressWarnings("unused")
@@ -181,7 +182,7 @@ public class JdkAesCrypter extends AbstractFileCrypt<String> {
 
             decrypt(inputStream, bytes.length, outputStream);
 
-            String result = outputStream.toString();
+            String result = new String(outputStream.toByteArray(), StandardCharsets.UTF_8);
             outputStream.close();
             inputStream.close();
 
