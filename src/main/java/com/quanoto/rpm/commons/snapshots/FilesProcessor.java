@@ -69,18 +69,30 @@ public class FilesProcessor implements FileProcessor {
 						throw new IOException("couldn't write key");
 					// The key is added before its data file, so the list alternates key then data
 					// for each input.
+					File newDataFile = processFile(file, key, destination);
 					processed.add(newKeyFile);
-					processed.add(processFile(file, key, destination));
+					processed.add(newDataFile);
 				} catch (FileNotFoundException e) {
+					if (newKeyFile != null)
+						newKeyFile.delete();
+					// Only a missing input is skipped; any other open failure stops processing.
+					if (file.exists())
+						throw new ProcessingException("Error processing files", e);
 					// A missing input is logged and skipped. The remaining files are still
 					// processed.
 					logger.warning("File provided to processing does not exists\n" + e.toString());
+				} catch (IllegalArgumentException e) {
+					if (newKeyFile != null)
+						newKeyFile.delete();
+					throw e;
 				} catch (IOException e) {
 					// cleanup in case of encryption failure
 					if (newKeyFile != null)
 						newKeyFile.delete();
 					throw new ProcessingException("Error processing files", e);
 				} catch (GeneralSecurityException e) {
+					if (newKeyFile != null)
+						newKeyFile.delete();
 					throw new ProcessingException("Error processing files", e);
 				}
 			}
@@ -95,12 +107,16 @@ public class FilesProcessor implements FileProcessor {
 	private File processFile(File source, String key, File dest) throws IOException, GeneralSecurityException {
 		// Unknown suffixes throw before any file is opened.
 		FileType type = FileType.fromName(source.getName());
-		File out;
+		File out = null;
 		InputStream in = new BufferedInputStream(new FileInputStream(source));
 		// A String key is set, so dataCrypt must accept String keys.
 		dataCrypt.setKey(key);
 		logger.info("Processing file: " + source + " Recognized type: " + type);
 		File tmpDecrypted = null;
+		OutputStream zipOut = null;
+		OutputStream encryptedOut = null;
+		boolean done = false;
+		try {
 		switch (type) {
 		case DATABASE: {
 			// regular encrypted database file
@@ -108,7 +124,7 @@ public class FilesProcessor implements FileProcessor {
 			logger.info("Compressing database file");
 			// The gzip temp file is written next to the source, so the source directory must be
 			// writable.
-			OutputStream zipOut = new BufferedOutputStream(new FileOutputStream(tmpDecrypted));
+			zipOut = new BufferedOutputStream(new FileOutputStream(tmpDecrypted));
 			compressor.transform(in, zipOut);
 			// Closed before being reopened for encryption, so all compressed bytes are on disk.
 			zipOut.close();
@@ -117,7 +133,7 @@ public class FilesProcessor implements FileProcessor {
 			out = FileNames.resolveWithExtension(dest, tmpDecrypted.getName(), "aes");
 			logger.info("Encrypting file: " + out);
 			try {
-				OutputStream encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
+				encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
 				dataCrypt.encrypt(in, encryptedOut);
 				encryptedOut.close();
 				in.close();
@@ -134,7 +150,7 @@ public class FilesProcessor implements FileProcessor {
 			out = FileNames.resolveWithExtension(dest, source.getName(), "aes");
 			logger.info("Encrypting pre-compressed database file: " + out);
 			try {
-				OutputStream encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
+				encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
 				dataCrypt.encrypt(in, encryptedOut);
 				encryptedOut.close();
 				in.close();
@@ -148,7 +164,7 @@ public class FilesProcessor implements FileProcessor {
 			// regular encrypted tab-separated file
 			tmpDecrypted = FileNames.resolveWithExtension(source.getParentFile(), source.getName(), "gz");
 			logger.info("Compressing tab-separated file");
-			OutputStream zipOut = new BufferedOutputStream(new FileOutputStream(tmpDecrypted));
+			zipOut = new BufferedOutputStream(new FileOutputStream(tmpDecrypted));
 			compressor.transform(in, zipOut);
 			zipOut.close();
 			in.close();
@@ -156,7 +172,7 @@ public class FilesProcessor implements FileProcessor {
 			out = FileNames.resolveWithExtension(dest, tmpDecrypted.getName(), "aes");
 			logger.info("Encrypting file: " + out);
 			try {
-				OutputStream encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
+				encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
 				dataCrypt.encrypt(in, encryptedOut);
 				encryptedOut.close();
 				in.close();
@@ -170,7 +186,7 @@ public class FilesProcessor implements FileProcessor {
 			// regular encrypted audio file
 			tmpDecrypted = FileNames.resolveWithExtension(source.getParentFile(), source.getName(), "gz");
 			logger.info("Compressing audio file");
-			OutputStream zipOut = new BufferedOutputStream(new FileOutputStream(tmpDecrypted));
+			zipOut = new BufferedOutputStream(new FileOutputStream(tmpDecrypted));
 			compressor.transform(in, zipOut);
 			zipOut.close();
 			in.close();
@@ -178,7 +194,7 @@ public class FilesProcessor implements FileProcessor {
 			out = FileNames.resolveWithExtension(dest, tmpDecrypted.getName(), "aes");
 			logger.info("Encrypting file: " + out);
 			try {
-				OutputStream encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
+				encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
 				dataCrypt.encrypt(in, encryptedOut);
 				encryptedOut.close();
 				in.close();
@@ -196,23 +212,30 @@ public class FilesProcessor implements FileProcessor {
 		// delete temporary unencrypted file
 		if (tmpDecrypted != null)
 			org.apache.commons.io.FileUtils.forceDelete(tmpDecrypted);
+		done = true;
+		} finally {
+			IOUtils.closeQuietly(in);
+			IOUtils.closeQuietly(zipOut);
+			IOUtils.closeQuietly(encryptedOut);
+			if (tmpDecrypted != null)
+				org.apache.commons.io.FileUtils.deleteQuietly(tmpDecrypted);
+			if (!done && out != null)
+				out.delete();
+		}
 		return out;
 	}
 
 	private File writeKeyFile(String name, String key, File dest) throws IOException, GeneralSecurityException {
 		File out = FileNames.resolveWithExtension(dest, name, "key.rsa");
-		// On IOException the partial key file is deleted before rethrowing.
-		try {
-			OutputStream encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
-			InputStream keyIn = IOUtils.toInputStream(key, "UTF-8");
+		// On failure both streams are closed and the partial key file is deleted before rethrowing.
+		try (OutputStream encryptedOut = new BufferedOutputStream(new FileOutputStream(out));
+				InputStream keyIn = IOUtils.toInputStream(key, "UTF-8")) {
 			keyCrypt.encrypt(keyIn, encryptedOut);
-			encryptedOut.close();
-			keyIn.close();
-			logger.info("Encryption key stored in: " + out);
-		} catch (IOException e) {
+		} catch (IOException | GeneralSecurityException e) {
 			out.delete();
 			throw e;
 		}
+		logger.info("Encryption key stored in: " + out);
 		return out;
 	}
 
