@@ -19,17 +19,17 @@ public class MD5Util {
         try {
             MessageDigest digester = MessageDigest.getInstance("MD5");
 
-            InputStream fis = new FileInputStream(file);
-            // At least one byte, otherwise reading an empty file never reaches its end
-            byte[] byteArray = new byte[(int) Math.max(file.length(), 1)];
+            try (InputStream fis = new FileInputStream(file)) {
+                // At least one byte, otherwise reading an empty file never reaches its end
+                byte[] byteArray = new byte[(int) Math.max(file.length(), 1)];
 
-            int count;
-            while ((count = fis.read(byteArray)) != -1) {
-                digester.update(byteArray, 0, count);
+                int count;
+                while ((count = fis.read(byteArray)) != -1) {
+                    digester.update(byteArray, 0, count);
+                }
             }
 
             byte[] digest = digester.digest();
-            fis.close();
             digester.reset();
             return Base64.encodeBase64String(digest);
         } catch (NoSuchAlgorithmException | IOException e) {
