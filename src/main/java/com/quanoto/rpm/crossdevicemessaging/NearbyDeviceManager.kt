@@ -67,6 +67,7 @@ class NearbyDeviceManager(private val client: ConnectionsClient) {
         client.stopDiscovery()
         client.stopAdvertising()
         client.stopAllEndpoints()
+        disposables.clear()
 
         activeServiceId = null
 
@@ -102,7 +103,7 @@ class NearbyDeviceManager(private val client: ConnectionsClient) {
             connectedDevices[endpointId].also { sender ->
                 if (sender != null) {
                     decodeMessage(payload)?.also { message ->
-                        messageHandlers.first { it.matches(message, sender) }
+                        messageHandlers.firstOrNull { it.matches(message, sender) }
                     }
                 }
             }
