@@ -470,6 +470,10 @@ public class BackupService extends IntentService {
         String baseDbFileName = org.apache.commons.io.FilenameUtils.removeExtension(originalFileName);
         String closingTime = format.format(new Date(timestamp));
         String extension = "." + org.apache.commons.io.FilenameUtils.getExtension(baseDbFileName);
+        if (extension.length() == 1) {
+            baseDbFileName = originalFileName;
+            extension = "." + org.apache.commons.io.FilenameUtils.getExtension(originalFileName);
+        }
         String newFileName = org.apache.commons.io.FilenameUtils.removeExtension(baseDbFileName) + "_" + closingTime + extension;
 
         File newFile = new File(originalFile.getParent(), newFileName);
