@@ -86,11 +86,11 @@ public class FileIndexRebuilder {
         String internalFilesPath = StorageUtils.getInternalFilesDir(context).getAbsolutePath();
         Set<File> folders = new HashSet<>();
 
-        // Entries of any status count, but only folders under the internal files directory,
+        // Entries of any status count, but only existing folders under the internal files directory,
         // excluding those ending in "/databases".
         for (FileIndexEntry fileIndexEntry : fileIndexDao.listAll()) {
             File folder = new File(fileIndexEntry.filePath);
-            if (folder.getAbsolutePath().startsWith(internalFilesPath)) {
+            if (folder.getAbsolutePath().startsWith(internalFilesPath) && folder.isDirectory()) {
                 // Ignore databases
                 if (!folder.getAbsolutePath().endsWith("/databases")) {
                     folders.add(folder);
