@@ -13,6 +13,20 @@ public final class ReaderFactory implements Factory<Reader> {
     private DataStorageModule module;
     private Provider<Context> contextProvider;
 
+    /**
+     * Create reader factory.
+     *
+     * @param module          the module
+     * @param contextProvider the context provider
+     * @return the reader factory
+     */
+    public static ReaderFactory create(DataStorageModule module, Provider<Context> contextProvider) {
+        ReaderFactory factory = new ReaderFactory();
+        factory.module = module;
+        factory.contextProvider = contextProvider;
+        return factory;
+    }
+
     @Override
     public Reader get() {
         return provideReader(module, contextProvider.get());
