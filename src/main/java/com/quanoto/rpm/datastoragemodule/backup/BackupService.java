@@ -245,6 +245,7 @@ public class BackupService extends IntentService {
         timber.log.Timber.tag(TAG).i("Recovery process started for prefix [" + databaseNamePrefix + "]!");
         File databasesDir = StorageUtils.getDatabaseDir(getApplicationContext());
         File[] dbFiles = databasesDir.listFiles((dir, name) -> name.startsWith(databaseNamePrefix));
+        if (dbFiles == null) return;
         timber.log.Timber.tag(TAG).i("Found %d database or journal files in database directory.", dbFiles.length);
 
         List<String> allDbNames = getActiveDatabaseNames();

@@ -373,7 +373,7 @@ public class StudyDatabaseHelper extends SQLiteOpenHelper {
         if (TextUtils.isEmpty(FilenameUtils.getExtension(fileName))) {
             File parentDir = new File(filePath);
             File[] files = parentDir.listFiles();
-            for (File possibleFile : files) {
+            for (File possibleFile : files == null ? new File[0] : files) {
                 final String possibleFileName = possibleFile.getName();
                 if (FilenameUtils.getExtension(possibleFileName).equals(fileName)) {
                     fileName = possibleFileName;

@@ -26,6 +26,9 @@ public class StorageUtils {
         if (dir.exists() && dir.isDirectory()) {
             long result = 0;
             File[] fileList = dir.listFiles();
+            if (fileList == null) {
+                return 0;
+            }
             for (File file : fileList) {
                 if (file != null && file.exists()) {
                     result += file.length();

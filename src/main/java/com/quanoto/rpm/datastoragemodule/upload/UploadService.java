@@ -335,7 +335,8 @@ public class UploadService extends IntentService {
         }
 
         if (file.isDirectory()) {
-            for (File inFile : file.listFiles()) {
+            File[] inFiles = file.listFiles();
+            for (File inFile : inFiles == null ? new File[0] : inFiles) {
                 uploadFile(inFile, null, file.getName(), cipher);
             }
         } else {
