@@ -143,6 +143,7 @@ public class StorageManager {
     public synchronized void start(String storageId) {
         timber.log.Timber.d("Launch storage");
         disabled = false;
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, StorageManager.class.getSimpleName());
         wakeLock.acquire();
         this.storageName = storageId;
@@ -156,7 +157,7 @@ public class StorageManager {
         Intent intent = BackupService.createNewDatabaseIntent(context, false);
         context.startService(intent);
         // Needs start to have run first; otherwise wakeLock is null and this throws.
-        wakeLock.release();
+        if (wakeLock.isHeld()) wakeLock.release();
         disabled = true;
     }
 
