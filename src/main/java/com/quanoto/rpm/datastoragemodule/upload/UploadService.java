@@ -178,6 +178,7 @@ public class UploadService extends IntentService {
             cloudClient = new AzureCloudClient(dataContainer);
         } catch (CloudException e) {
             e.printStackTrace();
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
             return;
         }
 
@@ -673,19 +674,19 @@ public class UploadService extends IntentService {
     private String computeMd5(File file) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            InputStream inputStream = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int numRead = 0;
+            try (InputStream inputStream = new FileInputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int numRead = 0;
 
-            while (numRead != -1) {
-                numRead = inputStream.read(buffer);
-                if (numRead > 0) messageDigest.update(buffer, 0, numRead);
+                while (numRead != -1) {
+                    numRead = inputStream.read(buffer);
+                    if (numRead > 0) messageDigest.update(buffer, 0, numRead);
+                }
+
+                byte[] digest = messageDigest.digest();
+                messageDigest.reset();
+                return Base64.encodeToString(digest, 0);
             }
-
-            byte[] digest = messageDigest.digest();
-            inputStream.close();
-            messageDigest.reset();
-            return Base64.encodeToString(digest, 0);
         } catch (NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
             Timber.tag(TAG).d(e, "getMD5ForFile: unable to generate MD5 hash for file [%s]", file.getName());
