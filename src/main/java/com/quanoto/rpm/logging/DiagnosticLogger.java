@@ -111,6 +111,10 @@ public class DiagnosticLogger {
             throw new IllegalArgumentException("Level can not be null");
         }
 
+        if (!initialized) {
+            return;
+        }
+
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -161,9 +165,9 @@ public class DiagnosticLogger {
 
                     CloudFile cloudFile = cloudClient.getFileInContainer(buildLogFileName(logPrefix, time), logPrefix);
 
-                    InputStream data = new FileInputStream(logFile);
-                    cloudFile.upload(data, logFile.length(), false, metadata);
-                    data.close();
+                    try (InputStream data = new FileInputStream(logFile)) {
+                        cloudFile.upload(data, logFile.length(), false, metadata);
+                    }
 
                     PrintWriter writer = new PrintWriter(logFile);
                     writer.write("");
