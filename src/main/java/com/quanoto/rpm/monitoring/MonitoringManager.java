@@ -30,10 +30,10 @@ public class MonitoringManager {
      */
     public <O> Observable<O> startMonitoring(Subject<O> subject) {
         Timber.tag(TAG).d("startMonitoring");
-        context.startService(new Intent(context, MonitoringService.class));
-        // Locking the subject keeps the isStarted check and the start together, so concurrent
-        // callers count it once.
-        synchronized (subject) {
+        // Locking the manager keeps the service start, the isStarted check, the start and the count
+        // together, so concurrent callers count it once.
+        synchronized (this) {
+            context.startService(new Intent(context, MonitoringService.class));
             boolean started = subject.isStarted();
             // A subject that is already started is not counted again. This includes one started
             // through another mapped view of the same source.
@@ -41,6 +41,7 @@ public class MonitoringManager {
             {
                 started = subject.start(context.getApplicationContext());
                 if (started) subjectCount++;
+                else if (subjectCount == 0) context.stopService(new Intent(context, MonitoringService.class));
                 Timber.tag(TAG).d("monitoring added, now monitoring %d subjects", subjectCount);
             }
             return started ? subject.observe() : null;
@@ -50,7 +51,7 @@ public class MonitoringManager {
 
     public void stopMonitoring(Subject subject) {
         Timber.tag(TAG).d("stopMonitoring");
-        synchronized (subject) {
+        synchronized (this) {
             boolean started = subject.isStarted();
             if (started) {
                 subject.stop();
