@@ -32,6 +32,12 @@ public class PreferencesMonitorService extends Service implements SharedPreferen
     }
 
     @Override
+    public void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // NotificationChannel exists only from API 26. A null intent, as on a restart after the
         // process is killed, or one without NOTIFICATION_ID does not go foreground.
