@@ -109,9 +109,9 @@ class AudioSplitter {
         var pos = 0
         val maxPos = size - minSamples
         var numWindows = 0
-        // Counts stride starts strictly below size - minSamples, e.g. size 100, stride 30, min 0
-        // gives 4.
-        while (pos < maxPos) {
+        // Counts stride starts below size and at most size - minSamples, e.g. size 100, stride 30,
+        // min 0 gives 4.
+        while (pos < size && pos <= maxPos) {
             numWindows += 1
             pos += stride
         }
