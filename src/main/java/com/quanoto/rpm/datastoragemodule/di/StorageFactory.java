@@ -10,6 +10,10 @@ import dagger.internal.Preconditions;
 public final class StorageFactory implements Factory<EncryptedSnapshotFactory> {
     private DataStorageModule module;
 
+    public StorageFactory(DataStorageModule module) {
+        this.module = module;
+    }
+
     @Override
     public  EncryptedSnapshotFactory get() {
         return provideStorage(module);

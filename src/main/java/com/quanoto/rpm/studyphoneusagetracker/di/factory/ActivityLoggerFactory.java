@@ -21,6 +21,13 @@ public final class ActivityLoggerFactory implements Factory<OnboardingPagerAdapt
 
   private Provider<OnboardingSlideProvider> logConfigProvider;
 
+  public ActivityLoggerFactory(AppModule module, Provider<Context> contextProvider,
+      Provider<OnboardingSlideProvider> logConfigProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.logConfigProvider = logConfigProvider;
+  }
+
   @Override
   public OnboardingPagerAdapter get() {
     return provideActivityLogger(module, contextProvider.get(), logConfigProvider.get());

@@ -13,6 +13,13 @@ public final class TokenApiFactory implements Factory<TokenApiProvider> {
 
   private Provider<SasEndpointStore> tokenStorageProvider;
 
+  public TokenApiFactory(StorageModule module, Provider<okhttp3.OkHttpClient> okHttpClientProvider,
+      Provider<SasEndpointStore> tokenStorageProvider) {
+    this.module = module;
+    this.okHttpClientProvider = okHttpClientProvider;
+    this.tokenStorageProvider = tokenStorageProvider;
+  }
+
   @Override
   public TokenApiProvider get() {
     return provideTokenApi(module, okHttpClientProvider.get(), tokenStorageProvider.get());

@@ -22,6 +22,21 @@ public final class UploadDataStoreFactory implements Factory<UploadIntentFactory
 
   private Provider<PreferenceStore> preferencesProvider;
 
+  public UploadDataStoreFactory(StorageModule module,
+      Provider<UploadController> studyDataStoreProvider, Provider<AppConfig> appSettingsProvider,
+      Provider<PreferenceStore> preferencesProvider) {
+    this.module = module;
+    this.studyDataStoreProvider = studyDataStoreProvider;
+    this.appSettingsProvider = appSettingsProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static UploadDataStoreFactory create(StorageModule module,
+      Provider<UploadController> studyDataStoreProvider, Provider<AppConfig> appSettingsProvider,
+      Provider<PreferenceStore> preferencesProvider) {
+    return new UploadDataStoreFactory(module, studyDataStoreProvider, appSettingsProvider, preferencesProvider);
+  }
+
   @Override
   public UploadIntentFactory get() {
     // Passes the app config before the preferences. StorageModule swaps them for the

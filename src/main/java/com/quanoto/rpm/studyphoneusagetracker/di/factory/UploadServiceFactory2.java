@@ -32,6 +32,19 @@ public final class UploadServiceFactory2 implements Factory<UploadTokenManager> 
 
   private Provider<SchedulerProvider> uploadPolicyProvider;
 
+  public UploadServiceFactory2(StorageModule module, Provider<EncryptedTokenStore> uploadConfigProvider,
+      Provider<TokenApiProvider> tokenApiClientProvider, Provider<SasTokenStore> tokenRepositoryProvider,
+      Provider<AppConfig> appSettingsProvider, Provider<PreferenceStore> preferencesProvider,
+      Provider<SchedulerProvider> uploadPolicyProvider) {
+    this.module = module;
+    this.uploadConfigProvider = uploadConfigProvider;
+    this.tokenApiClientProvider = tokenApiClientProvider;
+    this.tokenRepositoryProvider = tokenRepositoryProvider;
+    this.appSettingsProvider = appSettingsProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.uploadPolicyProvider = uploadPolicyProvider;
+  }
+
   @Override
   public UploadTokenManager get() {
     // Provider order follows provideUploadService's parameter list. Note that uploadPolicyProvider
