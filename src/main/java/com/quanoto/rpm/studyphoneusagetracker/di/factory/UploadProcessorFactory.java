@@ -23,6 +23,13 @@ public final class UploadProcessorFactory implements Factory<EncryptionKeyUpdate
 
   private Provider<FallbackPublicKeyProvider> uploadTransportProvider;
 
+  public UploadProcessorFactory(AppModule module, Provider<EncryptionKeyProvider> uploadQueueProvider, Provider<SnapshotEncryptionKeyStore> uploadCallbackProvider, Provider<FallbackPublicKeyProvider> uploadTransportProvider) {
+    this.module = module;
+    this.uploadQueueProvider = uploadQueueProvider;
+    this.uploadCallbackProvider = uploadCallbackProvider;
+    this.uploadTransportProvider = uploadTransportProvider;
+  }
+
   @Override
   public EncryptionKeyUpdater get() {
     return provideUploadProcessor(module, uploadQueueProvider.get(), uploadCallbackProvider.get(), uploadTransportProvider.get());
