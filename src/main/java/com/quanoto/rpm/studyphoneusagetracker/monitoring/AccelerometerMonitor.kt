@@ -61,7 +61,7 @@ class AccelerometerMonitor(accelerometerSummaryResults: PublishSubject<Monitorin
                 // The event that closes a window is added after the clear, so samples is never
                 // empty when buildSummary reads first() and last().
                 if (event.timestamp >= windowEndNanos) {
-                    windowEndNanos += samplingWindow
+                    windowEndNanos = maxOf(windowEndNanos + samplingWindow, event.timestamp + samplingWindow)
 
                     val batch = buildSummary()
                     summarySubject.onNext(batch)
