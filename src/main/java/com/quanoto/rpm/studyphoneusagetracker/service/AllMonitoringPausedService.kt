@@ -135,6 +135,7 @@ class AllMonitoringPausedService : Service() {
     override fun onDestroy() {
         timber.log.Timber.tag(TAG).d("onDestroy")
         super.onDestroy()
+        executor.shutdown()
 
         shutDown()
     }
