@@ -146,6 +146,7 @@ class PostActivationService : Service() {
         super.onDestroy()
 
         shutDown()
+        executor.shutdown()
     }
 
     /**
