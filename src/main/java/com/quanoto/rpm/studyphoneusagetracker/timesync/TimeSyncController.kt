@@ -86,6 +86,7 @@ class TimeSyncController(
             }
         }
 
+        nearbyConnectionSubscription?.dispose()
         // Polls every 15 minutes with a 2-minute second period; the interruption tracker is told
         // when nearby activity starts and stops.
         nearbyConnectionSubscription = nearbyConnectionClient.startPolling(
