@@ -55,6 +55,7 @@ class TimeSyncController2(private val timeSyncConfig: TimeSyncConfig, private va
     }
 
     fun startSync(connectedDevice: MessageSender) {
+        syncTimer.dispose()
         // Start message after one interval, then a fixed number of ticks, then the completion message
         syncTimer = Observable.timer(timeSyncConfig.tickIntervalMs, TimeUnit.MILLISECONDS)
             .doOnNext { sendSyncStart(connectedDevice) }
