@@ -6,6 +6,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus
 import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -16,6 +17,7 @@ class UploadProgressTracker(
 ) {
     private val subject: BehaviorSubject<Int> = BehaviorSubject.create()
     private val disposables = CompositeDisposable()
+    private val statsDisposable = SerialDisposable().also { disposables.add(it) }
 
     init {
         // Reads the stats once at construction, so they are read before any upload result arrives.
@@ -34,7 +36,7 @@ class UploadProgressTracker(
     fun getPendingCount(): Observable<Int> = subject.hide()
 
     private fun subscribeToFileStats() {
-        disposables.add(fileStatsManager
+        statsDisposable.set(fileStatsManager
             .uploadableFiles
             .subscribeOn(executionThreads.ioScheduler)
             .observeOn(executionThreads.mainScheduler)
@@ -53,8 +55,8 @@ class UploadProgressTracker(
             .map { it.value }
             .flatten()
         val count = files
-            .map { fileStatsManager.fileSize(it).toInt() }
+            .map { fileStatsManager.fileSize(it) }
             .sum()
-        subject.onNext(UploadStatus.bytesToMegabytes(count.toLong()))
+        subject.onNext(UploadStatus.bytesToMegabytes(count))
     }
 }
