@@ -22,6 +22,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -33,18 +34,13 @@ public class FilesProcessorTest {
 
     @Test
     public void databaseBecomesRsaKeyAndGzipAesFileThatReadBack() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair pair = generator.generateKeyPair();
+        KeyPair pair = keyPair();
         byte[] original = "CREATE TABLE t(x); INSERT INTO t VALUES(42);".repeat(50).getBytes(StandardCharsets.UTF_8);
         File source = folder.newFile("study.db");
         Files.write(source.toPath(), original);
         File destination = folder.newFolder("out");
 
-        // as EncryptedSnapshotFactory builds it
-        FilesProcessor processor = new FilesProcessor(new GzipStreamTransformer(), new JdkAesCrypter("", 2),
-                new RsaCrypt(pair.getPublic()), new RandomString(new SecureRandom(), 43));
-        List<File> processed = new ArrayList<>(processor.process(Collections.singletonList(source), destination));
+        List<File> processed = new ArrayList<>(processor(pair).process(Collections.singletonList(source), destination));
 
         assertEquals(2, processed.size());
         File keyFile = processed.get(0);
@@ -64,5 +60,31 @@ public class FilesProcessorTest {
         }
         assertArrayEquals(original, restored);
         assertTrue(source.exists());
+    }
+
+    @Test
+    public void aMissingInputIsSkippedWithoutLeavingItsKey() throws Exception {
+        File present = folder.newFile("calls.tsv");
+        Files.write(present.toPath(), "1\tcall".getBytes(StandardCharsets.UTF_8));
+        File destination = folder.newFolder("out");
+
+        List<String> processed = new ArrayList<>();
+        for (File file : processor(keyPair()).process(Arrays.asList(new File(folder.getRoot(), "gone.db"), present), destination))
+            processed.add(file.getName());
+
+        assertEquals(Arrays.asList("calls.tsv.gz.aes.key.rsa", "calls.tsv.gz.aes"), processed);
+        assertEquals(2, destination.list().length);
+    }
+
+    private static KeyPair keyPair() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        return generator.generateKeyPair();
+    }
+
+    /** As EncryptedSnapshotFactory builds it. */
+    private static FilesProcessor processor(KeyPair pair) {
+        return new FilesProcessor(new GzipStreamTransformer(), new JdkAesCrypter("", 2),
+                new RsaCrypt(pair.getPublic()), new RandomString(new SecureRandom(), 43));
     }
 }

@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -129,7 +131,10 @@ public class BackupServiceTest {
     public void stoppingThePipelineClosesAndBacksUpTheLastDatabase() throws Exception {
         UploadPipeline pipeline = StorageTestSupport.buildPipeline();
         pipeline.start();
+        PowerManager.WakeLock firstLock = ShadowPowerManager.getLatestWakeLock();
+        pipeline.start();
         pipeline.stop();
+        assertFalse("a repeated start leaves no wake lock held", firstLock.isHeld() || ShadowPowerManager.getLatestWakeLock().isHeld());
 
         runService(startedService("start_new_database"));
 
@@ -152,6 +157,12 @@ public class BackupServiceTest {
         }
         File empty = new File(databases, "data_empty.db.77");
         assertTrue(empty.createNewFile());
+        // a plain .db name keeps its extension when the close time is added
+        File plain = new File(databases, "data_" + DEVICE_ID + "_2024_01_03_03_04_05.db");
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(plain, null)) {
+            db.execSQL("CREATE TABLE meta_data (begin_time_utc INTEGER, end_time_utc INTEGER)");
+            db.execSQL("INSERT INTO meta_data VALUES (1, 172800000)");
+        }
 
         StorageTestSupport.buildPipeline().start();
         runService(startedService(null));
@@ -163,6 +174,7 @@ public class BackupServiceTest {
                 "data_" + DEVICE_ID + "_2024_01_02_03_04_05_1970_01_02_00_00_00.db.gz.aes");
         assertTrue(index.existsByFilename(snapshot.getName()));
         assertTrue(index.existsByFilename(snapshot.getName() + ".key.rsa"));
+        assertTrue(index.existsByFilename("data_" + DEVICE_ID + "_2024_01_03_03_04_05_1970_01_03_00_00_00.db.gz.aes"));
         try (SQLiteDatabase db = StorageTestSupport.openSnapshot(snapshot, context.getCacheDir())) {
             assertEquals(Arrays.asList("lost call"), column(db, "SELECT note FROM calls"));
         }

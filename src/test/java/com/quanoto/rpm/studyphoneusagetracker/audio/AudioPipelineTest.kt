@@ -37,6 +37,8 @@ class AudioPipelineTest {
         assertEquals(listOf(0L, 500L, 1000L, 1500L), windows.map { it.beginMs })
         assertEquals(listOf(1000L, 1500L, 2000L, 2500L), windows.map { it.chunk.startTime })
         assertTrue(windows.all { it.count == 4 && it.chunk.data.size == 16000 })
+        // A 500-ms tail at a 500-ms threshold is a window, and it is counted.
+        assertEquals(List(5) { 5 }, AudioSplitter().split(chunk, 1000, 500, 500).blockingFirst().map { it.count })
         val tail = AudioSplitter().split(chunk, 1000).blockingFirst().last()
         assertEquals("2 2000 2500 8000", "${tail.index} ${tail.beginMs} ${tail.endMs} ${tail.chunk.data.size}")
 
