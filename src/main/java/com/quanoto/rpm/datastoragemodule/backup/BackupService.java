@@ -245,6 +245,7 @@ public class BackupService extends IntentService {
         timber.log.Timber.tag(TAG).i("Recovery process started for prefix [" + databaseNamePrefix + "]!");
         File databasesDir = StorageUtils.getDatabaseDir(getApplicationContext());
         File[] dbFiles = databasesDir.listFiles((dir, name) -> name.startsWith(databaseNamePrefix));
+        if (dbFiles == null) return;
         timber.log.Timber.tag(TAG).i("Found %d database or journal files in database directory.", dbFiles.length);
 
         List<String> allDbNames = getActiveDatabaseNames();
@@ -470,6 +471,10 @@ public class BackupService extends IntentService {
         String baseDbFileName = org.apache.commons.io.FilenameUtils.removeExtension(originalFileName);
         String closingTime = format.format(new Date(timestamp));
         String extension = "." + org.apache.commons.io.FilenameUtils.getExtension(baseDbFileName);
+        if (extension.length() == 1) {
+            baseDbFileName = originalFileName;
+            extension = "." + org.apache.commons.io.FilenameUtils.getExtension(originalFileName);
+        }
         String newFileName = org.apache.commons.io.FilenameUtils.removeExtension(baseDbFileName) + "_" + closingTime + extension;
 
         File newFile = new File(originalFile.getParent(), newFileName);
