@@ -14,7 +14,7 @@ import io.reactivex.Observable;
  */
 public class MonitoringManager {
 
-    private static final String TAG = "c";
+    private static final String TAG = MonitoringManager.class.getSimpleName();
     private Context context;
     private int subjectCount = 0;
 

@@ -42,7 +42,7 @@ import java.util.Set;
  * pipeline on and off.
  */
 public class UploadPipeline {
-    private static final String TAG = "a";
+    private static final String TAG = UploadPipeline.class.getSimpleName();
 
     /* be private, play with builder */
     private final StorageManager storage;

@@ -20,7 +20,7 @@ public class BackupScheduler extends WakefulBroadcastReceiver {
     /**
      * Tag for every log line this scheduler writes.
      */
-    private static final String TAG = "a";
+    private static final String TAG = BackupScheduler.class.getSimpleName();
 
     /**
      * Holding any lock blocks alarm-triggered backups. Releasing the last lock starts a backup if

@@ -42,7 +42,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 public class StudyDatabaseHelper extends SQLiteOpenHelper {
-    private static final String TAG = "a";
+    private static final String TAG = StudyDatabaseHelper.class.getSimpleName();
 
     protected final Context context;
     protected final String deviceId;

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BackupAlarmScheduler {
 
-    private static final String TAG = "a";
+    private static final String TAG = BackupAlarmScheduler.class.getSimpleName();
 
     /**
      * Holds the last trigger time passed to scheduleAlarm. A missing value reads as -1.

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FileIndexDao {
 
-    private static final String TAG = "d";
+    private static final String TAG = FileIndexDao.class.getSimpleName();
     private final UploadDbHelper database;
 
 

@@ -20,7 +20,7 @@ import javax.crypto.NoSuchPaddingException;
  */
 class EncryptionHelper {
 
-    private static final String TAG = "a";
+    private static final String TAG = EncryptionHelper.class.getSimpleName();
 
     /**
      * Expects a Base64 X.509 SubjectPublicKeyInfo RSA key with no line breaks. Any security error

@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 class StartController {
 
-    private final static String TAG = "c";
+    private final static String TAG = StartController.class.getSimpleName();
 
     private ServiceCallbacks callbacks;
     /**

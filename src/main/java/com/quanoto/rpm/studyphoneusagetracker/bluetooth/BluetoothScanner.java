@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  *
  */
 public class BluetoothScanner {
-    private static final String TAG = "d";
+    private static final String TAG = BluetoothScanner.class.getSimpleName();
     private final Context context;
     private final BluetoothAdapter bluetoothAdapter;
     private final BluetoothLeScanner leScanner;

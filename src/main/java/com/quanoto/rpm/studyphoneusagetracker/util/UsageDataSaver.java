@@ -9,7 +9,7 @@ import com.quanoto.rpm.datastoragemodule.format.StorageReport;
  * Static-only helper; the private constructor blocks instantiation.
  */
 public class UsageDataSaver {
-    private static final String TAG = "l";
+    private static final String TAG = UsageDataSaver.class.getSimpleName();
 
     private UsageDataSaver() {
     }

@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class FileIndexRebuilder {
 
-    private static final String TAG = "c";
+    private static final String TAG = FileIndexRebuilder.class.getSimpleName();
 
     private final Context context;
     private final FileIndexDao fileIndexDao;
