@@ -102,7 +102,7 @@ public final class StorageReport {
         Map<String, Integer> extensionsCounts = new HashMap<>();
         for (File path : paths) {
             // Names containing ".db." are counted under "db". For example, "a.db.aes" and
-            // "b.db.key" give "db: 2". Other names are keyed by FilenameUtils.c of the name.
+            // "b.db.key" give "db: 2". Other names are keyed by FilenameUtils.getExtension of the name.
             String ext = path.getName().contains(".db.") ? "db" : FilenameUtils.getExtension(path.getName());
             Integer val = extensionsCounts.get(ext);
             extensionsCounts.put(ext, val == null ? 1 : val + 1);
