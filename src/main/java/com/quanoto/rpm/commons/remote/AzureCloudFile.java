@@ -20,7 +20,7 @@ public class AzureCloudFile implements CloudFile {
 	}
 	
 	@Override
-	public String getUri() {
+	public String getContentMD5() {
 		return this.blob.getProperties().getContentMD5();
 	}
 	

@@ -9,5 +9,5 @@ import java.util.Map;
 public interface CloudFile {
 	
 	public void upload(InputStream is, long length, boolean overwrite, Map<String, String> metaData) throws CloudException;
-	public String getUri();
+	public String getContentMD5();
 }

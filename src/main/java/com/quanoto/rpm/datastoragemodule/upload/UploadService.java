@@ -473,7 +473,7 @@ public class UploadService extends IntentService {
                     cloudFile.upload(inputStream, file.length(), false, metadata);
                 }
 
-                String uploadedMd5 = cloudFile.getUri().trim();
+                String uploadedMd5 = cloudFile.getContentMD5().trim();
 
                 if (uploadedMd5.equals(md5)) {
                     DiagnosticLogger.logMd5Passed(getClass(), md5, uploadedMd5, file.getName());
