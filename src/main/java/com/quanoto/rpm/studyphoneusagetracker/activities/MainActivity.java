@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements
         switch (item.getItemId()) {
             // Menu entry that reopens the usage-access dialog on demand.
             case R.id.action_aqa_usage_access_dialog:
-                showUsageAccessSettings();
+                showUsageAccessDialog();
                 return true;
             case android.R.id.home:
                 onBackPressed();
@@ -114,9 +114,9 @@ public class MainActivity extends AppCompatActivity implements
         int requestCode,
         String[] permissions,
         int[] grantResults) {
-        // Any result, granted or not, ends in disposeAll; requestCode and grantResults are not
-        // read here.
-        presenter.disposeAll();
+        // Any result, granted or not, ends in onPermissionsResult; requestCode and grantResults are
+        // not read here.
+        presenter.onPermissionsResult();
     }
 
     @Override
@@ -127,12 +127,12 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void showGranted() {
+    public void startMonitoring() {
         GeneralService.start(this);
     }
 
     @Override
-    public void showPermissionsPrompt() {
+    public void startPostActivation() {
         // On newer Android, a service started this way must call startForeground soon after
         // starting, or the system stops it.
         ContextCompat.startForegroundService(
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void showUsageAccessSettings() {
+    public void showUsageAccessDialog() {
         new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
             .setTitle(R.string.dialog_usage_access_title)
             .setMessage(R.string.dialog_usage_access_message)
@@ -155,22 +155,22 @@ public class MainActivity extends AppCompatActivity implements
     private void onUsageAccessConfirmed(
         DialogInterface dialog,
         int which) {
-        presenter.onPermissionsGranted();
+        presenter.onUsageAccessConfirmed();
     }
 
     private void onUsageAccessCancelled(
         DialogInterface dialog,
         int which) {
-        presenter.onUsageAccessGranted();
+        presenter.onUsageAccessDeclined();
     }
 
     private void onUsageAccessDismissed(
         DialogInterface dialog) {
-        presenter.onUsageAccessGranted();
+        presenter.onUsageAccessDeclined();
     }
 
     @Override
-    public void showDenied() {
+    public void openUsageAccessSettings() {
         // Usage access can't be asked for with a runtime prompt, so the user is sent to the system
         // settings screen to grant it.
         startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));

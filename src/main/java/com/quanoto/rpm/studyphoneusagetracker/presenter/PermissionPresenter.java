@@ -19,20 +19,20 @@ import java.util.List;
 public class PermissionPresenter extends BasePresenter<PermissionPresenter.PermissionView> {
 
     public interface PermissionView extends MvpView {
-        /** Runtime request; the answer comes back through disposeAll. */
+        /** Runtime request; the answer comes back through onPermissionsResult. */
         void requestPermissions(String[] permissions);
 
         /** Everything needed is granted: monitoring starts. */
-        void showGranted();
+        void startMonitoring();
 
         /** Post-activation phase: the remaining data is uploaded. */
-        void showPermissionsPrompt();
+        void startPostActivation();
 
-        /** Asks for usage access; OK calls onPermissionsGranted, cancel onUsageAccessGranted. */
-        void showUsageAccessSettings();
+        /** Asks for usage access; OK calls onUsageAccessConfirmed, cancel onUsageAccessDeclined. */
+        void showUsageAccessDialog();
 
         /** Opens the system's usage-access settings. */
-        void showDenied();
+        void openUsageAccessSettings();
     }
 
     private final ActivationState activationState;
@@ -51,7 +51,7 @@ public class PermissionPresenter extends BasePresenter<PermissionPresenter.Permi
 
     public void createSubscriptions() {
         if (activationState.getPhase() == ActivationPhase.POST_ACTIVATION) {
-            getView().showPermissionsPrompt();
+            getView().startPostActivation();
             return;
         }
         List<String> ungranted = permissionChecker.filterUngranted(Arrays.asList(PermissionChecker.runtimePermissions));
@@ -67,30 +67,30 @@ public class PermissionPresenter extends BasePresenter<PermissionPresenter.Permi
     /**
      * The runtime request was answered, granted or not.
      */
-    public void disposeAll() {
+    public void onPermissionsResult() {
         checkUsageAccess();
     }
 
     /**
      * The usage-access dialog was confirmed: the system settings open.
      */
-    public void onPermissionsGranted() {
-        getView().showDenied();
+    public void onUsageAccessConfirmed() {
+        getView().openUsageAccessSettings();
     }
 
     /**
      * The usage-access dialog was declined: monitoring starts with what is granted, and the dialog
      * comes back the next time the screen starts.
      */
-    public void onUsageAccessGranted() {
-        getView().showGranted();
+    public void onUsageAccessDeclined() {
+        getView().startMonitoring();
     }
 
     private void checkUsageAccess() {
         if (permissionChecker.matches(Manifest.permission.PACKAGE_USAGE_STATS)) {
-            getView().showGranted();
+            getView().startMonitoring();
         } else {
-            getView().showUsageAccessSettings();
+            getView().showUsageAccessDialog();
         }
     }
 }
