@@ -30,7 +30,7 @@ class OnboardingActivatedActivity : AppCompatActivity() {
         ComponentHolder.getComponent().inject(this)
         // The presenter builds the content view, so the findViewById calls below only work after
         // this line.
-        setContentView(presenter.createSubscriptions())
+        setContentView(presenter.getLayoutId())
         setupToolbar(R.string.onboarding_toolbar_title, showUp = false)
 
         findViewById<Button>(R.id.continueButton).setOnClickListener {
