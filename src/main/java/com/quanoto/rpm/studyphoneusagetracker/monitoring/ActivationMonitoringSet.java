@@ -13,17 +13,13 @@ import java.util.Collection;
 
 public class ActivationMonitoringSet extends SubjectCollection {
 
-    /**
-     * activationMonitor carries pause-state records (DataPausedTable) and sensorMonitor carries
-     * location-permission records (PermissionsTable).
-     */
-    private final Subject<Record> activationMonitor;
-    private final Subject<Record> sensorMonitor;
+    private final Subject<Record> pauseStateMonitor;
+    private final Subject<Record> locationPermissionMonitor;
 
-    public ActivationMonitoringSet(PauseStateMonitor pauseState,
-                                   LocationPermissionMonitor locationMonitor) {
-        this.activationMonitor = pauseState.map(RecordMapper.toFunction(new DataPausedTable()));
-        this.sensorMonitor = locationMonitor.map(RecordMapper.toFunction(new PermissionsTable()));
+    public ActivationMonitoringSet(PauseStateMonitor pauseStateMonitor,
+                                   LocationPermissionMonitor locationPermissionMonitor) {
+        this.pauseStateMonitor = pauseStateMonitor.map(RecordMapper.toFunction(new DataPausedTable()));
+        this.locationPermissionMonitor = locationPermissionMonitor.map(RecordMapper.toFunction(new PermissionsTable()));
     }
 
     /**
@@ -33,7 +29,7 @@ public class ActivationMonitoringSet extends SubjectCollection {
     @Override
     public Collection<Subject> subjects() {
         return new ArrayList<>(Arrays.asList(
-                activationMonitor,
-                sensorMonitor));
+                pauseStateMonitor,
+                locationPermissionMonitor));
     }
 }

@@ -4,36 +4,32 @@ package com.quanoto.rpm.studyphoneusagetracker.monitoring;
  * Each get() builds a new ActivationMonitoringSet from fresh provider values.
  */
 public final class ActivationMonitoringSetFactory implements dagger.internal.Factory<ActivationMonitoringSet> {
-  /**
-   * activationMonitorProvider supplies the PauseStateMonitor and sensorMonitorProvider the
-   * LocationPermissionMonitor, matching the set's field names rather than the types.
-   */
-  private final javax.inject.Provider<PauseStateMonitor> activationMonitorProvider;
+  private final javax.inject.Provider<PauseStateMonitor> pauseStateMonitorProvider;
 
-  private final javax.inject.Provider<LocationPermissionMonitor> sensorMonitorProvider;
+  private final javax.inject.Provider<LocationPermissionMonitor> locationPermissionMonitorProvider;
 
   public ActivationMonitoringSetFactory(
-      javax.inject.Provider<PauseStateMonitor> activationMonitorProvider,
-      javax.inject.Provider<LocationPermissionMonitor> sensorMonitorProvider) {
-    this.activationMonitorProvider = activationMonitorProvider;
-    this.sensorMonitorProvider = sensorMonitorProvider;
+      javax.inject.Provider<PauseStateMonitor> pauseStateMonitorProvider,
+      javax.inject.Provider<LocationPermissionMonitor> locationPermissionMonitorProvider) {
+    this.pauseStateMonitorProvider = pauseStateMonitorProvider;
+    this.locationPermissionMonitorProvider = locationPermissionMonitorProvider;
   }
 
   @Override
   public ActivationMonitoringSet get() {
     return newInstance(
-        activationMonitorProvider.get(), sensorMonitorProvider.get());
+        pauseStateMonitorProvider.get(), locationPermissionMonitorProvider.get());
   }
 
   public static ActivationMonitoringSetFactory create(
-      javax.inject.Provider<PauseStateMonitor> activationMonitorProvider,
-      javax.inject.Provider<LocationPermissionMonitor> sensorMonitorProvider) {
-    return new ActivationMonitoringSetFactory(activationMonitorProvider, sensorMonitorProvider);
+      javax.inject.Provider<PauseStateMonitor> pauseStateMonitorProvider,
+      javax.inject.Provider<LocationPermissionMonitor> locationPermissionMonitorProvider) {
+    return new ActivationMonitoringSetFactory(pauseStateMonitorProvider, locationPermissionMonitorProvider);
   }
 
   /** Proxies {@link ActivationMonitoringSet#ActivationMonitoringSet(PauseStateMonitor, LocationPermissionMonitor)}. */
   public static ActivationMonitoringSet newInstance(
-      PauseStateMonitor pauseState, LocationPermissionMonitor locationMonitor) {
-    return new ActivationMonitoringSet(pauseState, locationMonitor);
+      PauseStateMonitor pauseStateMonitor, LocationPermissionMonitor locationPermissionMonitor) {
+    return new ActivationMonitoringSet(pauseStateMonitor, locationPermissionMonitor);
   }
 }

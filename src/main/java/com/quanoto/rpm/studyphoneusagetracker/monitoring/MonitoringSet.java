@@ -18,17 +18,12 @@ import java.util.Collection;
 
 public class MonitoringSet extends SubjectCollection {
 
-    /**
-     * Field names do not follow the sources. activationMonitor holds wifi scan results,
-     * sensorMonitor wifi connections, locationMonitor time zone, pauseMonitor location and
-     * audioMonitor sync events.
-     */
-    private final Subject<Record> activationMonitor;
-    private final Subject<Record> sensorMonitor;
-    private final Subject<Record> pauseMonitor;
+    private final Subject<Record> wifiScanMonitor;
+    private final Subject<Record> wifiConnectionMonitor;
     private final Subject<Record> locationMonitor;
+    private final Subject<Record> timeZoneMonitor;
     private final Subject<Record> bluetoothScanMonitor;
-    private final Subject<Record> audioMonitor;
+    private final Subject<Record> timeSyncMonitor;
 
     public MonitoringSet(BluetoothScanMonitor bluetoothScanMonitor,
                          WifiScanSource wifiScanSource,
@@ -37,12 +32,12 @@ public class MonitoringSet extends SubjectCollection {
                          LocationMonitor locationMonitor,
                          TimeSyncMonitor timeSyncMonitor) {
         this.bluetoothScanMonitor = bluetoothScanMonitor.map(RecordMapper.toFunction(new ScanBluetoothResultTable()));
-        this.activationMonitor = wifiScanSource.map(RecordMapper.toFunction(new ScanResultTable()));
-        this.sensorMonitor = wifiConnectionSource.map(RecordMapper.toFunction(new WifiInfoTable()));
-        this.locationMonitor = timeZoneMonitor.map(RecordMapper.toFunction(new TimeZoneTable()));
+        this.wifiScanMonitor = wifiScanSource.map(RecordMapper.toFunction(new ScanResultTable()));
+        this.wifiConnectionMonitor = wifiConnectionSource.map(RecordMapper.toFunction(new WifiInfoTable()));
+        this.timeZoneMonitor = timeZoneMonitor.map(RecordMapper.toFunction(new TimeZoneTable()));
         // LocationMonitor is not mapped directly; the subject is built from its getMonitor().
-        this.pauseMonitor = locationMonitor.getMonitor().map(RecordMapper.toFunction(new LocationTable()));
-        this.audioMonitor = timeSyncMonitor.map(RecordMapper.toFunction(new SyncEventsTable()));
+        this.locationMonitor = locationMonitor.getMonitor().map(RecordMapper.toFunction(new LocationTable()));
+        this.timeSyncMonitor = timeSyncMonitor.map(RecordMapper.toFunction(new SyncEventsTable()));
     }
 
     /**
@@ -52,11 +47,11 @@ public class MonitoringSet extends SubjectCollection {
     @Override
     public Collection<Subject> subjects() {
         return Arrays.asList(
-                activationMonitor,
-                sensorMonitor,
-                locationMonitor,
+                wifiScanMonitor,
+                wifiConnectionMonitor,
+                timeZoneMonitor,
                 bluetoothScanMonitor,
-                pauseMonitor,
-                audioMonitor);
+                locationMonitor,
+                timeSyncMonitor);
     }
 }

@@ -9,35 +9,29 @@ import com.quanoto.rpm.monitoring.sources.WifiScanSource;
 public final class MonitoringSetFactory implements dagger.internal.Factory<MonitoringSet> {
   private final javax.inject.Provider<BluetoothScanMonitor> bluetoothScanMonitorProvider;
 
-  /**
-   * Provider names are the MonitoringSet field names, not the source types.
-   * activationMonitorProvider supplies WifiScanSource, sensorMonitorProvider WifiConnectionSource,
-   * locationMonitorProvider TimeZoneMonitor, pauseMonitorProvider LocationMonitor and
-   * audioMonitorProvider TimeSyncMonitor.
-   */
-  private final javax.inject.Provider<WifiScanSource> activationMonitorProvider;
+  private final javax.inject.Provider<WifiScanSource> wifiScanSourceProvider;
 
-  private final javax.inject.Provider<WifiConnectionSource> sensorMonitorProvider;
+  private final javax.inject.Provider<WifiConnectionSource> wifiConnectionSourceProvider;
 
-  private final javax.inject.Provider<TimeZoneMonitor> locationMonitorProvider;
+  private final javax.inject.Provider<TimeZoneMonitor> timeZoneMonitorProvider;
 
-  private final javax.inject.Provider<LocationMonitor> pauseMonitorProvider;
+  private final javax.inject.Provider<LocationMonitor> locationMonitorProvider;
 
-  private final javax.inject.Provider<TimeSyncMonitor> audioMonitorProvider;
+  private final javax.inject.Provider<TimeSyncMonitor> timeSyncMonitorProvider;
 
   public MonitoringSetFactory(
       javax.inject.Provider<BluetoothScanMonitor> bluetoothScanMonitorProvider,
-      javax.inject.Provider<WifiScanSource> activationMonitorProvider,
-      javax.inject.Provider<WifiConnectionSource> sensorMonitorProvider,
-      javax.inject.Provider<TimeZoneMonitor> locationMonitorProvider,
-      javax.inject.Provider<LocationMonitor> pauseMonitorProvider,
-      javax.inject.Provider<TimeSyncMonitor> audioMonitorProvider) {
+      javax.inject.Provider<WifiScanSource> wifiScanSourceProvider,
+      javax.inject.Provider<WifiConnectionSource> wifiConnectionSourceProvider,
+      javax.inject.Provider<TimeZoneMonitor> timeZoneMonitorProvider,
+      javax.inject.Provider<LocationMonitor> locationMonitorProvider,
+      javax.inject.Provider<TimeSyncMonitor> timeSyncMonitorProvider) {
     this.bluetoothScanMonitorProvider = bluetoothScanMonitorProvider;
-    this.activationMonitorProvider = activationMonitorProvider;
-    this.sensorMonitorProvider = sensorMonitorProvider;
+    this.wifiScanSourceProvider = wifiScanSourceProvider;
+    this.wifiConnectionSourceProvider = wifiConnectionSourceProvider;
+    this.timeZoneMonitorProvider = timeZoneMonitorProvider;
     this.locationMonitorProvider = locationMonitorProvider;
-    this.pauseMonitorProvider = pauseMonitorProvider;
-    this.audioMonitorProvider = audioMonitorProvider;
+    this.timeSyncMonitorProvider = timeSyncMonitorProvider;
   }
 
 
@@ -49,27 +43,27 @@ public final class MonitoringSetFactory implements dagger.internal.Factory<Monit
   public MonitoringSet get() {
     return newInstance(
         bluetoothScanMonitorProvider.get(),
-        activationMonitorProvider.get(),
-        sensorMonitorProvider.get(),
+        wifiScanSourceProvider.get(),
+        wifiConnectionSourceProvider.get(),
+        timeZoneMonitorProvider.get(),
         locationMonitorProvider.get(),
-        pauseMonitorProvider.get(),
-        audioMonitorProvider.get());
+        timeSyncMonitorProvider.get());
   }
 
   public static MonitoringSetFactory create(
       javax.inject.Provider<BluetoothScanMonitor> bluetoothScanMonitorProvider,
-      javax.inject.Provider<WifiScanSource> activationMonitorProvider,
-      javax.inject.Provider<WifiConnectionSource> sensorMonitorProvider,
-      javax.inject.Provider<TimeZoneMonitor> locationMonitorProvider,
-      javax.inject.Provider<LocationMonitor> pauseMonitorProvider,
-      javax.inject.Provider<TimeSyncMonitor> audioMonitorProvider) {
+      javax.inject.Provider<WifiScanSource> wifiScanSourceProvider,
+      javax.inject.Provider<WifiConnectionSource> wifiConnectionSourceProvider,
+      javax.inject.Provider<TimeZoneMonitor> timeZoneMonitorProvider,
+      javax.inject.Provider<LocationMonitor> locationMonitorProvider,
+      javax.inject.Provider<TimeSyncMonitor> timeSyncMonitorProvider) {
     return new MonitoringSetFactory(
         bluetoothScanMonitorProvider,
-        activationMonitorProvider,
-        sensorMonitorProvider,
+        wifiScanSourceProvider,
+        wifiConnectionSourceProvider,
+        timeZoneMonitorProvider,
         locationMonitorProvider,
-        pauseMonitorProvider,
-        audioMonitorProvider);
+        timeSyncMonitorProvider);
   }
 
   /** Proxies {@link MonitoringSet#MonitoringSet(BluetoothScanMonitor, WifiScanSource, WifiConnectionSource, TimeZoneMonitor, LocationMonitor, TimeSyncMonitor)}. */

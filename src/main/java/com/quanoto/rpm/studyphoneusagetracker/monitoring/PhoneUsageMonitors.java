@@ -24,39 +24,35 @@ import java.util.Collection;
  */
 public class PhoneUsageMonitors extends SubjectCollection {
 
-    private final Subject<Record> usageMonitor;
-    private final Subject<Record> batteryMonitor;
-    private final Subject<Record> networkMonitor;
-    private final Subject<Record> wifiMonitor;
-    private final Subject<Record> timerMonitor;
-    private final Subject<Record> pauseMonitor;
-    private final Subject<Record> appMonitor;
+    private final Subject<Record> accelerometerMonitor;
+    private final Subject<Record> accelerometerSummaryMonitor;
+    private final Subject<Record> lightMonitor;
+    private final Subject<Record> proximityMonitor;
+    private final Subject<Record> screenStateMonitor;
+    private final Subject<Record> connectivityStateMonitor;
+    private final Subject<Record> usageEventMonitor;
 
-    public PhoneUsageMonitors(AccelerometerMonitor usageMonitor,
-                              AccelerometerSummaryMonitor batteryMonitor,
-                              LightSource networkMonitor,
-                              SensorDataNormalizer wifiMonitor,
-                              ScreenStateMonitor timerMonitor,
-                              ConnectivityStateMonitor pauseMonitor,
-                              UsageEventSource appMonitor) {
-        // Pairings follow the parameter types, not the field names: accelerometer to
-        // AccelerometerTable, summary to AccelerometerSummaryTable, light to LightTable,
-        // normalizer to ProximityTable, screen to ScreenUsageTable, connectivity to
-        // NetworkStatusTable, usage events to AppUsageTable.
-        this.usageMonitor = usageMonitor.map(RecordMapper.toFunction(new AccelerometerTable()));
-        this.batteryMonitor = batteryMonitor.map(RecordMapper.toFunction(new AccelerometerSummaryTable()));
-        this.networkMonitor = networkMonitor.map(RecordMapper.toFunction(new LightTable()));
-        this.wifiMonitor = wifiMonitor.map(RecordMapper.toFunction(new ProximityTable()));
-        this.timerMonitor = timerMonitor.map(RecordMapper.toFunction(new ScreenUsageTable()));
-        this.pauseMonitor = pauseMonitor.map(RecordMapper.toFunction(new NetworkStatusTable()));
-        this.appMonitor = appMonitor.map(RecordMapper.toFunction(new AppUsageTable()));
+    public PhoneUsageMonitors(AccelerometerMonitor accelerometerMonitor,
+                              AccelerometerSummaryMonitor accelerometerSummaryMonitor,
+                              LightSource lightMonitor,
+                              SensorDataNormalizer proximityMonitor,
+                              ScreenStateMonitor screenStateMonitor,
+                              ConnectivityStateMonitor connectivityStateMonitor,
+                              UsageEventSource usageEventMonitor) {
+        this.accelerometerMonitor = accelerometerMonitor.map(RecordMapper.toFunction(new AccelerometerTable()));
+        this.accelerometerSummaryMonitor = accelerometerSummaryMonitor.map(RecordMapper.toFunction(new AccelerometerSummaryTable()));
+        this.lightMonitor = lightMonitor.map(RecordMapper.toFunction(new LightTable()));
+        this.proximityMonitor = proximityMonitor.map(RecordMapper.toFunction(new ProximityTable()));
+        this.screenStateMonitor = screenStateMonitor.map(RecordMapper.toFunction(new ScreenUsageTable()));
+        this.connectivityStateMonitor = connectivityStateMonitor.map(RecordMapper.toFunction(new NetworkStatusTable()));
+        this.usageEventMonitor = usageEventMonitor.map(RecordMapper.toFunction(new AppUsageTable()));
     }
 
     @Override
     public Collection<Subject> subjects() {
         // Returns a new list on every call, so callers may add or remove entries without changing
         // this set. The order is fixed and matches the field order.
-        return new ArrayList<>(Arrays.asList(usageMonitor, batteryMonitor, networkMonitor, wifiMonitor, timerMonitor, pauseMonitor, appMonitor));
+        return new ArrayList<>(Arrays.asList(accelerometerMonitor, accelerometerSummaryMonitor, lightMonitor, proximityMonitor, screenStateMonitor, connectivityStateMonitor, usageEventMonitor));
     }
 
 

@@ -15,31 +15,26 @@ import java.util.Collection;
 
 public class StudyMonitoringSet extends SubjectCollection {
 
-    /**
-     * Field names do not follow the monitors they hold. pauseMonitor carries ambient noise
-     * segments, locationMonitor voice activity, bluetoothMonitor MFCC, activityMonitor pitch
-     * tracking and audioMonitor signal envelope records.
-     */
-    private final Subject<Record> pauseMonitor;
-    private final Subject<Record> locationMonitor;
-    private final Subject<Record> bluetoothMonitor;
-    private final Subject<Record> activityMonitor;
-    private final Subject<Record> audioMonitor;
+    private final Subject<Record> ambientNoiseMonitor;
+    private final Subject<Record> voiceActivityMonitor;
+    private final Subject<Record> mfccMonitor;
+    private final Subject<Record> pitchAnalysisMonitor;
+    private final Subject<Record> signalEnvelopeMonitor;
 
     /**
      * Each monitor is turned into a Record subject through its table, so the table passed here
      * fixes how that monitor's output is mapped.
      */
-    public StudyMonitoringSet(AmbientNoiseMonitor pauseState,
-                              VoiceActivityMonitor locationMonitor,
-                              MfccMonitor bluetoothMonitor,
-                              PitchAnalysisMonitor activityMonitor,
-                              SignalEnvelopeMonitor audioMonitor) {
-        this.pauseMonitor = pauseState.map(RecordMapper.toFunction(new AmbientNoiseSegmentTable()));
-        this.locationMonitor = locationMonitor.map(RecordMapper.toFunction(new VoiceActivityDetectionTable()));
-        this.bluetoothMonitor = bluetoothMonitor.map(RecordMapper.toFunction(new MfccTable()));
-        this.activityMonitor = activityMonitor.map(RecordMapper.toFunction(new PitchTrackingTable()));
-        this.audioMonitor = audioMonitor.map(RecordMapper.toFunction(new SignalEnvelopeTable()));
+    public StudyMonitoringSet(AmbientNoiseMonitor ambientNoiseMonitor,
+                              VoiceActivityMonitor voiceActivityMonitor,
+                              MfccMonitor mfccMonitor,
+                              PitchAnalysisMonitor pitchAnalysisMonitor,
+                              SignalEnvelopeMonitor signalEnvelopeMonitor) {
+        this.ambientNoiseMonitor = ambientNoiseMonitor.map(RecordMapper.toFunction(new AmbientNoiseSegmentTable()));
+        this.voiceActivityMonitor = voiceActivityMonitor.map(RecordMapper.toFunction(new VoiceActivityDetectionTable()));
+        this.mfccMonitor = mfccMonitor.map(RecordMapper.toFunction(new MfccTable()));
+        this.pitchAnalysisMonitor = pitchAnalysisMonitor.map(RecordMapper.toFunction(new PitchTrackingTable()));
+        this.signalEnvelopeMonitor = signalEnvelopeMonitor.map(RecordMapper.toFunction(new SignalEnvelopeTable()));
     }
 
     /**
@@ -48,10 +43,10 @@ public class StudyMonitoringSet extends SubjectCollection {
     @Override
     public Collection<Subject> subjects() {
         return Arrays.asList(
-                pauseMonitor,
-                locationMonitor,
-                bluetoothMonitor,
-                activityMonitor,
-                audioMonitor);
+                ambientNoiseMonitor,
+                voiceActivityMonitor,
+                mfccMonitor,
+                pitchAnalysisMonitor,
+                signalEnvelopeMonitor);
     }
 }

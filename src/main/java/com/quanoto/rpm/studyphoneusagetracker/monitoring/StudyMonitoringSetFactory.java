@@ -5,32 +5,27 @@ package com.quanoto.rpm.studyphoneusagetracker.monitoring;
  * cached here.
  */
 public final class StudyMonitoringSetFactory implements dagger.internal.Factory<StudyMonitoringSet> {
-  /**
-   * Provider names follow the StudyMonitoringSet constructor parameters, not the monitor types.
-   * For example, pauseStateProvider supplies the AmbientNoiseMonitor and locationMonitorProvider
-   * the VoiceActivityMonitor.
-   */
-  private final javax.inject.Provider<AmbientNoiseMonitor> pauseStateProvider;
+  private final javax.inject.Provider<AmbientNoiseMonitor> ambientNoiseMonitorProvider;
 
-  private final javax.inject.Provider<VoiceActivityMonitor> locationMonitorProvider;
+  private final javax.inject.Provider<VoiceActivityMonitor> voiceActivityMonitorProvider;
 
-  private final javax.inject.Provider<MfccMonitor> bluetoothMonitorProvider;
+  private final javax.inject.Provider<MfccMonitor> mfccMonitorProvider;
 
-  private final javax.inject.Provider<PitchAnalysisMonitor> activityMonitorProvider;
+  private final javax.inject.Provider<PitchAnalysisMonitor> pitchAnalysisMonitorProvider;
 
-  private final javax.inject.Provider<SignalEnvelopeMonitor> audioMonitorProvider;
+  private final javax.inject.Provider<SignalEnvelopeMonitor> signalEnvelopeMonitorProvider;
 
   public StudyMonitoringSetFactory(
-      javax.inject.Provider<AmbientNoiseMonitor> pauseStateProvider,
-      javax.inject.Provider<VoiceActivityMonitor> locationMonitorProvider,
-      javax.inject.Provider<MfccMonitor> bluetoothMonitorProvider,
-      javax.inject.Provider<PitchAnalysisMonitor> activityMonitorProvider,
-      javax.inject.Provider<SignalEnvelopeMonitor> audioMonitorProvider) {
-    this.pauseStateProvider = pauseStateProvider;
-    this.locationMonitorProvider = locationMonitorProvider;
-    this.bluetoothMonitorProvider = bluetoothMonitorProvider;
-    this.activityMonitorProvider = activityMonitorProvider;
-    this.audioMonitorProvider = audioMonitorProvider;
+      javax.inject.Provider<AmbientNoiseMonitor> ambientNoiseMonitorProvider,
+      javax.inject.Provider<VoiceActivityMonitor> voiceActivityMonitorProvider,
+      javax.inject.Provider<MfccMonitor> mfccMonitorProvider,
+      javax.inject.Provider<PitchAnalysisMonitor> pitchAnalysisMonitorProvider,
+      javax.inject.Provider<SignalEnvelopeMonitor> signalEnvelopeMonitorProvider) {
+    this.ambientNoiseMonitorProvider = ambientNoiseMonitorProvider;
+    this.voiceActivityMonitorProvider = voiceActivityMonitorProvider;
+    this.mfccMonitorProvider = mfccMonitorProvider;
+    this.pitchAnalysisMonitorProvider = pitchAnalysisMonitorProvider;
+    this.signalEnvelopeMonitorProvider = signalEnvelopeMonitorProvider;
   }
 
 
@@ -41,35 +36,35 @@ public final class StudyMonitoringSetFactory implements dagger.internal.Factory<
   @Override
   public StudyMonitoringSet get() {
     return newInstance(
-        pauseStateProvider.get(),
-        locationMonitorProvider.get(),
-        bluetoothMonitorProvider.get(),
-        activityMonitorProvider.get(),
-        audioMonitorProvider.get());
+        ambientNoiseMonitorProvider.get(),
+        voiceActivityMonitorProvider.get(),
+        mfccMonitorProvider.get(),
+        pitchAnalysisMonitorProvider.get(),
+        signalEnvelopeMonitorProvider.get());
   }
 
   public static StudyMonitoringSetFactory create(
-      javax.inject.Provider<AmbientNoiseMonitor> pauseStateProvider,
-      javax.inject.Provider<VoiceActivityMonitor> locationMonitorProvider,
-      javax.inject.Provider<MfccMonitor> bluetoothMonitorProvider,
-      javax.inject.Provider<PitchAnalysisMonitor> activityMonitorProvider,
-      javax.inject.Provider<SignalEnvelopeMonitor> audioMonitorProvider) {
+      javax.inject.Provider<AmbientNoiseMonitor> ambientNoiseMonitorProvider,
+      javax.inject.Provider<VoiceActivityMonitor> voiceActivityMonitorProvider,
+      javax.inject.Provider<MfccMonitor> mfccMonitorProvider,
+      javax.inject.Provider<PitchAnalysisMonitor> pitchAnalysisMonitorProvider,
+      javax.inject.Provider<SignalEnvelopeMonitor> signalEnvelopeMonitorProvider) {
     return new StudyMonitoringSetFactory(
-        pauseStateProvider,
-        locationMonitorProvider,
-        bluetoothMonitorProvider,
-        activityMonitorProvider,
-        audioMonitorProvider);
+        ambientNoiseMonitorProvider,
+        voiceActivityMonitorProvider,
+        mfccMonitorProvider,
+        pitchAnalysisMonitorProvider,
+        signalEnvelopeMonitorProvider);
   }
 
   /** Proxies {@link StudyMonitoringSet#StudyMonitoringSet(AmbientNoiseMonitor, VoiceActivityMonitor, MfccMonitor, PitchAnalysisMonitor, SignalEnvelopeMonitor)}. */
   public static StudyMonitoringSet newInstance(
-      AmbientNoiseMonitor pauseState,
-      VoiceActivityMonitor locationMonitor,
-      MfccMonitor bluetoothMonitor,
-      PitchAnalysisMonitor activityMonitor,
-      SignalEnvelopeMonitor audioMonitor) {
+      AmbientNoiseMonitor ambientNoiseMonitor,
+      VoiceActivityMonitor voiceActivityMonitor,
+      MfccMonitor mfccMonitor,
+      PitchAnalysisMonitor pitchAnalysisMonitor,
+      SignalEnvelopeMonitor signalEnvelopeMonitor) {
     return new StudyMonitoringSet(
-        pauseState, locationMonitor, bluetoothMonitor, activityMonitor, audioMonitor);
+        ambientNoiseMonitor, voiceActivityMonitor, mfccMonitor, pitchAnalysisMonitor, signalEnvelopeMonitor);
   }
 }
