@@ -153,24 +153,23 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        // Each id goes to the presenter call written under it, whatever the names suggest. True
-        // marks the item handled; unknown ids return false so they pass on.
+        // True marks the item handled; unknown ids return false so they pass on.
         switch (item.getItemId())
         {
             case R.id.action_about:
-                presenter.onSettingsClicked();
+                presenter.onAboutClicked();
                 return true;
             case R.id.action_help:
-                presenter.onLogClicked();
-                return true;
-            case R.id.action_deactivate:
                 presenter.onHelpClicked();
                 return true;
+            case R.id.action_deactivate:
+                presenter.onDeactivateClicked();
+                return true;
             case R.id.action_backup_overview:
-                presenter.onCodeClicked();
+                presenter.onBackupOverviewClicked();
                 return true;
             case R.id.action_settings:
-                presenter.onDetailsClicked();
+                presenter.onSettingsClicked();
                 return true;
             case R.id.action_crash:
                 // This throws on purpose to test crash handling, so this case has no return.
@@ -188,8 +187,9 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
                 triggerAnrError();
                 return true;
             case R.id.action_switch_obfuscation:
-                // The toggle result is reported through showUploadEnabled or showUploadDisabled.
-                presenter.toggleUploadEnabled();
+                // The toggle result is reported through showObfuscationEnabled or
+                // showObfuscationDisabled.
+                presenter.toggleObfuscation();
                 return true;
             case R.id.action_aqa_low_storage_dialog:
                 showLowStorageWarning();
@@ -206,8 +206,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
                 getActivity().sendBroadcast(uploadsPendingIntent);
                 return true;
             case R.id.action_aqa_toggle_upload_state:
-                // This item calls createSubscriptions on the presenter.
-                presenter.createSubscriptions();
+                presenter.toggleUploadState();
                 return true;
             case R.id.action_aqa_simulate_deactivation_complete:
                 simulateDeactivationComplete();
@@ -220,13 +219,13 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     // Presenter Methods ----------------------------------------------------
 
     @Override
-    public void showHome()
+    public void openSettings()
     {
         startActivity(new Intent(getActivity(), SettingsActivity.class));
     }
 
     @Override
-    public void showSettings()
+    public void openHelp()
     {
         getFragmentManager()
                 .beginTransaction()
@@ -236,7 +235,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void showScanner()
+    public void openAbout()
     {
         getFragmentManager()
                 .beginTransaction()
@@ -269,7 +268,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void showLog()
+    public void openBackupOverview()
     {
         getFragmentManager()
                 .beginTransaction()
@@ -279,7 +278,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void resetViews()
+    public void refreshMenu()
     {
         getActivity().invalidateOptionsMenu();
     }
@@ -309,7 +308,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void showHelp()
+    public void showDeactivationPinDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog);
         // The view is inflated with no parent, so layout params on the layout's root element are
@@ -339,7 +338,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void hideActivationProgress()
+    public void showDeactivationSuccess()
     {
         new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(R.string.dialog_deactivation_code_success_title)
@@ -349,7 +348,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void showPermissionDenied()
+    public void showDeactivationNeedsWifi()
     {
         new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(R.string.dialog_deactivation_nowifi_title)
@@ -359,7 +358,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void showActivationError()
+    public void showDeactivationError()
     {
         new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dialog)
                 .setTitle(R.string.dialog_deactivation_generic_error_title)
@@ -369,7 +368,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void showDeviceId(int id)
+    public void showActivated(int daysRemaining)
     {
         // Every state sets complete layout params, so switching between the activated and
         // post-monitoring states inherits no height or margin from the other.
@@ -382,7 +381,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
         bodyTextView.setText(R.string.app_activated_body);
         // The count picks the plural form and also fills the format argument. In English, 1
         // selects the "one" form and 3 selects the "other" form, showing "3".
-        infoTextView.setText(getContext().getResources().getQuantityString(R.plurals.app_activated_sub_body, id, id));
+        infoTextView.setText(getContext().getResources().getQuantityString(R.plurals.app_activated_sub_body, daysRemaining, daysRemaining));
     }
 
     @Override
@@ -397,131 +396,130 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
         iconImageView.setImageResource(R.drawable.ic_check);
         titleTextView.setText(R.string.app_post_monitoring_title);
         bodyTextView.setText(R.string.app_post_monitoring_body);
-        // Nothing in this class makes the info text visible again, and showDeviceId does not reset
+        // Nothing in this class makes the info text visible again, and showActivated does not reset
         // it.
         infoTextView.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideActivateButton()
+    public void hidePrivacyPolicy()
     {
         privacyPolicyLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showStopped()
+    public void resetPendingUploads()
     {
         expandableLayout.reset();
     }
 
     @Override
-    public void showActivationDetails(String details)
+    public void showPendingUploads(String details)
     {
         expandableLayout.showDetails(details);
     }
 
     /**
-     * Each callback from here on sets the visibility of exactly one menu item. Method names do not
-     * reliably match the item they touch, so check the field.
+     * Each callback from here on sets the visibility of exactly one menu item.
      */
     @Override
-    public void showActivatedPanel()
+    public void showDeactivateMenuItem()
     {
         deactivateMenuItem.setVisible(true);
     }
 
     @Override
-    public void showInactivePanel()
+    public void hideDeactivateMenuItem()
     {
         deactivateMenuItem.setVisible(false);
     }
 
     @Override
-    public void showActivatedOptions()
+    public void showStorageThresholdMenuItem()
     {
         storageThresholdMenuItem.setVisible(true);
     }
 
     @Override
-    public void showInactiveOptions()
+    public void hideStorageThresholdMenuItem()
     {
         storageThresholdMenuItem.setVisible(false);
     }
 
     @Override
-    public void hideActivatedOptions()
+    public void showAudioFrequencyMenuItem()
     {
         audioFrequencyMenuItem.setVisible(true);
     }
 
     @Override
-    public void hideInactiveOptions()
+    public void hideAudioFrequencyMenuItem()
     {
         audioFrequencyMenuItem.setVisible(false);
     }
 
     @Override
-    public void showActivatedLabel()
+    public void showSwitchObfuscationMenuItem()
     {
         switchObfuscationMenuItem.setVisible(true);
     }
 
     @Override
-    public void showInactiveLabel()
+    public void hideSwitchObfuscationMenuItem()
     {
         switchObfuscationMenuItem.setVisible(false);
     }
 
     @Override
-    public void hideInactiveSection()
+    public void hideSettingsMenuItem()
     {
         settingsMenuItem.setVisible(false);
     }
 
     @Override
-    public void showActivatedExtra()
+    public void showCrashMenuItem()
     {
         crashMenuItem.setVisible(true);
     }
 
     @Override
-    public void hideInactiveExtra()
+    public void hideCrashMenuItem()
     {
         crashMenuItem.setVisible(false);
     }
 
     @Override
-    public void showActivatedButton()
+    public void showStopServiceMenuItem()
     {
         stopServiceMenuItem.setVisible(true);
     }
 
     @Override
-    public void hideInactiveButton()
+    public void hideStopServiceMenuItem()
     {
         stopServiceMenuItem.setVisible(false);
     }
 
     @Override
-    public void showActivatedStatus()
+    public void showTriggerAnrMenuItem()
     {
         triggerAnrMenuItem.setVisible(true);
     }
 
     @Override
-    public void hideInactiveStatus()
+    public void hideTriggerAnrMenuItem()
     {
         triggerAnrMenuItem.setVisible(false);
     }
 
     @Override
-    public void showUploadEnabled()
+    public void showObfuscationEnabled()
     {
         Toast.makeText(getContext(), R.string.obfuscation_enabled_confirmation, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showUploadDisabled()
+    public void showObfuscationDisabled()
     {
         Toast.makeText(getContext(), R.string.obfuscation_disabled_confirmation, Toast.LENGTH_SHORT).show();
     }
@@ -533,7 +531,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void setMonitoringActive(boolean status)
+    public void setAutoQaMenuItemsVisible(boolean status)
     {
         // Debug items follow the status, while the simulate-deactivation item is shown only when
         // the status is false.
@@ -548,9 +546,9 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     }
 
     @Override
-    public void showUploadPending()
+    public void hideAutoQaMenuItems()
     {
-        // Every auto-QA item is hidden here, including the two that setMonitoringActive would
+        // Every auto-QA item is hidden here, including the two that setAutoQaMenuItemsVisible would
         // otherwise keep visible.
         aqaUsageAccessMenuItem.setVisible(false);
         aqaLowStorageNotificationMenuItem.setVisible(false);
@@ -567,7 +565,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     {
         presenter.onResume();
         // Invalidating the options menu makes Android prepare the activity's menu again.
-        HomeFragment.this.resetViews();
+        HomeFragment.this.refreshMenu();
     }
 
     private void createProgressDialog()
@@ -641,12 +639,12 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
     {
         // The text is passed on unparsed; validation of empty or non-numeric input is left to the
         // presenter.
-        presenter.setSamplingInterval(editText.getText().toString());
+        presenter.setLowStorageLevel(editText.getText().toString());
     }
 
     private void prefillStorageThreshold(EditText editText, DialogInterface dialog)
     {
-        editText.setText(presenter.getSamplingIntervalText());
+        editText.setText(presenter.getLowStorageLevelText());
     }
 
     private void showAudioFrequencyDialog()

@@ -27,48 +27,45 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class MainScreenPresenter extends SubscriptionPresenter<MainScreenPresenter.MainScreenView> {
 
-    /**
-     * The method names are the view's; HomeFragment says what each one shows.
-     */
     public interface MainScreenView extends MvpView {
-        void showHome();
-        void showSettings();
-        void showScanner();
-        void showLog();
-        void showHelp();
+        void openSettings();
+        void openHelp();
+        void openAbout();
+        void openBackupOverview();
+        void showDeactivationPinDialog();
         void showLoading();
         void hideLoading();
-        void resetViews();
+        void refreshMenu();
         void showLowStorageWarning();
         void showNoUploadWarning();
         void showWrongCode();
-        void hideActivationProgress();
-        void showPermissionDenied();
-        void showActivationError();
-        void showDeviceId(int id);
+        void showDeactivationSuccess();
+        void showDeactivationNeedsWifi();
+        void showDeactivationError();
+        void showActivated(int daysRemaining);
         void showPostActivation();
-        void hideActivateButton();
-        void showStopped();
-        void showActivationDetails(String details);
-        void showActivatedPanel();
-        void showInactivePanel();
-        void showActivatedOptions();
-        void showInactiveOptions();
-        void hideActivatedOptions();
-        void hideInactiveOptions();
-        void showActivatedLabel();
-        void showInactiveLabel();
-        void hideInactiveSection();
-        void showActivatedExtra();
-        void hideInactiveExtra();
-        void showActivatedButton();
-        void hideInactiveButton();
-        void showActivatedStatus();
-        void hideInactiveStatus();
-        void showUploadEnabled();
-        void showUploadDisabled();
-        void setMonitoringActive(boolean status);
-        void showUploadPending();
+        void hidePrivacyPolicy();
+        void resetPendingUploads();
+        void showPendingUploads(String details);
+        void showDeactivateMenuItem();
+        void hideDeactivateMenuItem();
+        void showStorageThresholdMenuItem();
+        void hideStorageThresholdMenuItem();
+        void showAudioFrequencyMenuItem();
+        void hideAudioFrequencyMenuItem();
+        void showSwitchObfuscationMenuItem();
+        void hideSwitchObfuscationMenuItem();
+        void hideSettingsMenuItem();
+        void showCrashMenuItem();
+        void hideCrashMenuItem();
+        void showStopServiceMenuItem();
+        void hideStopServiceMenuItem();
+        void showTriggerAnrMenuItem();
+        void hideTriggerAnrMenuItem();
+        void showObfuscationEnabled();
+        void showObfuscationDisabled();
+        void setAutoQaMenuItemsVisible(boolean status);
+        void hideAutoQaMenuItems();
     }
 
     /** Extra set by NotificationReceiver on the intent a reminder notification opens. */
@@ -155,61 +152,61 @@ public class MainScreenPresenter extends SubscriptionPresenter<MainScreenPresent
     public void onActivationChanged(boolean menuPrepared) {
         MainScreenView view = getView();
         boolean activated = activationManager.isActivated();
-        if (activated) view.showActivatedPanel(); else view.showInactivePanel();
-        if (!activated) view.hideInactiveSection();
+        if (activated) view.showDeactivateMenuItem(); else view.hideDeactivateMenuItem();
+        if (!activated) view.hideSettingsMenuItem();
 
         boolean debug = buildFlags.isDebugEnabled();
-        if (debug) view.showActivatedOptions(); else view.showInactiveOptions();
-        if (debug) view.hideActivatedOptions(); else view.hideInactiveOptions();
-        if (debug) view.showActivatedLabel(); else view.showInactiveLabel();
-        if (debug) view.showActivatedExtra(); else view.hideInactiveExtra();
-        if (debug) view.showActivatedButton(); else view.hideInactiveButton();
-        if (debug) view.showActivatedStatus(); else view.hideInactiveStatus();
+        if (debug) view.showStorageThresholdMenuItem(); else view.hideStorageThresholdMenuItem();
+        if (debug) view.showAudioFrequencyMenuItem(); else view.hideAudioFrequencyMenuItem();
+        if (debug) view.showSwitchObfuscationMenuItem(); else view.hideSwitchObfuscationMenuItem();
+        if (debug) view.showCrashMenuItem(); else view.hideCrashMenuItem();
+        if (debug) view.showStopServiceMenuItem(); else view.hideStopServiceMenuItem();
+        if (debug) view.showTriggerAnrMenuItem(); else view.hideTriggerAnrMenuItem();
 
         if (buildFlags.isAutoQaEnabled() && autoQaItemsShown) {
-            view.setMonitoringActive(activated);
+            view.setAutoQaMenuItemsVisible(activated);
         } else {
-            view.showUploadPending();
+            view.hideAutoQaMenuItems();
         }
     }
 
-    public void onSettingsClicked() {
-        getView().showScanner();
-    }
-
-    public void onLogClicked() {
-        getView().showSettings();
+    public void onAboutClicked() {
+        getView().openAbout();
     }
 
     public void onHelpClicked() {
-        getView().showHelp();
+        getView().openHelp();
     }
 
-    public void onCodeClicked() {
-        getView().showLog();
+    public void onDeactivateClicked() {
+        getView().showDeactivationPinDialog();
     }
 
-    public void onDetailsClicked() {
-        getView().showHome();
+    public void onBackupOverviewClicked() {
+        getView().openBackupOverview();
+    }
+
+    public void onSettingsClicked() {
+        getView().openSettings();
     }
 
     /**
      * Switches the hashing of identifiers on or off.
      */
-    public void toggleUploadEnabled() {
+    public void toggleObfuscation() {
         boolean enabled = !preferences.isObfuscationEnabled();
         preferences.setObfuscationEnabled(enabled);
         if (enabled) {
-            getView().showUploadEnabled();
+            getView().showObfuscationEnabled();
         } else {
-            getView().showUploadDisabled();
+            getView().showObfuscationDisabled();
         }
     }
 
     /**
      * Auto-QA: switches the data storage off and on again.
      */
-    public void createSubscriptions() {
+    public void toggleUploadState() {
         if (uploadsDisabled) {
             storageManager.enable();
         } else {
@@ -226,19 +223,19 @@ public class MainScreenPresenter extends SubscriptionPresenter<MainScreenPresent
         if (code == null || !code.getActivationToken().equals(pin)) {
             getView().showWrongCode();
         } else if (!wifiMonitor.isWifiConnected()) {
-            getView().showPermissionDenied();
+            getView().showDeactivationNeedsWifi();
         } else {
             addSubscription(activationManager.refreshAndDeactivate()
                     .doOnSubscribe(disposable -> getView().showLoading())
                     .doOnTerminate(() -> getView().hideLoading())
-                    .subscribe(this::onDeactivated, error -> getView().showActivationError()));
+                    .subscribe(this::onDeactivated, error -> getView().showDeactivationError()));
         }
     }
 
     /**
      * Debug: the low-storage threshold in MB. Text that is not a number is ignored.
      */
-    public void setSamplingInterval(String text) {
+    public void setLowStorageLevel(String text) {
         try {
             preferences.setLowStorageLevel(Integer.parseInt(text.trim()));
         } catch (NumberFormatException e) {
@@ -246,7 +243,7 @@ public class MainScreenPresenter extends SubscriptionPresenter<MainScreenPresent
         }
     }
 
-    public String getSamplingIntervalText() {
+    public String getLowStorageLevelText() {
         return String.valueOf(preferences.getLowStorageLevel());
     }
 
@@ -262,22 +259,22 @@ public class MainScreenPresenter extends SubscriptionPresenter<MainScreenPresent
         MainScreenView view = getView();
         if (activationManager.getPhase() == ActivationPhase.POST_ACTIVATION) {
             view.showPostActivation();
-            view.hideActivateButton();
+            view.hidePrivacyPolicy();
         } else {
-            view.showDeviceId(activationScheduler.daysRemaining());
+            view.showActivated(activationScheduler.daysRemaining());
         }
     }
 
     private void showUploadDetails(int pending) {
         if (pending > 0) {
-            getView().showActivationDetails(String.valueOf(pending));
+            getView().showPendingUploads(String.valueOf(pending));
         } else {
-            getView().showStopped();
+            getView().resetPendingUploads();
         }
     }
 
     private void onDeactivated() {
-        getView().hideActivationProgress();
+        getView().showDeactivationSuccess();
         // Monitoring ends as on the end date: the alarm, now, reaches StopMonitoringReceiver.
         activationScheduler.scheduleNow();
         onStudyEnded();
@@ -285,6 +282,6 @@ public class MainScreenPresenter extends SubscriptionPresenter<MainScreenPresent
 
     private void onStudyEnded() {
         showState();
-        getView().resetViews();
+        getView().refreshMenu();
     }
 }
