@@ -96,7 +96,7 @@ public final class StorageComponent2 implements StorageComponent {
      * over the shared UploadDbHelper.
      */
     private FileIndexDao createRecorder() {
-        return RecorderFactory.provideRecorder(module, settingsProvider.get());
+        return FileIndexDaoFactory.provideRecorder(module, settingsProvider.get());
     }
 
     /**
@@ -113,7 +113,7 @@ public final class StorageComponent2 implements StorageComponent {
 
         this.alarmManagerProvider = DoubleCheck.provider(AlarmManagerFactory.create(module));
 
-        this.sensorDataProvider = DoubleCheck.provider(SensorDataFactory.create(module, contextProvider));
+        this.sensorDataProvider = DoubleCheck.provider(LockStoreFactory.create(module, contextProvider));
 
         this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(module));
 
@@ -121,11 +121,11 @@ public final class StorageComponent2 implements StorageComponent {
         // lines must stay above it.
         this.repositoryProvider = DoubleCheck.provider(BackupAlarmScheduler_Factory.create(contextProvider, alarmManagerProvider, sensorDataProvider, sharedPreferencesProvider));
 
-        this.backupProvider = DoubleCheck.provider(BackupManagerFactory.create(module, contextProvider, repositoryProvider));
+        this.backupProvider = DoubleCheck.provider(BackupSchedulerFactory.create(module, contextProvider, repositoryProvider));
 
         // This is the UploadDbHelper singleton. The recorders, upload service, loader and seeder
         // all share this one helper.
-        this.settingsProvider = DoubleCheck.provider(DeviceStorageFactory.create(module, contextProvider));
+        this.settingsProvider = DoubleCheck.provider(UploadDbHelperFactory.create(module, contextProvider));
 
         // Not wrapped in DoubleCheck, so the module is asked for the key on every request.
         this.stringProvider = StorageKeyFactory.create(module);
@@ -140,11 +140,11 @@ public final class StorageComponent2 implements StorageComponent {
 
         this.powerManagerProvider = DoubleCheck.provider(PowerManagerFactory.create(module, contextProvider));
 
-        this.preferenceStoreProvider = DoubleCheck.provider(PreferenceStoreFactory.create(module, sharedPreferencesProvider));
+        this.preferenceStoreProvider = DoubleCheck.provider(WatchIdStoreFactory.create(module, sharedPreferencesProvider));
 
         // Unscoped: each get() builds a new FileIndexDao, which is why storageTargetProvider also
         // yields fresh instances.
-        this.recorderProvider = RecorderFactory.create(module, settingsProvider);
+        this.recorderProvider = FileIndexDaoFactory.create(module, settingsProvider);
 
         this.storageTargetProvider = FileIndexRebuilderFactory.create(contextProvider, recorderProvider);
 
@@ -154,9 +154,9 @@ public final class StorageComponent2 implements StorageComponent {
 
         // Neither of the last two providers has dependencies, so their position in this list does
         // not matter.
-        this.backupHandlerProvider = DoubleCheck.provider(BackupHandlerFactory.create(module));
+        this.backupHandlerProvider = DoubleCheck.provider(TimestampRecoveryFactory.create(module));
 
-        this.uploadSchedulerProvider = DoubleCheck.provider(UploadSchedulerFactory.create(module));
+        this.uploadSchedulerProvider = DoubleCheck.provider(UploadCounterFactory.create(module));
     }
 
     /**
@@ -216,7 +216,7 @@ public final class StorageComponent2 implements StorageComponent {
     private BackupService injectBackupServiceMembers(BackupService instance) {
         // The file mover and snapshot store are created anew for each service. The scheduler,
         // storage manager and timestamp recoverer are component singletons.
-        BackupServiceInjector.setFileMover(instance, StorageFactory.provideStorage(module));
+        BackupServiceInjector.setFileMover(instance, EncryptedSnapshotFactoryFactory.provideStorage(module));
         BackupServiceInjector.setScheduler(instance, backupProvider.get());
         BackupServiceInjector.setStorageManager(instance, storageManagerProvider.get());
         BackupServiceInjector.setSnapshotStore(instance, createRecorder());

@@ -56,10 +56,10 @@ import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationScheduler;
 import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationState;
 import com.quanoto.rpm.studyphoneusagetracker.activation.flags.BuildFlagsProvider;
 import com.quanoto.rpm.studyphoneusagetracker.activation.identifiers.IdentifiersRepository;
-import com.quanoto.rpm.studyphoneusagetracker.activation.identifiers.UsageServiceProvider;
-import com.quanoto.rpm.studyphoneusagetracker.activation.settings.ActivationProvider;
+import com.quanoto.rpm.studyphoneusagetracker.activation.identifiers.IdentifiersRepositoryFactory;
+import com.quanoto.rpm.studyphoneusagetracker.activation.settings.ActivationSettingsBuilderFactory;
 import com.quanoto.rpm.studyphoneusagetracker.activation.settings.ActivationSettingsBuilder;
-import com.quanoto.rpm.studyphoneusagetracker.activation.settings.DefaultActivationProvider;
+import com.quanoto.rpm.studyphoneusagetracker.activation.settings.SettingsFactoryFactory;
 import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivity;
 import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivityMembersInjector;
 import com.quanoto.rpm.studyphoneusagetracker.activities.OnboardingActivatedActivity;
@@ -68,12 +68,12 @@ import com.quanoto.rpm.studyphoneusagetracker.activities.OnboardingActivity;
 import com.quanoto.rpm.studyphoneusagetracker.activities.OnboardingActivityMembersInjector;
 import com.quanoto.rpm.studyphoneusagetracker.appconfig.AppConfig;
 import com.quanoto.rpm.studyphoneusagetracker.audio.AudioPipeline;
-import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.AudioAnalyzerFactory;
-import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.AudioFilterFactory;
-import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.AudioObserverFactory;
+import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccAnalyzerFactory;
+import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccSegmenterFactory;
+import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccResultPublisherFactory;
 import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccAnalyzer;
 import com.quanoto.rpm.studyphoneusagetracker.audio.analysis.MfccResult;
-import com.quanoto.rpm.studyphoneusagetracker.audio.envelope.AudioStreamFactory;
+import com.quanoto.rpm.studyphoneusagetracker.audio.envelope.EnvelopeExtractorFactory;
 import com.quanoto.rpm.studyphoneusagetracker.audio.envelope.EnvelopeExtractor;
 import com.quanoto.rpm.studyphoneusagetracker.audio.envelope.SignalEnvelopeResult;
 import com.quanoto.rpm.studyphoneusagetracker.audio.export.NullChunkFileMapper;
@@ -83,29 +83,29 @@ import com.quanoto.rpm.studyphoneusagetracker.audio.ndk.swipe.PitchEstimator;
 import com.quanoto.rpm.studyphoneusagetracker.audio.ndk.swipe.SwipeFacadeNative;
 import com.quanoto.rpm.studyphoneusagetracker.audio.noise.AmbientNoiseMeter;
 import com.quanoto.rpm.studyphoneusagetracker.audio.noise.AmbientNoiseResult;
-import com.quanoto.rpm.studyphoneusagetracker.audio.providers.AudioConfigFactory;
-import com.quanoto.rpm.studyphoneusagetracker.audio.providers.AudioDetectorFactory;
+import com.quanoto.rpm.studyphoneusagetracker.audio.providers.TimingConfigFactory;
+import com.quanoto.rpm.studyphoneusagetracker.audio.providers.DebugRecordingFrequencyFactory;
 import com.quanoto.rpm.studyphoneusagetracker.audio.providers.DebugRecordingFrequency;
 import com.quanoto.rpm.studyphoneusagetracker.audio.providers.TimingConfig;
 import com.quanoto.rpm.studyphoneusagetracker.audio.sequence.SequenceCounter;
-import com.quanoto.rpm.studyphoneusagetracker.audio.singletons.AudioSingletonFactory;
+import com.quanoto.rpm.studyphoneusagetracker.audio.singletons.IirFilterFactory;
 import com.quanoto.rpm.studyphoneusagetracker.audio.split.AudioSplitter;
 import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalysisResult;
 import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalyzer;
-import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.SwipeAnalyzerFactory;
+import com.quanoto.rpm.studyphoneusagetracker.audio.swipe.PitchAnalyzerFactory;
 import com.quanoto.rpm.studyphoneusagetracker.audio.vad.VoiceActivity;
 import com.quanoto.rpm.studyphoneusagetracker.audio.vad.VoiceActivityDetector;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.BluetoothScanMonitor;
-import com.quanoto.rpm.studyphoneusagetracker.context.ContextFactory;
+import com.quanoto.rpm.studyphoneusagetracker.context.SchedulerProviderFactory;
 import com.quanoto.rpm.studyphoneusagetracker.context.SchedulerProvider;
 import com.quanoto.rpm.studyphoneusagetracker.database.StudyDatabase;
 import com.quanoto.rpm.studyphoneusagetracker.di.factory.*;
 import com.quanoto.rpm.studyphoneusagetracker.encryption.EncryptionKeyUpdater;
 import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdManager;
 import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepository;
-import com.quanoto.rpm.studyphoneusagetracker.factories.ServiceFactory;
-import com.quanoto.rpm.studyphoneusagetracker.factories.SingletonFactory;
-import com.quanoto.rpm.studyphoneusagetracker.factories.TrackerFactory;
+import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdManagerFactory;
+import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdGeneratorFactory;
+import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepositoryFactory;
 import com.quanoto.rpm.studyphoneusagetracker.fragment.AboutFragment;
 import com.quanoto.rpm.studyphoneusagetracker.fragment.AboutFragmentInjector;
 import com.quanoto.rpm.studyphoneusagetracker.fragment.BackupOverviewFragment;
@@ -124,7 +124,7 @@ import com.quanoto.rpm.studyphoneusagetracker.monitoring.ActivationMonitoringSet
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.ActivationMonitoringSetFactory;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.CompositeMonitors;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.LocationMonitor;
-import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitorProviderFactory;
+import com.quanoto.rpm.studyphoneusagetracker.monitoring.StaggeredStartTimersFactory;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateInjector;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringPauseStateManager;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.MonitoringSet;
@@ -155,7 +155,7 @@ import com.quanoto.rpm.studyphoneusagetracker.receiver.StopMonitoringReceiver;
 import com.quanoto.rpm.studyphoneusagetracker.receiver.WifiStateReceiver;
 import com.quanoto.rpm.studyphoneusagetracker.security.EncryptedDataCodec;
 import com.quanoto.rpm.studyphoneusagetracker.security.KeystoreCipherProvider;
-import com.quanoto.rpm.studyphoneusagetracker.security.SharedProviderFactory;
+import com.quanoto.rpm.studyphoneusagetracker.security.EncryptedDataCodecFactory;
 import com.quanoto.rpm.studyphoneusagetracker.security.StringEncryptor;
 import com.quanoto.rpm.studyphoneusagetracker.service.AllMonitoringPausedService;
 import com.quanoto.rpm.studyphoneusagetracker.service.GeneralService;
@@ -176,7 +176,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload.UploadStatus;
 import com.quanoto.rpm.studyphoneusagetracker.upload.encryption.storage.SnapshotEncryptionKeyStore;
 import com.quanoto.rpm.studyphoneusagetracker.upload.injection.EncryptionKeyProvider;
 import com.quanoto.rpm.studyphoneusagetracker.upload.injection.FallbackPublicKeyProvider;
-import com.quanoto.rpm.studyphoneusagetracker.upload.injection.UploadPrefsFactory;
+import com.quanoto.rpm.studyphoneusagetracker.upload.injection.FallbackPublicKeyProviderFactory;
 import com.quanoto.rpm.studyphoneusagetracker.upload.service.UploadIntentFactory;
 import com.quanoto.rpm.studyphoneusagetracker.upload.token.client.TokenApiProvider;
 import com.quanoto.rpm.studyphoneusagetracker.upload.token.storage.SasEndpointStore;
@@ -186,7 +186,7 @@ import com.quanoto.rpm.studyphoneusagetracker.upload2.SnapshotPublisher;
 import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadFinishedCallback;
 import com.quanoto.rpm.studyphoneusagetracker.upload2.UploadResult;
 import com.quanoto.rpm.studyphoneusagetracker.upload3.EncryptedTokenStore;
-import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadFactory;
+import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadProgressTrackerFactory;
 import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadProgressTracker;
 import com.quanoto.rpm.studyphoneusagetracker.upload3.UploadServiceLauncher;
 import com.quanoto.rpm.studyphoneusagetracker.usage.UsageEventSource;
@@ -368,76 +368,76 @@ public final class AppComponentImpl implements AppComponent {
     this.gsonProvider = DoubleCheck.provider(GsonFactory.create(appModule));
     this.preferenceStoreProvider = DoubleCheck.provider(PreferencesFactory.create(appModule, sharedPreferencesProvider, gsonProvider));
     this.resourcesProvider = ResourcesFactory.create(appModule, contextProvider);
-    this.appConfigProvider = DoubleCheck.provider(StatsOptionsFactory.create(appModule));
-    this.schedulerProvider = ContextFactory.getInstance();
+    this.appConfigProvider = DoubleCheck.provider(AppConfigFactory.create(appModule));
+    this.schedulerProvider = SchedulerProviderFactory.getInstance();
     this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(appProvidersModule, contextProvider));
     this.alarmManagerProvider = AlarmManagerFactory.create(notificationModule, contextProvider);
     this.notificationManagerProvider = NotificationManagerFactory.create(notificationModule, contextProvider);
 
     // The storage graph is built by DataStorageComponent; these read its singletons.
     this.storageManagerProvider = StorageManagerFactory.create(serviceModule);
-    this.fileIndexDaoProvider = StudyDataFactory.create(serviceModule);
-    this.uploadCounterProvider = UploadServiceFactory.create(serviceModule);
+    this.fileIndexDaoProvider = DataStorageFileIndexDaoFactory.create(serviceModule);
+    this.uploadCounterProvider = DataStorageUploadCounterFactory.create(serviceModule);
 
-    this.deviceIdRepositoryProvider = TrackerFactory.create(ClientConfigStoreFactory.create(serviceModule, sharedPreferencesProvider));
-    this.deviceIdProvider = ApiClientFactory2.create(serviceModule, deviceIdRepositoryProvider);
-    this.identifiersRepositoryProvider = UsageServiceProvider.create(ActivationStoreFactory.create(serviceModule, sharedPreferencesProvider), gsonProvider);
-    this.idProvider = AuthTokenFactory.create(serviceModule, identifiersRepositoryProvider);
-    this.screeningIdProvider = UserIdFactory.create(serviceModule, identifiersRepositoryProvider);
-    this.siteIdProvider = SessionLabelFactory.create(serviceModule, identifiersRepositoryProvider);
-    this.hashedUserIdProvider = TimeTrackerFactory.create(appModule, contextProvider, preferenceStoreProvider);
-    this.saltedHasherProvider = SettingsFactory.create(appModule, preferenceStoreProvider, hashedUserIdProvider);
-    this.geoPointProvider = StorageAdapterFactory.create(serviceModule2, hashedUserIdProvider);
+    this.deviceIdRepositoryProvider = DeviceIdRepositoryFactory.create(DeviceIdPreferencesFactory.create(serviceModule, sharedPreferencesProvider));
+    this.deviceIdProvider = DeviceIdProviderFactory.create(serviceModule, deviceIdRepositoryProvider);
+    this.identifiersRepositoryProvider = IdentifiersRepositoryFactory.create(IdentifiersPreferenceStoreFactory.create(serviceModule, sharedPreferencesProvider), gsonProvider);
+    this.idProvider = IdProviderFactory.create(serviceModule, identifiersRepositoryProvider);
+    this.screeningIdProvider = ScreeningIdProviderFactory.create(serviceModule, identifiersRepositoryProvider);
+    this.siteIdProvider = SiteIdProviderFactory.create(serviceModule, identifiersRepositoryProvider);
+    this.hashedUserIdProvider = HashedUserIdFactory.create(appModule, contextProvider, preferenceStoreProvider);
+    this.saltedHasherProvider = SaltedHasherFactory.create(appModule, preferenceStoreProvider, hashedUserIdProvider);
+    this.geoPointProvider = GeoPointFactory.create(serviceModule2, hashedUserIdProvider);
 
-    this.snapshotEventSubjectProvider = DoubleCheck.provider(EventSubjectFactory3.create(serviceModule));
-    this.snapshotEventObservableProvider = EventObservableFactory2.create(serviceModule, snapshotEventSubjectProvider);
-    this.snapshotPublisherProvider = EventHandlerFactory.create(serviceModule, snapshotEventSubjectProvider);
+    this.snapshotEventSubjectProvider = DoubleCheck.provider(SnapshotEventSubjectFactory.create(serviceModule));
+    this.snapshotEventObservableProvider = SnapshotEventObservableFactory.create(serviceModule, snapshotEventSubjectProvider);
+    this.snapshotPublisherProvider = SnapshotPublisherFactory.create(serviceModule, snapshotEventSubjectProvider);
     this.uploadResultSubjectProvider = DoubleCheck.provider(SubjectFactory.create(notificationModule));
     this.uploadResultObservableProvider = ObservableFromSubjectFactory.create(notificationModule, uploadResultSubjectProvider);
-    this.uploadFinishedCallbackProvider = UsageTrackerFactory2.create(serviceModule, uploadResultSubjectProvider, preferenceStoreProvider);
+    this.uploadFinishedCallbackProvider = UploadFinishedCallbackFactory.create(serviceModule, uploadResultSubjectProvider, preferenceStoreProvider);
     this.wifiAvailableSubjectProvider = DoubleCheck.provider(StatusSubjectFactory.create(appProvidersModule));
     this.wifiAvailableObservableProvider = StatusObservableFactory.create(appProvidersModule, wifiAvailableSubjectProvider);
-    this.wifiMonitorProvider = PhoneStateTrackerFactory.create(appProvidersModule, contextProvider, wifiAvailableSubjectProvider);
+    this.wifiMonitorProvider = WifiMonitorFactory.create(appProvidersModule, contextProvider, wifiAvailableSubjectProvider);
     this.settingsSubjectProvider = DoubleCheck.provider(SettingsSubjectFactory.create(activationModule, preferenceStoreProvider));
     this.settingsObservableProvider = SettingsObservableFactory.create(activationModule, settingsSubjectProvider);
 
     this.pipelineBuilderProvider = PipelineModule_ProvidePipelineFactory.create(pipelineModule, storageManagerProvider, fileIndexDaoProvider, uploadCounterProvider);
-    this.studyDatabaseProvider = SessionTrackerFactory.create(serviceModule);
-    this.studyConfigProvider = UserSettingsFactory.create(serviceModule, preferenceStoreProvider);
+    this.studyDatabaseProvider = StudyDatabaseFactory.create(serviceModule);
+    this.studyConfigProvider = StudyConfigProviderFactory.create(serviceModule, preferenceStoreProvider);
     // One pipeline: building it registers the schema and listeners with the StorageManager.
-    this.uploadPipelineProvider = DoubleCheck.provider(StorageFacadeFactory.create(serviceModule, deviceIdProvider, pipelineBuilderProvider, snapshotPublisherProvider, idProvider, screeningIdProvider, siteIdProvider, studyConfigProvider, studyDatabaseProvider, geoPointProvider));
+    this.uploadPipelineProvider = DoubleCheck.provider(UploadPipelineFactory.create(serviceModule, deviceIdProvider, pipelineBuilderProvider, snapshotPublisherProvider, idProvider, screeningIdProvider, siteIdProvider, studyConfigProvider, studyDatabaseProvider, geoPointProvider));
     this.uploadControllerProvider = ApiModule_ProvideUploadControllerFactory.create(apiModule, uploadPipelineProvider);
     this.streamSenderProvider = ApiModule_ProvideStreamSenderFactory.create(apiModule, uploadPipelineProvider);
     this.uploadCounterObserverProvider = ApiModule_ProvideUploadManagerFactory.create(apiModule, uploadPipelineProvider);
-    this.logDirectoryProvider = StorageFactory.create(appModule, contextProvider, uploadControllerProvider);
-    this.uploadStatusProvider = LocalStoreFactory.create(appModule, uploadControllerProvider);
+    this.logDirectoryProvider = LogDirectoryProviderFactory.create(appModule, contextProvider, uploadControllerProvider);
+    this.uploadStatusProvider = UploadStatusFactory.create(appModule, uploadControllerProvider);
 
     this.keyStoreProvider = DoubleCheck.provider(KeyStoreFactory.create(storageModule));
-    this.keystoreCipherProvider = DoubleCheck.provider(KeyStoreWrapperFactory.create(storageModule, keyStoreProvider));
-    this.encryptedDataCodecProvider = SharedProviderFactory.getInstance();
-    this.stringEncryptorProvider = DoubleCheck.provider(CipherFactory.create(storageModule, keystoreCipherProvider, encryptedDataCodecProvider));
-    this.sasTokenStoreProvider = TokenManagerFactory.create(storageModule, TokenStateFactory.create(storageModule, sharedPreferencesProvider, stringEncryptorProvider), appConfigProvider);
-    this.sasEndpointStoreProvider = TokenStorageFactory.create(storageModule, TokenPreferencesFactory.create(storageModule, sharedPreferencesProvider), appConfigProvider);
-    this.snapshotEncryptionKeyStoreProvider = UploadRepositoryFactory.create(storageModule, keyProvider, UploadStoreFactory.create(storageModule, sharedPreferencesProvider, stringEncryptorProvider));
-    this.encryptedTokenStoreProvider = UploadServiceFactory3.create(storageModule, preferenceStoreProvider, stringEncryptorProvider);
-    this.tokenApiProvider = () -> TokenApiFactory.provideTokenApi(storageModule, okHttpClientProvider.get(), sasEndpointStoreProvider.get());
-    this.uploadTokenManagerProvider = () -> UploadServiceFactory2.provideUploadService(storageModule, encryptedTokenStoreProvider.get(), tokenApiProvider.get(), sasTokenStoreProvider.get(), appConfigProvider.get(), preferenceStoreProvider.get(), schedulerProvider.get());
-    this.uploadIntentFactoryProvider = () -> UploadDataStoreFactory.provideUploadDataStore(storageModule, uploadControllerProvider.get(), appConfigProvider.get(), preferenceStoreProvider.get());
+    this.keystoreCipherProvider = DoubleCheck.provider(KeystoreCipherProviderFactory.create(storageModule, keyStoreProvider));
+    this.encryptedDataCodecProvider = EncryptedDataCodecFactory.getInstance();
+    this.stringEncryptorProvider = DoubleCheck.provider(StringEncryptorFactory.create(storageModule, keystoreCipherProvider, encryptedDataCodecProvider));
+    this.sasTokenStoreProvider = SasTokenStoreFactory.create(storageModule, SasTokenPreferencesFactory.create(storageModule, sharedPreferencesProvider, stringEncryptorProvider), appConfigProvider);
+    this.sasEndpointStoreProvider = SasEndpointStoreFactory.create(storageModule, SasEndpointPreferencesFactory.create(storageModule, sharedPreferencesProvider), appConfigProvider);
+    this.snapshotEncryptionKeyStoreProvider = SnapshotEncryptionKeyStoreFactory.create(storageModule, keyProvider, SnapshotKeyPreferencesFactory.create(storageModule, sharedPreferencesProvider, stringEncryptorProvider));
+    this.encryptedTokenStoreProvider = EncryptedTokenStoreFactory.create(storageModule, preferenceStoreProvider, stringEncryptorProvider);
+    this.tokenApiProvider = () -> TokenApiProviderFactory.provideTokenApi(storageModule, okHttpClientProvider.get(), sasEndpointStoreProvider.get());
+    this.uploadTokenManagerProvider = () -> UploadTokenManagerFactory.provideUploadService(storageModule, encryptedTokenStoreProvider.get(), tokenApiProvider.get(), sasTokenStoreProvider.get(), appConfigProvider.get(), preferenceStoreProvider.get(), schedulerProvider.get());
+    this.uploadIntentFactoryProvider = () -> UploadIntentFactoryFactory.provideUploadDataStore(storageModule, uploadControllerProvider.get(), appConfigProvider.get(), preferenceStoreProvider.get());
     this.uploadServiceLauncherProvider = () -> new UploadServiceLauncher(contextProvider.get(), uploadTokenManagerProvider.get(), uploadIntentFactoryProvider.get(), uploadResultSubjectProvider.get());
-    this.uploadProgressTrackerProvider = UploadFactory.create(uploadStatusProvider, uploadResultSubjectProvider, schedulerProvider);
-    this.fallbackPublicKeyProvider = UploadPrefsFactory.create(resourcesProvider, preferenceStoreProvider);
-    this.encryptionKeyUpdaterProvider = () -> UploadProcessorFactory.provideUploadProcessor(appModule, keyProvider.get(), snapshotEncryptionKeyStoreProvider.get(), fallbackPublicKeyProvider.get());
+    this.uploadProgressTrackerProvider = UploadProgressTrackerFactory.create(uploadStatusProvider, uploadResultSubjectProvider, schedulerProvider);
+    this.fallbackPublicKeyProvider = FallbackPublicKeyProviderFactory.create(resourcesProvider, preferenceStoreProvider);
+    this.encryptionKeyUpdaterProvider = () -> EncryptionKeyUpdaterFactory.provideUploadProcessor(appModule, keyProvider.get(), snapshotEncryptionKeyStoreProvider.get(), fallbackPublicKeyProvider.get());
 
-    this.activationBuildFlagsProvider = ActivationCheckerFactory.create(activationModule);
+    this.activationBuildFlagsProvider = BuildFlagsProviderFactory.create(activationModule);
     this.activationSchedulerProvider = ActivationSchedulerFactory.create(appModule, contextProvider, preferenceStoreProvider, alarmManagerProvider);
-    this.activationApiProvider = DoubleCheck.provider(() -> activationModule.provideActivationApi(okHttpClientProvider.get(), DeviceIdFactory.create(activationModule).get(), gsonProvider.get()));
-    this.activationSettingsBuilderProvider = ActivationProvider.create(DefaultActivationProvider.getInstance());
+    this.activationApiProvider = DoubleCheck.provider(() -> activationModule.provideActivationApi(okHttpClientProvider.get(), BaseUrlFactory.create(activationModule).get(), gsonProvider.get()));
+    this.activationSettingsBuilderProvider = ActivationSettingsBuilderFactory.create(SettingsFactoryFactory.getInstance());
     this.activationConfigStoreProvider = ActivationManagerFactory3.create(activationModule, sasEndpointStoreProvider, sasTokenStoreProvider, snapshotEncryptionKeyStoreProvider, preferenceStoreProvider, TrialFactory.getInstance());
-    this.deviceIdManagerProvider = ServiceFactory.create(SingletonFactory.create(), deviceIdRepositoryProvider, logDirectoryProvider);
+    this.deviceIdManagerProvider = DeviceIdManagerFactory.create(DeviceIdGeneratorFactory.create(), deviceIdRepositoryProvider, logDirectoryProvider);
     this.activationManagerProvider = DoubleCheck.provider(ActivationManagerFactory.create(activationModule, activationApiProvider, preferenceStoreProvider, activationBuildFlagsProvider, activationSettingsBuilderProvider, activationSchedulerProvider, wifiMonitorProvider, encryptedTokenStoreProvider, settingsSubjectProvider, activationConfigStoreProvider, deviceIdManagerProvider, identifiersRepositoryProvider));
-    this.activationStateProvider = ActivationGateFactory.create(activationModule, activationManagerProvider);
-    this.stopMonitoringReceiverProvider = ActivationReceiverFactory.create(appModule, activationManagerProvider);
-    this.activationStatusReceiverProvider = ActivationHandlerFactory.create(appModule, activationSchedulerProvider, activationManagerProvider, wifiMonitorProvider);
+    this.activationStateProvider = ActivationStateFactory.create(activationModule, activationManagerProvider);
+    this.stopMonitoringReceiverProvider = StopMonitoringReceiverFactory.create(appModule, activationManagerProvider);
+    this.activationStatusReceiverProvider = ActivationStatusReceiverFactory.create(appModule, activationSchedulerProvider, activationManagerProvider, wifiMonitorProvider);
 
     this.notificationChannelProvider = DoubleCheck.provider(ContextStringFactory.create(appModule, contextProvider));
     this.mainPendingIntentProvider = PendingIntentFactory.create(appModule, contextProvider);
@@ -449,28 +449,28 @@ public final class AppComponentImpl implements AppComponent {
     this.noUploadIntentProvider = IntentFactory.create(notificationModule);
     this.lowStoragePendingIntentProvider = ContextIntentPendingIntentFactory.create(notificationModule, contextProvider, lowStorageIntentProvider);
     this.noUploadPendingIntentProvider = AlternateContextIntentPendingIntentFactory.create(notificationModule, contextProvider, noUploadIntentProvider);
-    this.wifiSettingsPendingIntentProvider = PendingIntentFactory2.create(notificationModule, contextProvider);
-    this.storageCheckerProvider = DeviceInfoFactory.create(appModule, contextProvider, preferenceStoreProvider);
-    this.notificationSchedulerProvider = DoubleCheck.provider(ActivationManagerFactory2.create(notificationModule, contextProvider, alarmManagerProvider, lowStoragePendingIntentProvider, noUploadPendingIntentProvider, uploadResultObservableProvider, preferenceStoreProvider, notificationManagerProvider, uploadStatusProvider, storageCheckerProvider, activationBuildFlagsProvider));
+    this.wifiSettingsPendingIntentProvider = WifiSettingsPendingIntentFactory.create(notificationModule, contextProvider);
+    this.storageCheckerProvider = StorageCheckerFactory.create(appModule, contextProvider, preferenceStoreProvider);
+    this.notificationSchedulerProvider = DoubleCheck.provider(NotificationSchedulerFactory.create(notificationModule, contextProvider, alarmManagerProvider, lowStoragePendingIntentProvider, noUploadPendingIntentProvider, uploadResultObservableProvider, preferenceStoreProvider, notificationManagerProvider, uploadStatusProvider, storageCheckerProvider, activationBuildFlagsProvider));
     this.notificationReceiverProvider = NotificationReceiverFactory.create(notificationModule, notificationSchedulerProvider, contextProvider, wifiSettingsPendingIntentProvider, notificationManagerProvider);
-    this.notificationDispatcherProvider = () -> MonitoringServiceFactory.provideMonitoringService(appModule, contextProvider.get(), activationStateProvider.get(), new NotificationLauncher());
-    this.onboardingSlideProvider = PreferenceStoreFactory.create(appModule, preferenceStoreProvider);
+    this.notificationDispatcherProvider = () -> NotificationDispatcherFactory.provideMonitoringService(appModule, contextProvider.get(), activationStateProvider.get(), new NotificationLauncher());
+    this.onboardingSlideProvider = OnboardingSlideProviderFactory.create(appModule, preferenceStoreProvider);
 
     initializeMonitoring();
   }
 
   private void initializeMonitoring() {
-    this.monitoringManagerProvider = DoubleCheck.provider(MonitorFactory.create(serviceModule2, contextProvider));
+    this.monitoringManagerProvider = DoubleCheck.provider(MonitoringManagerFactory.create(serviceModule2, contextProvider));
     this.pauseStateManagerProvider = DoubleCheck.provider(PauseStateManagerFactory.create(serviceModule2, contextProvider, preferenceStoreProvider));
-    this.permissionCheckerProvider = SettingsStoreFactory.create(serviceModule2, contextProvider);
+    this.permissionCheckerProvider = PermissionCheckerFactory.create(serviceModule2, contextProvider);
     this.recordingActivityTrackerProvider = DoubleCheck.provider(RecordingActivityTracker::new);
-    this.staggeredStartTimersProvider = DoubleCheck.provider(MonitorProviderFactory.create());
+    this.staggeredStartTimersProvider = DoubleCheck.provider(StaggeredStartTimersFactory.create());
     this.monitoringBatchSubjectProvider = DoubleCheck.provider(MonitoringSubjectFactory.create(appModule));
     this.wifiEnabledSubjectProvider = DoubleCheck.provider(WifiEnabledFactory.create(serviceModule2, WifiManagerFactory.create(serviceModule2, contextProvider)));
     this.bluetoothEnabledSubjectProvider = DoubleCheck.provider(BluetoothEnabledFactory.create(serviceModule2));
     this.timeSyncEventSubjectProvider = DoubleCheck.provider(EventSubjectFactory.create(appModule));
     this.tickSubjectProvider = DoubleCheck.provider(LongSubjectFactory.create(appModule));
-    this.timeSyncConfigProvider = DoubleCheck.provider(RepositoryFactory.create(appModule));
+    this.timeSyncConfigProvider = DoubleCheck.provider(TimeSyncConfigFactory.create(appModule));
 
     Provider<Observable<TimeSyncEvent>> timeSyncEventObservable = EventObservableFactory.create(appModule, timeSyncEventSubjectProvider);
     Provider<Observable<Long>> tickObservable = LongObservableFactory.create(appModule, tickSubjectProvider);
@@ -481,15 +481,15 @@ public final class AppComponentImpl implements AppComponent {
     this.timeSyncControllerProvider = DoubleCheck.provider(() -> new TimeSyncController(pauseStateManagerProvider.get(), timeSyncController2.get(), timeSyncMessageHandler.get(), nearbyDeviceManager.get(), deviceIdProvider.get(), settingsObservableProvider.get(), tickSubjectProvider.get(), recordingActivityTrackerProvider.get()));
 
     // One LocationMonitor: the location set records it, and LocationStarter starts that same one.
-    Provider<LocationMonitor> locationMonitor = DoubleCheck.provider(ScanMonitorFactory.create(monitoringModule, permissionCheckerProvider, geoPointProvider, snapshotEventObservableProvider));
-    Provider<BluetoothScanMonitor> bluetoothScanMonitor = BluetoothMonitorFactory.create(bluetoothMonitorProvider, permissionCheckerProvider, recordingActivityTrackerProvider, staggeredStartTimersProvider);
-    Provider<MonitoringSet> monitoringSet = MonitoringSetFactory.create(bluetoothScanMonitor, MonitoringCounterFactory.create(monitoringModule, ContextIntegerFactory.create(monitoringModule, contextProvider)), MonitoringLoggerFactory.create(monitoringModule), PhoneStateMonitorFactory.create(monitoringModule, snapshotEventObservableProvider), locationMonitor, ReportMonitorFactory.create(monitoringModule, timeSyncEventObservable));
+    Provider<LocationMonitor> locationMonitor = DoubleCheck.provider(LocationMonitorFactory.create(monitoringModule, permissionCheckerProvider, geoPointProvider, snapshotEventObservableProvider));
+    Provider<BluetoothScanMonitor> bluetoothScanMonitor = BluetoothScanMonitorFactory.create(bluetoothMonitorProvider, permissionCheckerProvider, recordingActivityTrackerProvider, staggeredStartTimersProvider);
+    Provider<MonitoringSet> monitoringSet = MonitoringSetFactory.create(bluetoothScanMonitor, WifiScanSourceFactory.create(monitoringModule, ContextIntegerFactory.create(monitoringModule, contextProvider)), WifiConnectionSourceFactory.create(monitoringModule), TimeZoneMonitorFactory.create(monitoringModule, snapshotEventObservableProvider), locationMonitor, TimeSyncMonitorFactory.create(monitoringModule, timeSyncEventObservable));
 
     Provider<WifiStateReceiver> wifiStateReceiver = WifiReceiverFactory.create(serviceModule2, wifiEnabledSubjectProvider);
     Provider<BluetoothStateReceiver> bluetoothStateReceiver = BluetoothReceiverFactory.create(serviceModule2, bluetoothEnabledSubjectProvider);
-    Provider<UsageStatsQuerier> usageStatsQuerier = UsageTrackerFactory3.create(usageModule, UsageStatsManagerFactory.create(usageModule, contextProvider));
-    Provider<UsageEventSource> usageEventSource = SensorCoordinatorFactory.create(monitoringModule, usageStatsQuerier::get, permissionCheckerProvider, snapshotEventObservableProvider);
-    Provider<PhoneUsageMonitors> phoneUsageMonitors = PhoneUsageMonitorsFactory.create(EventProcessorFactory.create(monitoringModule, monitoringBatchSubjectProvider), StateMonitorFactory.create(monitoringModule, MonitoringObservableFactory.create(appModule, monitoringBatchSubjectProvider)), DebouncerFactory.create(monitoringModule), StorageMonitorFactory.create(monitoringModule, contextProvider), NetworkMonitorFactory.create(monitoringModule), UsageMonitorFactory.create(monitoringModule, wifiStateReceiver, bluetoothStateReceiver, wifiEnabledSubjectProvider, bluetoothEnabledSubjectProvider, snapshotEventObservableProvider), usageEventSource);
+    Provider<UsageStatsQuerier> usageStatsQuerier = UsageStatsQuerierFactory.create(usageModule, UsageStatsManagerFactory.create(usageModule, contextProvider));
+    Provider<UsageEventSource> usageEventSource = UsageEventSourceFactory.create(monitoringModule, usageStatsQuerier::get, permissionCheckerProvider, snapshotEventObservableProvider);
+    Provider<PhoneUsageMonitors> phoneUsageMonitors = PhoneUsageMonitorsFactory.create(AccelerometerMonitorFactory.create(monitoringModule, monitoringBatchSubjectProvider), AccelerometerSummaryMonitorFactory.create(monitoringModule, MonitoringObservableFactory.create(appModule, monitoringBatchSubjectProvider)), LightSourceFactory.create(monitoringModule), SensorDataNormalizerFactory.create(monitoringModule, contextProvider), ScreenStateMonitorFactory.create(monitoringModule), ConnectivityStateMonitorFactory.create(monitoringModule, wifiStateReceiver, bluetoothStateReceiver, wifiEnabledSubjectProvider, bluetoothEnabledSubjectProvider, snapshotEventObservableProvider), usageEventSource);
 
     this.ambientNoiseSubjectProvider = DoubleCheck.provider(PublishSubject::create);
     this.voiceActivitySubjectProvider = DoubleCheck.provider(PublishSubject::create);
@@ -497,23 +497,23 @@ public final class AppComponentImpl implements AppComponent {
     this.pitchSubjectProvider = DoubleCheck.provider(PublishSubject::create);
     this.signalEnvelopeSubjectProvider = DoubleCheck.provider(PublishSubject::create);
     Provider<StudyMonitoringSet> studyMonitoringSet = StudyMonitoringSetFactory.create(
-        AudioSourceMonitorFactory.create(monitoringModule, () -> ambientNoiseSubjectProvider.get().hide()),
-        UploadMonitorFactory.create(monitoringModule, () -> voiceActivitySubjectProvider.get().hide()),
-        AudioRecordMonitorFactory.create(monitoringModule, () -> mfccSubjectProvider.get().hide()),
-        AudioMonitorFactory.create(monitoringModule, () -> pitchSubjectProvider.get().hide()),
-        com.quanoto.rpm.studyphoneusagetracker.monitoring.AudioMonitorFactory.create(() -> signalEnvelopeSubjectProvider.get().hide()));
+        AmbientNoiseMonitorFactory.create(monitoringModule, () -> ambientNoiseSubjectProvider.get().hide()),
+        VoiceActivityMonitorFactory.create(monitoringModule, () -> voiceActivitySubjectProvider.get().hide()),
+        MfccMonitorFactory.create(monitoringModule, () -> mfccSubjectProvider.get().hide()),
+        PitchAnalysisMonitorFactory.create(monitoringModule, () -> pitchSubjectProvider.get().hide()),
+        com.quanoto.rpm.studyphoneusagetracker.monitoring.SignalEnvelopeMonitorFactory.create(() -> signalEnvelopeSubjectProvider.get().hide()));
 
-    Provider<ActivationMonitoringSet> activationMonitoringSet = ActivationMonitoringSetFactory.create(PauseMonitorFactory.create(monitoringModule, pauseStateManagerProvider), CallMonitorFactory.create(monitoringModule, permissionCheckerProvider, snapshotEventObservableProvider, ReportBuilderFactory.create(monitoringModule, locationMonitor, permissionCheckerProvider)));
-    this.compositeMonitorsProvider = DoubleCheck.provider(MonitoringServiceFactory2.create(serviceModule2, monitoringSet, phoneUsageMonitors, studyMonitoringSet, activationMonitoringSet));
+    Provider<ActivationMonitoringSet> activationMonitoringSet = ActivationMonitoringSetFactory.create(PauseMonitorFactory.create(monitoringModule, pauseStateManagerProvider), LocationPermissionMonitorFactory.create(monitoringModule, permissionCheckerProvider, snapshotEventObservableProvider, LocationStarterFactory.create(monitoringModule, locationMonitor, permissionCheckerProvider)));
+    this.compositeMonitorsProvider = DoubleCheck.provider(CompositeMonitorsFactory.create(serviceModule2, monitoringSet, phoneUsageMonitors, studyMonitoringSet, activationMonitoringSet));
 
     this.audioBuildFlagsProvider = DoubleCheck.provider(com.quanoto.rpm.studyphoneusagetracker.audio.providers.BuildFlagsProvider::new);
-    this.debugRecordingFrequencyProvider = DoubleCheck.provider(AudioDetectorFactory.create(audioBuildFlagsProvider));
+    this.debugRecordingFrequencyProvider = DoubleCheck.provider(DebugRecordingFrequencyFactory.create(audioBuildFlagsProvider));
     this.essentiaFacadeProvider = DoubleCheck.provider(EssentiaFacadeNative::new);
-    Provider<TimingConfig> timingConfig = AudioConfigFactory.create(audioBuildFlagsProvider);
-    Provider<MfccAnalyzer> mfccAnalyzer = AudioAnalyzerFactory.create(essentiaFacadeProvider, AudioFilterFactory.getInstance(), AudioObserverFactory.create(mfccSubjectProvider));
-    Provider<EnvelopeExtractor> envelopeExtractor = AudioStreamFactory.create(essentiaFacadeProvider, signalEnvelopeSubjectProvider);
-    Provider<PitchAnalyzer> pitchAnalyzer = SwipeAnalyzerFactory.create(pitchSubjectProvider, SwipeFacadeNative::new, audioBuildFlagsProvider);
-    this.audioPipelineProvider = DoubleCheck.provider(() -> new AudioPipeline(debugRecordingFrequencyProvider.get(), timingConfig.get(), staggeredStartTimersProvider.get(), preferenceStoreProvider.get(), new SequenceCounter(preferenceStoreProvider.get()), AudioSingletonFactory.getInstance().get(), new AudioSplitter(), new NullChunkFileMapper(), new AmbientNoiseMeter(ambientNoiseSubjectProvider.get()), new VoiceActivityDetector(contextProvider.get(), voiceActivitySubjectProvider.get()), mfccAnalyzer.get(), envelopeExtractor.get(), pitchAnalyzer.get()));
+    Provider<TimingConfig> timingConfig = TimingConfigFactory.create(audioBuildFlagsProvider);
+    Provider<MfccAnalyzer> mfccAnalyzer = MfccAnalyzerFactory.create(essentiaFacadeProvider, MfccSegmenterFactory.getInstance(), MfccResultPublisherFactory.create(mfccSubjectProvider));
+    Provider<EnvelopeExtractor> envelopeExtractor = EnvelopeExtractorFactory.create(essentiaFacadeProvider, signalEnvelopeSubjectProvider);
+    Provider<PitchAnalyzer> pitchAnalyzer = PitchAnalyzerFactory.create(pitchSubjectProvider, SwipeFacadeNative::new, audioBuildFlagsProvider);
+    this.audioPipelineProvider = DoubleCheck.provider(() -> new AudioPipeline(debugRecordingFrequencyProvider.get(), timingConfig.get(), staggeredStartTimersProvider.get(), preferenceStoreProvider.get(), new SequenceCounter(preferenceStoreProvider.get()), IirFilterFactory.getInstance().get(), new AudioSplitter(), new NullChunkFileMapper(), new AmbientNoiseMeter(ambientNoiseSubjectProvider.get()), new VoiceActivityDetector(contextProvider.get(), voiceActivitySubjectProvider.get()), mfccAnalyzer.get(), envelopeExtractor.get(), pitchAnalyzer.get()));
   }
 
   @Override
@@ -572,7 +572,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(OnboardingActivity activity) {
-    OnboardingActivityMembersInjector.injectPresenter(activity, ActivityLoggerFactory.provideActivityLogger(appModule, contextProvider.get(), onboardingSlideProvider.get()));
+    OnboardingActivityMembersInjector.injectPresenter(activity, OnboardingPagerAdapterFactory.provideActivityLogger(appModule, contextProvider.get(), onboardingSlideProvider.get()));
   }
 
   @Override

@@ -132,7 +132,7 @@ public class ServiceModule {
 	}
 
 	/**
-	 * Returns a new StudyDatabase on each call, and SessionTrackerFactory calls this on every
+	 * Returns a new StudyDatabase on each call, and StudyDatabaseFactory calls this on every
 	 * get().
 	 */
 	public StudyDatabase newSessionTracker() {
