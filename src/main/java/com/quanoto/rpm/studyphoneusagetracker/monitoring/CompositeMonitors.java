@@ -11,47 +11,47 @@ import java.util.Collection;
  * getter.
  */
 public class CompositeMonitors extends SubjectCollection {
-    private final MonitoringSet locationMonitor;
+    private final MonitoringSet locationAwareMonitors;
     private final PhoneUsageMonitors usageMonitors;
-    private final StudyMonitoringSet zoneMonitor;
-    private final ActivationMonitoringSet screenMonitor;
+    private final StudyMonitoringSet audioMonitors;
+    private final ActivationMonitoringSet activationMonitors;
 
-    public CompositeMonitors(MonitoringSet locationMonitor, PhoneUsageMonitors usageMonitors, StudyMonitoringSet zoneMonitor, ActivationMonitoringSet screenMonitor) {
-        this.locationMonitor = locationMonitor;
+    public CompositeMonitors(MonitoringSet locationAwareMonitors, PhoneUsageMonitors usageMonitors, StudyMonitoringSet audioMonitors, ActivationMonitoringSet activationMonitors) {
+        this.locationAwareMonitors = locationAwareMonitors;
         this.usageMonitors = usageMonitors;
-        this.zoneMonitor = zoneMonitor;
-        this.screenMonitor = screenMonitor;
+        this.audioMonitors = audioMonitors;
+        this.activationMonitors = activationMonitors;
     }
 
-    public MonitoringSet getLocationMonitor() {
-        return locationMonitor;
+    public MonitoringSet getLocationAwareMonitors() {
+        return locationAwareMonitors;
     }
 
     public PhoneUsageMonitors getUsageMonitors() {
         return usageMonitors;
     }
 
-    public StudyMonitoringSet getZoneMonitor() {
-        return zoneMonitor;
+    public StudyMonitoringSet getAudioMonitors() {
+        return audioMonitors;
     }
 
     /**
      * Exposed only as a SubjectCollection, so callers cannot reach ActivationMonitoringSet members
      * through this getter.
      */
-    public SubjectCollection getScreenMonitor() {
-        return screenMonitor;
+    public SubjectCollection getActivationMonitors() {
+        return activationMonitors;
     }
 
     @Override
     public Collection<Subject> subjects() {
-        // Order is usage, location, zone, screen, which differs from the constructor order. Each
-        // part is copied, so later edits to the result do not touch the parts.
+        // Order is usage, location-aware, audio, activation, which differs from the constructor
+        // order. Each part is copied, so later edits to the result do not touch the parts.
         Collection<Subject> subjects = new ArrayList<>();
         subjects.addAll(new ArrayList<>(usageMonitors.subjects()));
-        subjects.addAll(new ArrayList<>(locationMonitor.subjects()));
-        subjects.addAll(new ArrayList<>(zoneMonitor.subjects()));
-        subjects.addAll(new ArrayList<>(screenMonitor.subjects()));
+        subjects.addAll(new ArrayList<>(locationAwareMonitors.subjects()));
+        subjects.addAll(new ArrayList<>(audioMonitors.subjects()));
+        subjects.addAll(new ArrayList<>(activationMonitors.subjects()));
 
         return subjects;
     }

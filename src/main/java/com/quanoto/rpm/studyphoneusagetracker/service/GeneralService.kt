@@ -151,11 +151,11 @@ class GeneralService : Service() {
             streamSender.writeStreamDefault(subject.observe() as Observable<Record<*, *>>)
         }
 
-        monitoringManager.startAll(monitors.screenMonitor)
+        monitoringManager.startAll(monitors.activationMonitors)
         // Each pause stream replays its current state, which starts the set unless it is paused.
-        followPauseState(pauseStateManager.locationAwarePauseStream(), monitors.locationMonitor)
+        followPauseState(pauseStateManager.locationAwarePauseStream(), monitors.locationAwareMonitors)
         followPauseState(pauseStateManager.locationUnawarePauseStream(), monitors.usageMonitors)
-        followPauseState(pauseStateManager.audioPauseStream(), monitors.zoneMonitor)
+        followPauseState(pauseStateManager.audioPauseStream(), monitors.audioMonitors)
         audioPipeline.start()
 
         notificationScheduler.subscribeToUploads()

@@ -207,7 +207,7 @@ class GeneralServiceTest {
     @Test
     fun pauseStopsItsSetAndTheResumeAlarmRestartsIt() {
         val service = startService().get()
-        val locationAware = service.monitors.locationMonitor.subjects()
+        val locationAware = service.monitors.locationAwareMonitors.subjects()
         val wifiScan = locationAware.first()
         assertTrue(wifiScan.isStarted)
 
