@@ -588,18 +588,18 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public void inject(HomeFragment fragment) {
     HomeFragmentInjector.injectActivationManager(fragment, activationManagerProvider.get());
-    HomeFragmentInjector.injectActivationState(fragment, activationSchedulerProvider.get());
+    HomeFragmentInjector.injectActivationScheduler(fragment, activationSchedulerProvider.get());
     HomeFragmentInjector.injectPreferences(fragment, preferenceStoreProvider.get());
     HomeFragmentInjector.injectUploadStatus(fragment, uploadStatusProvider.get());
     HomeFragmentInjector.injectStorageManager(fragment, storageManagerProvider.get());
     HomeFragmentInjector.injectWifiMonitor(fragment, wifiMonitorProvider.get());
-    HomeFragmentInjector.injectAudioRecorder(fragment, audioPipelineProvider.get());
-    HomeFragmentInjector.injectAudioPlayer(fragment, debugRecordingFrequencyProvider.get());
-    HomeFragmentInjector.injectEventSubject(fragment, uploadResultSubjectProvider.get());
-    HomeFragmentInjector.injectUploadManager(fragment, uploadProgressTrackerProvider.get());
-    HomeFragmentInjector.injectActivationListener(fragment, activationBuildFlagsProvider.get());
-    HomeFragmentInjector.injectIntent(fragment, lowStorageIntentProvider.get());
-    HomeFragmentInjector.injectSecondIntent(fragment, noUploadIntentProvider.get());
+    HomeFragmentInjector.injectAudioPipeline(fragment, audioPipelineProvider.get());
+    HomeFragmentInjector.injectRecordingFrequency(fragment, debugRecordingFrequencyProvider.get());
+    HomeFragmentInjector.injectUploadResults(fragment, uploadResultSubjectProvider.get());
+    HomeFragmentInjector.injectUploadProgressTracker(fragment, uploadProgressTrackerProvider.get());
+    HomeFragmentInjector.injectBuildFlags(fragment, activationBuildFlagsProvider.get());
+    HomeFragmentInjector.injectLowStorageIntent(fragment, lowStorageIntentProvider.get());
+    HomeFragmentInjector.injectUploadsPendingIntent(fragment, noUploadIntentProvider.get());
   }
 
   @Override

@@ -67,15 +67,15 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
         ComponentHolder.getComponent().inject(this);
         presenter = new MainScreenPresenter(
                 activationManager,
-                activationStatus,
-                appConfig,
+                activationScheduler,
+                uploadStatus,
                 preferences,
                 storageManager,
-                clock,
-                audioFrequencySettings,
-                audioRecorder,
-                uploadManager,
-                activationChecker);
+                wifiMonitor,
+                recordingFrequency,
+                audioPipeline,
+                uploadProgressTracker,
+                buildFlags);
         setHasOptionsMenu(true);
     }
 
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
 
         // The toolbar click hook exists only when auto-QA is enabled; otherwise the toolbar has no
         // click listener at all.
-        if (activationChecker.isAutoQaEnabled())
+        if (buildFlags.isAutoQaEnabled())
             view.findViewById(R.id.toolbar).setOnClickListener( v -> { HomeFragment.this.handleToolbarClick(v); });
     }
 
@@ -777,27 +777,27 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
 
     PreferenceStore preferences;
 
-    AudioPipeline audioRecorder;
+    AudioPipeline audioPipeline;
 
-    DebugRecordingFrequency audioFrequencySettings;
+    DebugRecordingFrequency recordingFrequency;
 
     ActivationManager activationManager;
 
-    UploadStatus appConfig;
+    UploadStatus uploadStatus;
 
-    WifiMonitor clock;
+    WifiMonitor wifiMonitor;
 
-    ActivationScheduler activationStatus;
+    ActivationScheduler activationScheduler;
 
-    io.reactivex.subjects.PublishSubject<UploadResult> statusEvents;
+    io.reactivex.subjects.PublishSubject<UploadResult> uploadResults;
 
     Intent storageBroadcastIntent;
 
     Intent uploadsPendingIntent;
 
-    UploadProgressTracker uploadManager;
+    UploadProgressTracker uploadProgressTracker;
 
-    BuildFlagsProvider activationChecker;
+    BuildFlagsProvider buildFlags;
 
     /**
      * This lock is shared only by blockMainThread and throwIllegalState.

@@ -17,9 +17,7 @@ import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * Each method writes one HomeFragment field directly. Several method names differ from the field
- * they fill (injectWifiMonitor fills clock, injectUploadStatus fills appConfig), so the assignment
- * is the guide.
+ * Each method writes one HomeFragment field directly.
  */
 public final class HomeFragmentInjector {
 
@@ -27,8 +25,8 @@ public final class HomeFragmentInjector {
         fragment.activationManager = component;
     }
 
-    public static void injectActivationState(HomeFragment fragment, ActivationScheduler component) {
-        fragment.activationStatus = component;
+    public static void injectActivationScheduler(HomeFragment fragment, ActivationScheduler component) {
+        fragment.activationScheduler = component;
     }
 
     public static void injectPreferences(HomeFragment fragment, PreferenceStore component) {
@@ -36,7 +34,7 @@ public final class HomeFragmentInjector {
     }
 
     public static void injectUploadStatus(HomeFragment fragment, UploadStatus component) {
-        fragment.appConfig = component;
+        fragment.uploadStatus = component;
     }
 
     public static void injectStorageManager(HomeFragment fragment, StorageManager component) {
@@ -44,41 +42,41 @@ public final class HomeFragmentInjector {
     }
 
     public static void injectWifiMonitor(HomeFragment fragment, WifiMonitor component) {
-        fragment.clock = component;
+        fragment.wifiMonitor = component;
     }
 
-    public static void injectAudioRecorder(HomeFragment fragment, AudioPipeline component) {
-        fragment.audioRecorder = component;
+    public static void injectAudioPipeline(HomeFragment fragment, AudioPipeline component) {
+        fragment.audioPipeline = component;
     }
 
-    public static void injectAudioPlayer(HomeFragment fragment, DebugRecordingFrequency component) {
-        fragment.audioFrequencySettings = component;
+    public static void injectRecordingFrequency(HomeFragment fragment, DebugRecordingFrequency component) {
+        fragment.recordingFrequency = component;
     }
 
-    public static void injectEventSubject(HomeFragment fragment, PublishSubject<UploadResult> component) {
-        fragment.statusEvents = component;
+    public static void injectUploadResults(HomeFragment fragment, PublishSubject<UploadResult> component) {
+        fragment.uploadResults = component;
     }
 
-    public static void injectUploadManager(HomeFragment fragment, UploadProgressTracker component) {
-        fragment.uploadManager = component;
+    public static void injectUploadProgressTracker(HomeFragment fragment, UploadProgressTracker component) {
+        fragment.uploadProgressTracker = component;
     }
 
-    public static void injectActivationListener(HomeFragment fragment, BuildFlagsProvider component) {
-        fragment.activationChecker = component;
+    public static void injectBuildFlags(HomeFragment fragment, BuildFlagsProvider component) {
+        fragment.buildFlags = component;
     }
 
     /**
      * Both Intent setters take the same type, so swapping them still compiles. This one fills
      * storageBroadcastIntent.
      */
-    public static void injectIntent(HomeFragment fragment, Intent component) {
+    public static void injectLowStorageIntent(HomeFragment fragment, Intent component) {
         fragment.storageBroadcastIntent = component;
     }
 
     /**
      * This one fills uploadsPendingIntent, not storageBroadcastIntent.
      */
-    public static void injectSecondIntent(HomeFragment fragment, Intent component) {
+    public static void injectUploadsPendingIntent(HomeFragment fragment, Intent component) {
         fragment.uploadsPendingIntent = component;
     }
 }

@@ -172,7 +172,7 @@ public class UploadJobTest {
   @Test
   public void postActivationServiceUploadsSnapshotAndLogsThenEndsTheStudy() throws Exception {
     activateAndBackUp("7001");
-    UploadProgressTracker pending = ActivationModuleTest.homeFragmentField("uploadManager");
+    UploadProgressTracker pending = ActivationModuleTest.homeFragmentField("uploadProgressTracker");
     assertEquals(1, (int) pending.getPendingCount().timeout(5, TimeUnit.SECONDS).blockingFirst());
     List<FileIndexEntry> backedUp = listed(BACKED_UP);
     Map<String, String> localMd5 = new HashMap<>();
