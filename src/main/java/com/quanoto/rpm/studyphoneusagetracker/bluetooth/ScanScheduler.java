@@ -15,9 +15,9 @@ public class ScanScheduler
 {
     private final io.reactivex.subjects.PublishSubject<DiscoveredDevice> resultSubject;
     private final BluetoothScanner scanner;
-    private final PermissionChecker statePolicy;
-    private final RecordingActivityTracker usageStore;
-    private final StaggeredStartTimers monitor;
+    private final PermissionChecker permissionChecker;
+    private final RecordingActivityTracker recordingActivityTracker;
+    private final StaggeredStartTimers startTimers;
     private final int scanDuration;
     private final int startDelay;
 
@@ -29,23 +29,23 @@ public class ScanScheduler
     private io.reactivex.disposables.Disposable timerDisposable = io.reactivex.disposables.Disposables.disposed();
 
     public ScanScheduler(BluetoothScanner scanner, io.reactivex.subjects.PublishSubject<DiscoveredDevice> subject,
-        int scheduleSeconds, int scanDuration, PermissionChecker statePolicy,
-        RecordingActivityTracker usageStore, StaggeredStartTimers monitor)
+        int scheduleSeconds, int scanDuration, PermissionChecker permissionChecker,
+        RecordingActivityTracker recordingActivityTracker, StaggeredStartTimers startTimers)
     {
         this.resultSubject = subject;
         this.scanner = scanner;
         this.scanDuration = scanDuration;
         this.startDelay = scheduleSeconds;
-        this.statePolicy = statePolicy;
-        this.usageStore = usageStore;
-        this.monitor = monitor;
+        this.permissionChecker = permissionChecker;
+        this.recordingActivityTracker = recordingActivityTracker;
+        this.startTimers = startTimers;
     }
 
     public void start()
     {
         // startDelay comes from scheduleSeconds and is given in seconds. Each tick from the
         // resulting chain calls onTick.
-        startDisposable = monitor
+        startDisposable = startTimers
             .getBluetoothStartTimer()
             .andThen(Observable.interval(startDelay, TimeUnit.SECONDS))
             .subscribe(this::onTick);
@@ -54,7 +54,7 @@ public class ScanScheduler
     private void onTick(Long tick)
     {
         // A tick without location permission is skipped. No scan starts and there is no retry.
-        if (statePolicy.hasLocationPermission()) beginScan();
+        if (permissionChecker.hasLocationPermission()) beginScan();
     }
 
     public void stop()
@@ -72,7 +72,7 @@ public class ScanScheduler
         // end timer of scanDuration seconds.
         if (scanner.startDiscovery(resultSubject))
         {
-            usageStore.onBluetoothScanStarted();
+            recordingActivityTracker.onBluetoothScanStarted();
 
             timerDisposable = io.reactivex.Completable.timer(scanDuration, TimeUnit.SECONDS)
                 .subscribe(this::endScan);
@@ -82,6 +82,6 @@ public class ScanScheduler
     private void endScan()
     {
         scanner.stopDiscovery();
-        usageStore.onBluetoothScanStopped();
+        recordingActivityTracker.onBluetoothScanStopped();
     }
 }

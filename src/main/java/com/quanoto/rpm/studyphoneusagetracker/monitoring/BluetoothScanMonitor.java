@@ -16,28 +16,23 @@ public class BluetoothScanMonitor
         extends RxSubject<DiscoveredDevice, DiscoveredDevice> {
 
     private final BluetoothAdapter bluetoothAdapter;
-    /**
-     * Field names do not match their types. timingPreferences is the PermissionChecker,
-     * storagePreferences the RecordingActivityTracker and scanResultHandler the
-     * StaggeredStartTimers; all three are handed to ScanScheduler.
-     */
-    private final PermissionChecker timingPreferences;
+    private final PermissionChecker permissionChecker;
     private final BluetoothLeScanner bluetoothLeScanner;
-    private final RecordingActivityTracker storagePreferences;
-    private final StaggeredStartTimers scanResultHandler;
+    private final RecordingActivityTracker recordingActivityTracker;
+    private final StaggeredStartTimers startTimers;
 
     private ScanScheduler scanTask;
 
     public BluetoothScanMonitor(BluetoothAdapter bluetoothAdapter,
                                 BluetoothLeScanner bluetoothLeScanner,
-                                PermissionChecker timingPreferences,
-                                RecordingActivityTracker storagePreferences,
-                                StaggeredStartTimers scanResultHandler) {
+                                PermissionChecker permissionChecker,
+                                RecordingActivityTracker recordingActivityTracker,
+                                StaggeredStartTimers startTimers) {
         this.bluetoothAdapter = bluetoothAdapter;
         this.bluetoothLeScanner = bluetoothLeScanner;
-        this.timingPreferences = timingPreferences;
-        this.storagePreferences = storagePreferences;
-        this.scanResultHandler = scanResultHandler;
+        this.permissionChecker = permissionChecker;
+        this.recordingActivityTracker = recordingActivityTracker;
+        this.startTimers = startTimers;
     }
 
     @Override
@@ -60,7 +55,7 @@ public class BluetoothScanMonitor
         int scanFrequency = context.getResources().getInteger(R.integer.bluetooth_scan_frequency);
         int scanDuration = 30;
         BluetoothScanner scanner = new BluetoothScanner(context, bluetoothAdapter, bluetoothLeScanner);
-        scanTask = new ScanScheduler(scanner, output, scanFrequency, scanDuration, timingPreferences, storagePreferences, scanResultHandler);
+        scanTask = new ScanScheduler(scanner, output, scanFrequency, scanDuration, permissionChecker, recordingActivityTracker, startTimers);
         scanTask.start();
         return true;
     }
