@@ -248,8 +248,8 @@ public class StorageManager {
 
     }
 
-    public synchronized void observeStatus(Observable<Record> observable, boolean showUserNotification) {
-        subscribe(observable, new StorageStatusObserver(observable, showUserNotification), pendingUpdates);
+    public synchronized void observeStatus(Observable<Record> observable, boolean batched) {
+        subscribe(observable, new RecordObserver(observable, batched), pendingUpdates);
     }
 
     public synchronized void unsubscribe(Observable<Record> observable) {
@@ -308,9 +308,9 @@ public class StorageManager {
         }
 
         for (Observable<Record> observable : pendingUpdates.keySet()) {
-            // Reattached status observers always notify, whatever was passed to observeStatus
+            // Reattached record observers always batch, whatever was passed to observeStatus
             // originally.
-            attachObserver(observable, new StorageStatusObserver(observable), pendingUpdates);
+            attachObserver(observable, new RecordObserver(observable), pendingUpdates);
         }
     }
 
@@ -419,19 +419,19 @@ public class StorageManager {
      * Before queuing, the first record on each observer runs its table's SQL once. A reattached
      * observer runs it again. Records that arrive while there is no database are dropped.
      */
-    private class StorageStatusObserver extends SubscriptionObserver<Record> {
+    private class RecordObserver extends SubscriptionObserver<Record> {
 
         private boolean done;
-        private boolean notifyChanges;
+        private boolean batched;
 
-        public StorageStatusObserver(Observable<Record> observable, boolean notifyChanges) {
+        public RecordObserver(Observable<Record> observable, boolean batched) {
             super(observable);
-            this.notifyChanges = notifyChanges;
+            this.batched = batched;
         }
 
-        StorageStatusObserver(Observable<Record> observable) {
+        RecordObserver(Observable<Record> observable) {
             super(observable);
-            this.notifyChanges = true;
+            this.batched = true;
         }
 
         @Override
@@ -444,7 +444,7 @@ public class StorageManager {
                         executeSql(values.getTable());
                         done = true;
                     }
-                    eventDispatcher.enqueue(observable, values, notifyChanges);
+                    eventDispatcher.enqueue(observable, values, batched);
                 }
             }
         }

@@ -29,11 +29,11 @@ public class StreamSender {
      * Starts writing the specified stream of records to storage.
      *
      * @param stream             stream of records
-     * @param completeRecordings flag passed on to the storage manager
+     * @param batched            whether the storage manager batches the writes
      * @throws IllegalArgumentException if there is no stream provided
      * @throws IllegalStateException    if pipeline not started
      */
-    public void writeStream(Observable<Record> stream, boolean completeRecordings) {
+    public void writeStream(Observable<Record> stream, boolean batched) {
         // The null check runs before the started check, so a null stream fails with
         // IllegalArgumentException even when the pipeline is not started.
         if (stream == null) {
@@ -44,7 +44,7 @@ public class StreamSender {
         }
 
         // Both preconditions have passed here, and the flag reaches the storage manager unchanged.
-        storageManager.observeStatus(stream, completeRecordings);
+        storageManager.observeStatus(stream, batched);
     }
 
     /**
@@ -55,7 +55,7 @@ public class StreamSender {
      */
     public void writeStreamDefault(Observable<Record> stream) {
         // The started state is the only check made before delegating. The storage manager gets
-        // the flag set, as for a record stream that is reattached on restart.
+        // batching turned on, as for a record stream that is reattached on restart.
         if (!pipeline.isStarted()) {
             throw new IllegalStateException("Pipeline not started");
         }
