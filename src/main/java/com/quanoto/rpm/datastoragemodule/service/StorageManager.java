@@ -163,7 +163,7 @@ public class StorageManager {
 
     public synchronized void enable() {
         // Only a manager that was disabled is shut down here; the flag is cleared either way.
-        if (disabled) cancelShutdown();
+        if (disabled) stopHeartbeatAndShutdown();
         disabled = false;
     }
 
@@ -285,7 +285,7 @@ public class StorageManager {
         return settings;
     }
 
-    private void cancelShutdown() {
+    private void stopHeartbeatAndShutdown() {
         // The heartbeat is removed first so it stops reposting once shutdown begins.
         handler.removeCallbacks(heartbeat);
         shutdown();
