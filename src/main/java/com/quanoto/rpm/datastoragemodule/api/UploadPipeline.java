@@ -311,13 +311,13 @@ public class UploadPipeline {
     }
 
     /**
-     * true clears the throttle's storage and false resets it.
+     * true holds backups on the throttle and false releases them.
      */
     private void setThrottled(boolean throttled) {
         if (throttled) {
-            throttle.clearStorage();
+            throttle.holdBackups();
         } else {
-            throttle.resetStorage();
+            throttle.releaseBackups();
         }
     }
 

@@ -200,7 +200,7 @@ public class StorageManager {
         if (database != null) database.addListener(dataSource, actionListener);
     }
 
-    public synchronized void startBackup() {
+    public synchronized void acquireBackupLock() {
         // The new lock is taken before the old one is released, so there is no moment without a
         // held lock.
         BackupScheduler.BackupLock oldHandle = backupHandle;
@@ -208,7 +208,7 @@ public class StorageManager {
         if (oldHandle != null) oldHandle.release();
     }
 
-    public synchronized void stopBackup() {
+    public synchronized void releaseBackupLock() {
         if (backupHandle != null) {
             backupHandle.release();
         }

@@ -35,19 +35,19 @@ public class UploadController {
     }
 
     /**
-     * Starts storage backup.
+     * Holds a backup lock, which blocks alarm-triggered backups until it is released.
      */
-    public void clearStorage() {
-        // The only effect of this method is the startBackup call on the storage manager.
-        storageManager.startBackup();
+    public void holdBackups() {
+        // The only effect of this method is the acquireBackupLock call on the storage manager.
+        storageManager.acquireBackupLock();
     }
 
     /**
-     * Stops storage backup.
+     * Releases the backup lock, so alarm-triggered backups can run again.
      */
-    public void resetStorage() {
-        // The only effect of this method is the stopBackup call on the storage manager.
-        storageManager.stopBackup();
+    public void releaseBackups() {
+        // The only effect of this method is the releaseBackupLock call on the storage manager.
+        storageManager.releaseBackupLock();
     }
 
     /**
