@@ -144,10 +144,10 @@ public class UploadPipeline {
         // validateDeviceId guarantees the provider is non-null here. The ID is read once per
         // start(), so a changed ID reaches storage only on the next start().
         storage.start(deviceIdProvider.getId());
-        storage.setStatusListener(idProvider);
-        storage.removeStatusObserver(screeningIdProvider);
-        storage.setHealthListener(siteIdProvider);
-        storage.setBackupSettings(identityInfo);
+        storage.setParticipantIdProvider(idProvider);
+        storage.setScreeningIdProvider(screeningIdProvider);
+        storage.setSiteIdProvider(siteIdProvider);
+        storage.setIdentityInfo(identityInfo);
 
         observeProgress();
         // Availability is optional; without a provider only progress is observed.
@@ -253,7 +253,7 @@ public class UploadPipeline {
     }
 
     private void registerSchemas() {
-        storage.addDataSource(this, new DatabaseFlushListener(storage, schemas));
+        storage.addActionListener(this, new DatabaseFlushListener(storage, schemas));
     }
 
     /**
@@ -261,7 +261,7 @@ public class UploadPipeline {
      */
     private void registerListeners() {
         for (ActionListener listener : actionListeners) {
-            storage.addDataSource(this, listener);
+            storage.addActionListener(this, listener);
         }
     }
 

@@ -80,11 +80,11 @@ public class StorageManager {
 
     private String storageName;
     private Context context;
-    private UploadPipeline dataSource;
-    private IdProvider statusListener;
-    private ScreeningIdProvider errorListener;
-    private SiteIdProvider healthListener;
-    private IdentityInfo backupSettings;
+    private UploadPipeline pipeline;
+    private IdProvider participantIdProvider;
+    private ScreeningIdProvider screeningIdProvider;
+    private SiteIdProvider siteIdProvider;
+    private IdentityInfo identityInfo;
     private StorageListener readyListener;
 
     private StudyDatabaseHelper database;
@@ -170,23 +170,23 @@ public class StorageManager {
     /**
      * The provider is also kept for helpers created later, since switchDatabase reapplies it.
      */
-    public void setStatusListener(IdProvider idProvider) {
-        statusListener = idProvider;
+    public void setParticipantIdProvider(IdProvider idProvider) {
+        participantIdProvider = idProvider;
         if (database != null) database.setParticipant(idProvider);
     }
 
-    public void removeStatusObserver(ScreeningIdProvider screening) {
-        errorListener = screening;
+    public void setScreeningIdProvider(ScreeningIdProvider screening) {
+        screeningIdProvider = screening;
         if (database != null) database.setScreening(screening);
     }
 
-    public void setHealthListener(SiteIdProvider healthListener) {
-        this.healthListener = healthListener;
-        if (database != null) database.setSite(healthListener);
+    public void setSiteIdProvider(SiteIdProvider siteIdProvider) {
+        this.siteIdProvider = siteIdProvider;
+        if (database != null) database.setSite(siteIdProvider);
     }
 
-    public void setBackupSettings(IdentityInfo identityInfo) {
-        backupSettings = identityInfo;
+    public void setIdentityInfo(IdentityInfo identityInfo) {
+        this.identityInfo = identityInfo;
         if (database != null) database.setDataContract(identityInfo);
     }
 
@@ -194,10 +194,10 @@ public class StorageManager {
         if (database != null) database.setDeactivated(true);
     }
 
-    public void addDataSource(UploadPipeline dataSource, ActionListener actionListener) {
-        this.dataSource = dataSource;
+    public void addActionListener(UploadPipeline pipeline, ActionListener actionListener) {
+        this.pipeline = pipeline;
         pendingListeners.add(actionListener);
-        if (database != null) database.addListener(dataSource, actionListener);
+        if (database != null) database.addListener(pipeline, actionListener);
     }
 
     public synchronized void acquireBackupLock() {
@@ -230,10 +230,10 @@ public class StorageManager {
         database = newDatabase;
         if (database != null) {
             database.getWritableDatabase();
-            database.setParticipant(statusListener);
-            database.setScreening(errorListener);
-            database.setSite(healthListener);
-            database.setDataContract(backupSettings);
+            database.setParticipant(participantIdProvider);
+            database.setScreening(screeningIdProvider);
+            database.setSite(siteIdProvider);
+            database.setDataContract(identityInfo);
         }
 
         if (readyListener != null) {
@@ -244,7 +244,7 @@ public class StorageManager {
     public synchronized void rebuildDatabase() {
         // Pending batches are written to the current helper before switchDatabase closes it.
         eventDispatcher.flushAll();
-        switchDatabase(StudyDatabaseHelper.createDatabase(context, storageName, dataSource, pendingListeners, databaseFactory, databaseName, threshold, version, storageConfig, statusListener, errorListener, healthListener, backupSettings));
+        switchDatabase(StudyDatabaseHelper.createDatabase(context, storageName, pipeline, pendingListeners, databaseFactory, databaseName, threshold, version, storageConfig, participantIdProvider, screeningIdProvider, siteIdProvider, identityInfo));
 
     }
 
@@ -294,7 +294,7 @@ public class StorageManager {
     private synchronized void startDatabase() {
         // Idempotent: a second call while started does nothing.
         if (started) return;
-        database = StudyDatabaseHelper.openDatabase(context, storageName, dataSource, pendingListeners, this, databaseFactory, databaseName, threshold, version, storageConfig, statusListener, errorListener, healthListener, backupSettings);
+        database = StudyDatabaseHelper.openDatabase(context, storageName, pipeline, pendingListeners, this, databaseFactory, databaseName, threshold, version, storageConfig, participantIdProvider, screeningIdProvider, siteIdProvider, identityInfo);
 
         database.getWritableDatabase();
 
