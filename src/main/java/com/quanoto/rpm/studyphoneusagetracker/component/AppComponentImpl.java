@@ -577,7 +577,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(AboutFragment fragment) {
-    AboutFragmentInjector.injectPresenter(fragment, deviceIdRepositoryProvider.get());
+    AboutFragmentInjector.injectDeviceIdRepository(fragment, deviceIdRepositoryProvider.get());
   }
 
   @Override

@@ -35,7 +35,7 @@ public class AboutFragment extends BaseFragment implements AboutPresenter.AboutV
     TextView uuidTextView;
 
     @Inject
-    DeviceIdRepository infoProvider;
+    DeviceIdRepository deviceIdRepository;
 
     private AboutPresenter presenter;
 
@@ -52,10 +52,10 @@ public class AboutFragment extends BaseFragment implements AboutPresenter.AboutV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection has to come first, or infoProvider would still be null when it is passed to
+        // Injection has to come first, or deviceIdRepository would still be null when it is passed to
         // AboutPresenter.
         ComponentHolder.getComponent().inject(this);
-        presenter = new AboutPresenter(infoProvider);
+        presenter = new AboutPresenter(deviceIdRepository);
     }
 
     @Override
@@ -81,16 +81,16 @@ public class AboutFragment extends BaseFragment implements AboutPresenter.AboutV
     }
 
     @Override
-    public void showBuildNumber(String version) {
+    public void showVersionName(String version) {
         versionTextView.setText(version);
     }
 
     /**
-     * The version name is written into uuidTextView, while showBuildNumber fills versionTextView.
+     * The device id is written into uuidTextView, while showVersionName fills versionTextView.
      */
     @Override
-    public void showVersionName(String version) {
-        uuidTextView.setText(version);
+    public void showDeviceId(String deviceId) {
+        uuidTextView.setText(deviceId);
     }
 
     @Override

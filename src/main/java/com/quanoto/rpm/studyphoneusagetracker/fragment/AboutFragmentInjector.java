@@ -7,7 +7,7 @@ public final class AboutFragmentInjector {
     /**
      * Writes the field directly; null is stored as given.
      */
-    public static void injectPresenter(AboutFragment fragment, DeviceIdRepository infoProvider) {
-        fragment.infoProvider = infoProvider;
+    public static void injectDeviceIdRepository(AboutFragment fragment, DeviceIdRepository deviceIdRepository) {
+        fragment.deviceIdRepository = deviceIdRepository;
     }
 }

@@ -6,15 +6,15 @@ import com.quanoto.rpm.studyphoneusagetracker.appconfig.AppConfig;
 import com.quanoto.rpm.studyphoneusagetracker.factories.DeviceIdRepository;
 
 /**
- * Shows the app version and the device id. The view writes showBuildNumber into the version field
- * and showVersionName into the id field.
+ * Shows the app version and the device id. The view writes showVersionName into the version field
+ * and showDeviceId into the id field.
  */
 public class AboutPresenter extends BasePresenter<AboutPresenter.AboutView> {
 
     public interface AboutView extends MvpView {
-        void showBuildNumber(String version);
-
         void showVersionName(String version);
+
+        void showDeviceId(String deviceId);
 
         void showLicenses();
     }
@@ -27,8 +27,8 @@ public class AboutPresenter extends BasePresenter<AboutPresenter.AboutView> {
 
     public void attachView(AboutView view) {
         setView(view);
-        view.showBuildNumber(new AppConfig().getVersionName());
-        view.showVersionName(deviceIdRepository.getDeviceId());
+        view.showVersionName(new AppConfig().getVersionName());
+        view.showDeviceId(deviceIdRepository.getDeviceId());
     }
 
     public void onLicensesClicked() {
