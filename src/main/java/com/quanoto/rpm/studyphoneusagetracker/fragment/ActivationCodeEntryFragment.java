@@ -13,16 +13,16 @@ import butterknife.OnClick;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.quanoto.rpm.studyphoneusagetracker.R;
 import com.quanoto.rpm.studyphoneusagetracker.activities.ScanQrCodeActivity;
-import com.quanoto.rpm.studyphoneusagetracker.presenter.HomePresenter;
+import com.quanoto.rpm.studyphoneusagetracker.presenter.ActivationCodeEntryPresenter;
 
 /**
  * A fragment for displaying an activation code entry options.
  */
-public class ActivationCodeEntryFragment extends BaseFragment implements HomePresenter.HomeView {
+public class ActivationCodeEntryFragment extends BaseFragment implements ActivationCodeEntryPresenter.ActivationCodeEntryView {
     @BindView(R.id.enter_activation_code_textview)
     TextView enterActivationCodeTextView;
 
-    private HomePresenter presenter;
+    private ActivationCodeEntryPresenter presenter;
 
     public static Fragment newInstance() {
         return new ActivationCodeEntryFragment();
@@ -33,7 +33,7 @@ public class ActivationCodeEntryFragment extends BaseFragment implements HomePre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter takes no dependencies, so this fragment needs no injection.
-        presenter = new HomePresenter();
+        presenter = new ActivationCodeEntryPresenter();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ActivationCodeEntryFragment extends BaseFragment implements HomePre
         super.onViewCreated(view, savedInstanceState);
         setToolbarTitle(R.string.activate_title, true);
         // Attached after the toolbar is set and the views are bound, so callbacks such as
-        // showWelcome can use enterActivationCodeTextView.
+        // showEnterCodeText can use enterActivationCodeTextView.
         presenter.attachView(this);
     }
 
@@ -72,17 +72,17 @@ public class ActivationCodeEntryFragment extends BaseFragment implements HomePre
     }
 
     /**
-     * The scan button is routed to presenter.onAboutClicked. The QR scan itself starts in
-     * showAbout below.
+     * The scan button is routed to presenter.onScanClicked. The QR scan itself starts in
+     * startQrScan below.
      */
     @OnClick
     void onScanButtonClick() {
-        presenter.onAboutClicked();
+        presenter.onScanClicked();
     }
 
     @OnClick
     void onEnterActivationCodeClick() {
-        presenter.onDetailsClicked();
+        presenter.onEnterCodeClicked();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ActivationCodeEntryFragment extends BaseFragment implements HomePre
     }
 
     @Override
-    public void showAbout() {
+    public void startQrScan() {
         // The scan uses ScanQrCodeActivity as the capture screen, with the beep turned off.
         final IntentIntegrator integrator = new IntentIntegrator(getActivity());
         integrator.setBeepEnabled(false);
@@ -100,14 +100,14 @@ public class ActivationCodeEntryFragment extends BaseFragment implements HomePre
     }
 
     @Override
-    public void showWelcome() {
+    public void showEnterCodeText() {
         // The string resource holds HTML markup, so it is rendered through Html.fromHtml rather
         // than set as plain text.
         enterActivationCodeTextView.setText(Html.fromHtml(getString(R.string.activation_entry_enter_code_text)));
     }
 
     @Override
-    public void showDetails() {
+    public void openManualCodeEntry() {
         getFragmentManager().beginTransaction().add(R.id.content_frame, ActivationSuccessFragment.Companion.newInstance()).addToBackStack((String) null).commit();
     }
 }
