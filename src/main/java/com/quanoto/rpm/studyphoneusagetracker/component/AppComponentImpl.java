@@ -139,7 +139,7 @@ import com.quanoto.rpm.studyphoneusagetracker.notification.NotificationScheduler
 import com.quanoto.rpm.studyphoneusagetracker.onboarding.OnboardingPagerAdapter;
 import com.quanoto.rpm.studyphoneusagetracker.onboarding.OnboardingSlideProvider;
 import com.quanoto.rpm.studyphoneusagetracker.preferences.PreferenceStore;
-import com.quanoto.rpm.studyphoneusagetracker.presenter.ActivationPresenter2;
+import com.quanoto.rpm.studyphoneusagetracker.presenter.WelcomePresenter;
 import com.quanoto.rpm.studyphoneusagetracker.presenter.MonitoringPausePresenter;
 import com.quanoto.rpm.studyphoneusagetracker.presenter.OnboardingPresenter;
 import com.quanoto.rpm.studyphoneusagetracker.presenter.PermissionPresenter;
@@ -609,7 +609,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(WelcomeFragment fragment) {
-    fragment.presenter = new ActivationPresenter2(activationStateProvider.get());
+    fragment.presenter = new WelcomePresenter(activationStateProvider.get());
   }
 
   @Override

@@ -13,15 +13,15 @@ import com.quanoto.rpm.studyphoneusagetracker.R;
 import com.quanoto.rpm.studyphoneusagetracker.activities.MainActivity;
 import com.quanoto.rpm.studyphoneusagetracker.activities.WebViewActivity;
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder;
-import com.quanoto.rpm.studyphoneusagetracker.presenter.ActivationPresenter2;
+import com.quanoto.rpm.studyphoneusagetracker.presenter.WelcomePresenter;
 
 /**
  * First screen before activation. Register asks the presenter, which then opens the main screen or
  * shows code entry.
  */
-public class WelcomeFragment extends BaseFragment implements ActivationPresenter2.ActivationView {
+public class WelcomeFragment extends BaseFragment implements WelcomePresenter.WelcomeView {
 
-    public ActivationPresenter2 presenter;
+    public WelcomePresenter presenter;
 
     public static Fragment newInstance() {
         return new WelcomeFragment();
@@ -55,7 +55,7 @@ public class WelcomeFragment extends BaseFragment implements ActivationPresenter
     }
 
     @Override
-    public void showPostActivationControls() {
+    public void openMainScreen() {
 
         // The main screen starts and this activity finishes, so this screen does not stay under
         // it.
@@ -67,7 +67,7 @@ public class WelcomeFragment extends BaseFragment implements ActivationPresenter
     @OnClick
     void onRegisterButtonClick() {
 
-        presenter.showPreActivationMessage();
+        presenter.onRegisterClicked();
     }
 
     @OnClick
@@ -89,7 +89,7 @@ public class WelcomeFragment extends BaseFragment implements ActivationPresenter
     }
 
     @Override
-    public void showPreActivationMessage() {
+    public void openCodeEntry() {
         // Shows ActivationCodeEntryFragment in content_frame.
         getFragmentManager().beginTransaction()
                 .add(R.id.content_frame, ActivationCodeEntryFragment.newInstance())
