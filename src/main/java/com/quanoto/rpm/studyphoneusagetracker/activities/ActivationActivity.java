@@ -16,7 +16,7 @@ import com.quanoto.rpm.studyphoneusagetracker.fragment.WelcomeFragment;
 import com.quanoto.rpm.studyphoneusagetracker.presenter.ActivationCodePresenter;
 
 /**
- * Shows the scanner screen, then the subject-id screen once the presenter reports an activation
+ * Shows the welcome screen, then the subject-id screen once the presenter reports an activation
  * code.
  */
 public class ActivationActivity extends AppCompatActivity implements
@@ -98,8 +98,8 @@ public class ActivationActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void showScanner() {
-        // Not added to the back stack, unlike showActivationSuccess.
+    public void showWelcome() {
+        // Not added to the back stack, unlike openSubjectIdEntry.
         getSupportFragmentManager().beginTransaction()
            .add(R.id.content_frame, WelcomeFragment.newInstance())
            .commit();
@@ -116,7 +116,7 @@ public class ActivationActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void showActivationSuccess(ActivationCode activationCode) {
+    public void openSubjectIdEntry(ActivationCode activationCode) {
         // Added to the back stack so back leaves the subject-id screen and returns to the previous
         // one.
         getSupportFragmentManager().beginTransaction()

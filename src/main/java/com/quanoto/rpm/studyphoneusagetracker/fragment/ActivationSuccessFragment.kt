@@ -68,6 +68,6 @@ class ActivationSuccessFragment : BaseFragment(), ActivationPresenter.Activation
      * Goes on like a scanned code: the host opens the subject-id screen.
      */
     override fun showActivationCode(activationCode: ActivationCode) {
-        (activity as? ActivationCodePresenter.ActivationCodeView)?.showActivationSuccess(activationCode)
+        (activity as? ActivationCodePresenter.ActivationCodeView)?.openSubjectIdEntry(activationCode)
     }
 }

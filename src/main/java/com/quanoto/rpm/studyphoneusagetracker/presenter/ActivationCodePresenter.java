@@ -16,11 +16,11 @@ import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationCode;
 public class ActivationCodePresenter extends BasePresenter<ActivationCodePresenter.ActivationCodeView> {
 
     public interface ActivationCodeView extends MvpView {
-        void showScanner();
+        void showWelcome();
 
         void showInvalidCode();
 
-        void showActivationSuccess(ActivationCode activationCode);
+        void openSubjectIdEntry(ActivationCode activationCode);
     }
 
     private final Gson gson = new Gson();
@@ -32,7 +32,7 @@ public class ActivationCodePresenter extends BasePresenter<ActivationCodePresent
     public void attachView(ActivationCodeView view, Bundle savedInstanceState) {
         setView(view);
         if (savedInstanceState == null) {
-            view.showScanner();
+            view.showWelcome();
         }
     }
 
@@ -48,7 +48,7 @@ public class ActivationCodePresenter extends BasePresenter<ActivationCodePresent
         if (code == null) {
             getView().showInvalidCode();
         } else {
-            getView().showActivationSuccess(code);
+            getView().openSubjectIdEntry(code);
         }
     }
 

@@ -163,7 +163,7 @@ public class ActivationFlowTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void serverRefusalShowsItsDialogAndKeepsTheScreen() throws Exception {
         ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
-        activity.showActivationSuccess(new ActivationCode("9999", "zz"));
+        activity.openSubjectIdEntry(new ActivationCode("9999", "zz"));
         idle();
         Fragment subject = top(activity);
         type(subject, R.id.subjectIdEditText, "7");
