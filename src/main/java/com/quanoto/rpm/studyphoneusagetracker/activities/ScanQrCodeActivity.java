@@ -17,7 +17,7 @@ import com.quanoto.rpm.studyphoneusagetracker.presenter.CameraPermissionPresente
 import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 
 /**
- * Camera QR scanner. captureManager exists only after the presenter has called showCameraScreen.
+ * Camera QR scanner. captureManager exists only after the presenter has called startScanner.
  */
 public class ScanQrCodeActivity extends AppCompatActivity implements
     CameraPermissionPresenter.CameraPermissionView {
@@ -52,7 +52,7 @@ public class ScanQrCodeActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Needs showCameraScreen to have run first, because captureManager is null until then.
+        // Needs startScanner to have run first, because captureManager is null until then.
         // onPause, onDestroy and onSaveInstanceState have the same precondition.
         captureManager.onResume();
     }
@@ -76,7 +76,7 @@ public class ScanQrCodeActivity extends AppCompatActivity implements
     protected void onSaveInstanceState(
         Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves scanner state; showCameraScreen passes the restored bundle back into the
+        // Saves scanner state; startScanner passes the restored bundle back into the
         // CaptureManager.
         captureManager.onSaveInstanceState(outState);
     }
@@ -88,7 +88,7 @@ public class ScanQrCodeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void showCameraScreen(
+    public void startScanner(
         Bundle savedInstanceState) {
         barcodeScannerView.getViewFinder().setVisibility(View.INVISIBLE);
         captureManager = new CaptureManager(this, barcodeScannerView);
@@ -99,7 +99,7 @@ public class ScanQrCodeActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void showCameraPermissionDenied() {
+    public void closeScanner() {
         // Without camera permission the scanner closes.
         finish();
     }
@@ -113,8 +113,8 @@ public class ScanQrCodeActivity extends AppCompatActivity implements
             requestCode,
             permissions,
             grantResults);
-        // The presenter subscribes again once the permission dialog has been answered.
-        presenter.createSubscriptions();
+        // The presenter checks the permission again once the permission dialog has been answered.
+        presenter.onPermissionResult();
     }
 
     private void setupToolbar(

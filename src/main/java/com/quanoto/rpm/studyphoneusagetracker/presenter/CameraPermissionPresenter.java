@@ -14,9 +14,9 @@ import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 public class CameraPermissionPresenter extends BasePresenter<CameraPermissionPresenter.CameraPermissionView> {
 
     public interface CameraPermissionView extends MvpView {
-        void showCameraScreen(Bundle savedInstanceState);
+        void startScanner(Bundle savedInstanceState);
 
-        void showCameraPermissionDenied();
+        void closeScanner();
     }
 
     private final PermissionChecker permissionChecker;
@@ -30,12 +30,12 @@ public class CameraPermissionPresenter extends BasePresenter<CameraPermissionPre
      */
     public void attachView(CameraPermissionView view, Bundle savedInstanceState) {
         setView(view);
-        view.showCameraScreen(savedInstanceState);
+        view.startScanner(savedInstanceState);
     }
 
-    public void createSubscriptions() {
+    public void onPermissionResult() {
         if (!permissionChecker.matches(Manifest.permission.CAMERA)) {
-            getView().showCameraPermissionDenied();
+            getView().closeScanner();
         }
     }
 }
