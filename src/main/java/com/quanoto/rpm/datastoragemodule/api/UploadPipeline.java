@@ -19,7 +19,7 @@ import com.quanoto.rpm.datastoragemodule.api.storage.StorageRecorder;
 import com.quanoto.rpm.datastoragemodule.api.storage.StorageWriter;
 import com.quanoto.rpm.datastoragemodule.api.storage.StreamSender;
 import com.quanoto.rpm.datastoragemodule.api.storage.UploadController;
-import com.quanoto.rpm.datastoragemodule.database.DatabaseFlushListener;
+import com.quanoto.rpm.datastoragemodule.database.TableCreator;
 import com.quanoto.rpm.datastoragemodule.format.FileIndexDao;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 import com.quanoto.rpm.datastoragemodule.upload.FileIndexLoader;
@@ -253,7 +253,7 @@ public class UploadPipeline {
     }
 
     private void registerSchemas() {
-        storage.addActionListener(this, new DatabaseFlushListener(storage, schemas));
+        storage.addActionListener(this, new TableCreator(storage, schemas));
     }
 
     /**

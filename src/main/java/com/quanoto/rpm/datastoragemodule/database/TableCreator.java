@@ -18,12 +18,12 @@ import java.util.Set;
  * On PrepareNewDb, runs executeSql for every table registered under that database; all other step
  * types are ignored.
  */
-public class DatabaseFlushListener implements ActionListener {
+public class TableCreator implements ActionListener {
 
     private final Map<DatabaseKind, Set<TableDefinition>> tablesByDatabase;
     private final StorageManager storageManager;
 
-    public DatabaseFlushListener(StorageManager storageManager, Set<SchemaDefinition> schemas) {
+    public TableCreator(StorageManager storageManager, Set<SchemaDefinition> schemas) {
         // Both arguments are checked here so that a missing dependency fails at construction
         // rather than on the first action.
         if (storageManager == null) {
@@ -38,9 +38,9 @@ public class DatabaseFlushListener implements ActionListener {
     }
 
     @Override
-    public void onAction(UploadPipeline pipeline, DatabaseKind table, StepType stepType, long noteworthyAgeMillis) {
+    public void onAction(UploadPipeline pipeline, DatabaseKind database, StepType stepType, long noteworthyAgeMillis) {
         if (stepType == StepType.PrepareNewDb) {
-            flushDatabase(table);
+            createTables(database);
         }
     }
 
@@ -66,7 +66,7 @@ public class DatabaseFlushListener implements ActionListener {
         return Collections.unmodifiableMap(tablesByDatabase);
     }
 
-    private void flushDatabase(DatabaseKind database) {
+    private void createTables(DatabaseKind database) {
         Set<TableDefinition> tables = tablesByDatabase.get(database);
         // A database with no registered tables is a no-op.
         if (tables != null) {
