@@ -18,7 +18,7 @@ import com.quanoto.rpm.datastoragemodule.database.fileindex.UploadDbHelper;
 import com.quanoto.rpm.datastoragemodule.format.BackupAlarmScheduler;
 import com.quanoto.rpm.datastoragemodule.format.FileIndexDao;
 import com.quanoto.rpm.datastoragemodule.format.LockStore;
-import com.quanoto.rpm.datastoragemodule.format.Reader;
+import com.quanoto.rpm.datastoragemodule.format.WifiConnectionChecker;
 import com.quanoto.rpm.datastoragemodule.keys.EncryptedSnapshotFactory;
 import com.quanoto.rpm.datastoragemodule.keys.PublicKeyProvider;
 import com.quanoto.rpm.datastoragemodule.keys.ResourcePublicKeyProvider;
@@ -98,8 +98,8 @@ public class DataStorageModule {
     return new SharedPreferencesWatchIdStore(sharedPreferences);
   }
 
-  Reader createStorageInfo(Context context) {
-    return new Reader(context);
+  WifiConnectionChecker createWifiConnectionChecker(Context context) {
+    return new WifiConnectionChecker(context);
   }
 
   PowerManager providePowerManager(Context context) {

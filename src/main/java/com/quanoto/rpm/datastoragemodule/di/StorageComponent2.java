@@ -17,7 +17,7 @@ import com.quanoto.rpm.datastoragemodule.format.BackupAlarmScheduler;
 import com.quanoto.rpm.datastoragemodule.format.BackupAlarmScheduler_Factory;
 import com.quanoto.rpm.datastoragemodule.format.FileIndexDao;
 import com.quanoto.rpm.datastoragemodule.format.LockStore;
-import com.quanoto.rpm.datastoragemodule.format.Reader;
+import com.quanoto.rpm.datastoragemodule.format.WifiConnectionChecker;
 import com.quanoto.rpm.datastoragemodule.service.BackupReceiverInjector;
 import com.quanoto.rpm.datastoragemodule.service.StorageManager;
 import com.quanoto.rpm.datastoragemodule.upload.FileIndexLoader;
@@ -100,10 +100,10 @@ public final class StorageComponent2 implements StorageComponent {
     }
 
     /**
-     * Unscoped: every UploadService injection gets its own Reader.
+     * Unscoped: every UploadService injection gets its own WifiConnectionChecker.
      */
-    private Reader createReader() {
-        return ReaderFactory.provideReader(module, contextProvider.get());
+    private WifiConnectionChecker createWifiConnectionChecker() {
+        return WifiConnectionCheckerFactory.provideWifiConnectionChecker(module, contextProvider.get());
     }
 
     private void initialize(DataStorageModule module) {
@@ -252,9 +252,9 @@ public final class StorageComponent2 implements StorageComponent {
     private UploadService injectUploadServiceMembers(UploadService instance) {
         UploadServiceInjector.setDatabase(instance, settingsProvider.get());
         UploadServiceInjector.setUploadCounter(instance, uploadSchedulerProvider.get());
-        // Each UploadService gets its own Reader, while the helper and counter are shared
-        // singletons.
-        UploadServiceInjector.setUploadSettings(instance, createReader());
+        // Each UploadService gets its own WifiConnectionChecker, while the helper and counter are
+        // shared singletons.
+        UploadServiceInjector.setWifiConnectionChecker(instance, createWifiConnectionChecker());
         return instance;
     }
 

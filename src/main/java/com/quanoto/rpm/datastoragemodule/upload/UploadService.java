@@ -33,7 +33,7 @@ import com.quanoto.rpm.datastoragemodule.di.DataStorageComponent;
 import com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexColumns;
 import com.quanoto.rpm.datastoragemodule.database.fileindex.FileIndexEntry;
 import com.quanoto.rpm.datastoragemodule.database.fileindex.UploadDbHelper;
-import com.quanoto.rpm.datastoragemodule.format.Reader;
+import com.quanoto.rpm.datastoragemodule.format.WifiConnectionChecker;
 import com.quanoto.rpm.logging.DiagnosticLogger;
 
 import java.io.File;
@@ -278,7 +278,7 @@ public class UploadService extends IntentService {
      */
     private boolean isWifiAllowed(boolean wifiOnly) {
         // With wifiOnly false this is always true, whatever the network type.
-        return !wifiOnly || uploadSettings.isWifiConnected();
+        return !wifiOnly || wifiConnectionChecker.isWifiConnected();
     }
 
     /**
@@ -715,9 +715,9 @@ public class UploadService extends IntentService {
     UploadCounter uploadCounter;
 
     /**
-     * {@link Reader} instance used to check whether the device is on WiFi.
+     * {@link WifiConnectionChecker} instance used to check whether the device is on WiFi.
      */
-    Reader uploadSettings;
+    WifiConnectionChecker wifiConnectionChecker;
 
 
     // =================================================================================================================

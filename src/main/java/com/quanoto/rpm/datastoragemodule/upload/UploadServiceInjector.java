@@ -1,7 +1,7 @@
 package com.quanoto.rpm.datastoragemodule.upload;
 
 import com.quanoto.rpm.datastoragemodule.database.fileindex.UploadDbHelper;
-import com.quanoto.rpm.datastoragemodule.format.Reader;
+import com.quanoto.rpm.datastoragemodule.format.WifiConnectionChecker;
 
 /**
  * Assigns the service's database, counter and settings reader. Upload, status and WiFi checks
@@ -16,7 +16,7 @@ public final class UploadServiceInjector {
         targetInstance.uploadCounter = uploadCounter;
     }
 
-    public static void setUploadSettings(UploadService targetInstance, Reader uploadSettings) {
-        targetInstance.uploadSettings = uploadSettings;
+    public static void setWifiConnectionChecker(UploadService targetInstance, WifiConnectionChecker wifiConnectionChecker) {
+        targetInstance.wifiConnectionChecker = wifiConnectionChecker;
     }
 }

@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 /**
  * Reads the type of the active network for the upload service's Wi-Fi-only check.
  */
-public class Reader {
+public class WifiConnectionChecker {
 
     private final ConnectivityManager connectivityManager;
 
-    public Reader(Context context) {
+    public WifiConnectionChecker(Context context) {
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
