@@ -10,11 +10,11 @@ import com.google.android.material.tabs.TabLayout
 import com.quanoto.rpm.studyphoneusagetracker.R
 import com.quanoto.rpm.studyphoneusagetracker.component.ComponentHolder
 import com.quanoto.rpm.studyphoneusagetracker.onboarding.OnboardingPagerAdapter
-import com.quanoto.rpm.studyphoneusagetracker.presenter.ToggleStatePresenter
+import com.quanoto.rpm.studyphoneusagetracker.presenter.OnboardingPagerPresenter
 import io.reactivex.Observable
 import javax.inject.Inject
 
-class OnboardingActivity : AppCompatActivity(), ToggleStatePresenter.ToggleView {
+class OnboardingActivity : AppCompatActivity(), OnboardingPagerPresenter.OnboardingView {
 
     @Inject
     lateinit var onboardingPagerAdapter: OnboardingPagerAdapter
@@ -22,7 +22,7 @@ class OnboardingActivity : AppCompatActivity(), ToggleStatePresenter.ToggleView 
     /**
      * This presenter is not injected. It is attached in onCreate and detached in onDestroy.
      */
-    private val presenter = ToggleStatePresenter()
+    private val presenter = OnboardingPagerPresenter()
     private var currentPage: Int? = 0
 
     companion object {
@@ -37,7 +37,7 @@ class OnboardingActivity : AppCompatActivity(), ToggleStatePresenter.ToggleView 
         ComponentHolder.getComponent().inject(this)
         setContentView(R.layout.activity_onboarding)
         setupToolbar(R.string.onboarding_toolbar_title, showUp = false)
-        // Needs the layout and toolbar in place, since callbacks such as showDisabled look up
+        // Needs the layout and toolbar in place, since callbacks such as showSlides look up
         // views.
         presenter.setView(this)
     }
@@ -55,25 +55,25 @@ class OnboardingActivity : AppCompatActivity(), ToggleStatePresenter.ToggleView 
     }
 
     /**
-     * The pager's continue clicks are the input that decides enabled or disabled.
+     * The pager's continue clicks are the input that finishes onboarding.
      */
-    override fun toggleChanges(): Observable<Boolean> {
+    override fun continueClicks(): Observable<Boolean> {
         return onboardingPagerAdapter.getContinueClicks()
     }
 
     /**
      * Finishing after starting MainActivity keeps this screen off the back stack.
      */
-    override fun showEnabled() {
+    override fun finishOnboarding() {
         startActivity(MainActivity.createIntent(this, true))
         finish()
     }
 
     /**
-     * The pager and indicator are wired only in the disabled state. currentPage holds the page
+     * The pager and indicator are wired only when the slides are shown. currentPage holds the page
      * count, not an index.
      */
-    override fun showDisabled() {
+    override fun showSlides() {
         findViewById<ViewPager>(R.id.viewPager).adapter = onboardingPagerAdapter
         currentPage = onboardingPagerAdapter.count
 

@@ -6,7 +6,7 @@ import com.quanoto.rpm.studyphoneusagetracker.onboarding.OnboardingPagerAdapter;
  * Writes the pagerAdapter field directly, so it must stay visible within this package.
  */
 public final class OnboardingActivityMembersInjector {
-  public static void injectPresenter(OnboardingActivity instance,
+  public static void injectPagerAdapter(OnboardingActivity instance,
       OnboardingPagerAdapter pagerAdapter) {
     instance.onboardingPagerAdapter = pagerAdapter;
   }

@@ -572,7 +572,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(OnboardingActivity activity) {
-    OnboardingActivityMembersInjector.injectPresenter(activity, OnboardingPagerAdapterFactory.provideActivityLogger(appModule, contextProvider.get(), onboardingSlideProvider.get()));
+    OnboardingActivityMembersInjector.injectPagerAdapter(activity, OnboardingPagerAdapterFactory.provideActivityLogger(appModule, contextProvider.get(), onboardingSlideProvider.get()));
   }
 
   @Override
