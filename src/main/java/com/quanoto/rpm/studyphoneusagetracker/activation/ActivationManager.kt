@@ -28,7 +28,7 @@ class ActivationManager(
     private val preferences: PreferenceStore,
     buildFlagsProvider: BuildFlagsProvider,
     private val activationResponseFactory: ActivationSettingsBuilder,
-    private val finishMonitoringService: ActivationScheduler,
+    private val activationScheduler: ActivationScheduler,
     private val connectivityManager: WifiMonitor,
     private val storageOpsTokenManager: EncryptedTokenStore,
     private val settingsSubject: BehaviorSubject<Settings>,
@@ -178,7 +178,7 @@ class ActivationManager(
             else -> {
                 // When offline, the status is not checked now and the returned Completable
                 // succeeds at once.
-                finishMonitoringService.scheduleFetchAfterEightHours()
+                activationScheduler.scheduleFetchAfterEightHours()
                 Completable.complete()
             }
         }
@@ -199,12 +199,12 @@ class ActivationManager(
                         // A successful response with no body completes without changing anything.
                         response.body()?.let { status ->
                             if (status.participantStatus == ParticipantStatus.WITHDRAWN) {
-                                finishMonitoringService.scheduleNow()
+                                activationScheduler.scheduleNow()
                                 return@doOnSuccess
                             } else {
                                 // A null deactivationDate throws here, before any config or
                                 // identifiers are saved.
-                                finishMonitoringService.scheduleAt(status.deactivationDate!!)
+                                activationScheduler.scheduleAt(status.deactivationDate!!)
                                 val updatedConfig = saveActivationSettingsInteractor.applyActivationStatus(status)
                                 settingsSubject.onNext(updatedConfig.settings)
                                 identifiersRepository.saveIdentifiers(status.participantId, status.subjectId.toString(), status.siteId)

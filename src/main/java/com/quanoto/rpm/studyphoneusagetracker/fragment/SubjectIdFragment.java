@@ -81,7 +81,7 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
     public void onPause() {
         super.onPause();
         // The soft keyboard is hidden every time onPause runs.
-        disableForm();
+        hideKeyboard();
     }
 
     @OnClick
@@ -90,12 +90,12 @@ public class SubjectIdFragment extends BaseFragment implements SubjectActivation
     }
 
     @OnTextChanged
-    void onEnterCodeTextChange(Editable text) {
+    void onSubjectIdTextChanged(Editable text) {
         presenter.onSubjectIdChanged(text.toString());
     }
 
     @Override
-    public void disableForm() {
+    public void hideKeyboard() {
         // getActivity() is null once the fragment is detached; the keyboard is then left as it is.
         if (getActivity() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

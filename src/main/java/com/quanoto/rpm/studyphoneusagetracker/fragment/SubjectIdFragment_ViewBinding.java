@@ -27,7 +27,7 @@ public class SubjectIdFragment_ViewBinding extends BaseFragment_ViewBinding {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.subjectIdEditText, "field 'subjectIdEditText' and method 'onEnterCodeTextChange'");
+        view = Utils.findRequiredView(source, R.id.subjectIdEditText, "field 'subjectIdEditText' and method 'onSubjectIdTextChanged'");
         target.subjectIdEditText = Utils.castView(view, R.id.subjectIdEditText, "field 'subjectIdEditText'", EditText.class);
         codeView = view;
         // Only afterTextChanged forwards, so the fragment gets the finished text once per edit.
@@ -42,7 +42,7 @@ public class SubjectIdFragment_ViewBinding extends BaseFragment_ViewBinding {
 
             @Override
             public void afterTextChanged(Editable p0) {
-                target.onEnterCodeTextChange(p0);
+                target.onSubjectIdTextChanged(p0);
             }
         };
         ((TextView) view).addTextChangedListener(codeWatcher);

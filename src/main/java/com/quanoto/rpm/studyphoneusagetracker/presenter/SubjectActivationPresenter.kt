@@ -11,7 +11,7 @@ import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationScheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SubjectActivationPresenter(private val activationManager: ActivationManager,
-                                 private val finishMonitoringService: ActivationScheduler)
+                                 private val activationScheduler: ActivationScheduler)
     : SubscriptionPresenter<SubjectActivationPresenter.SubjectActivationView>() {
 
     /**
@@ -31,10 +31,10 @@ class SubjectActivationPresenter(private val activationManager: ActivationManage
     fun activate(subjectId: String) {
         addSubscription(activationManager.activate(code, subjectId)
                 .doOnSubscribe {
-                    // The form is locked for the whole request. Only the loading indicator is
+                    // The keyboard is hidden when the request starts. Only the loading indicator is
                     // undone on termination.
                     view.showLoading()
-                    view.disableForm()
+                    view.hideKeyboard()
                 }
                 .doOnTerminate {
                     view.hideLoading()
@@ -42,8 +42,8 @@ class SubjectActivationPresenter(private val activationManager: ActivationManage
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
                     // Clears any fixed time first, then asks for an immediate fetch.
-                    finishMonitoringService.scheduleAt(null)
-                    finishMonitoringService.scheduleFetchNow()
+                    activationScheduler.scheduleAt(null)
+                    activationScheduler.scheduleFetchNow()
                 }
                 .subscribe({ view.onActivated() }, { handleError(it) }))
     }
@@ -90,6 +90,6 @@ class SubjectActivationPresenter(private val activationManager: ActivationManage
 
         fun showGenericError()
 
-        fun disableForm()
+        fun hideKeyboard()
     }
 }

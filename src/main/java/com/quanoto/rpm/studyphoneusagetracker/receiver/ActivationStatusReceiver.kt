@@ -8,7 +8,7 @@ import com.quanoto.rpm.studyphoneusagetracker.activation.ActivationScheduler
 import com.quanoto.rpm.studyphoneusagetracker.util.WifiMonitor
 
 class ActivationStatusReceiver(
-    private val finishMonitoringService: ActivationScheduler,
+    private val activationScheduler: ActivationScheduler,
     private val activationManager: ActivationManager,
     private val connectivityManager: WifiMonitor
 ) : BroadcastReceiver() {
@@ -25,9 +25,9 @@ class ActivationStatusReceiver(
                 // The next fetch is scheduled without waiting for the refresh result. With
                 // connectivity the next-day fetch is used, otherwise the eight-hour one.
                 if (connectivityManager.isConnected())
-                    finishMonitoringService.scheduleFetchTomorrow()
+                    activationScheduler.scheduleFetchTomorrow()
                 else
-                    finishMonitoringService.scheduleFetchAfterEightHours()
+                    activationScheduler.scheduleFetchAfterEightHours()
             }
         }
     }
