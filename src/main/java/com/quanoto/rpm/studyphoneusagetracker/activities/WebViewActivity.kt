@@ -72,7 +72,7 @@ class WebViewActivity : AppCompatActivity(), WebPagePresenter.WebPageView {
     /**
      * getString throws if titleRes is not a string resource.
      */
-    override fun setSectionEnabled(titleRes: Int, showUp: Boolean) {
+    override fun setupToolbar(titleRes: Int, showUp: Boolean) {
         findViewById<Toolbar>(R.id.toolbar).title = getString(titleRes)
         setSupportActionBar(findViewById(R.id.toolbar))
 

@@ -4,17 +4,17 @@ import com.quanoto.rpm.app.MvpView
 
 class WebPagePresenter : SubscriptionPresenter<WebPagePresenter.WebPageView>() {
 
-    fun showWebPage(view: WebPageView, section: Int, webViewUrl: String) {
-        // The view must be set before calling section or load methods on it.
+    fun showWebPage(view: WebPageView, titleRes: Int, webViewUrl: String) {
+        // The view must be set before calling toolbar or load methods on it.
         super.setView(view)
-        // The section is enabled before the page starts loading.
-        view.setSectionEnabled(section, true)
+        // The toolbar is set up before the page starts loading.
+        view.setupToolbar(titleRes, true)
         view.loadUrl(webViewUrl)
     }
 
     interface WebPageView : MvpView {
 
-        fun setSectionEnabled(section: Int, enabled: Boolean)
+        fun setupToolbar(titleRes: Int, showUp: Boolean)
 
         fun loadUrl(url: String)
     }
