@@ -16,7 +16,7 @@ import com.quanoto.rpm.uicomponents.achievement.presenter.ReadMorePresenter;
 
 /**
  * A text toggle whose label follows the presenter's state. Listeners hear about state changes
- * through showButton().
+ * through notifyStateChanged().
  */
 public class MoreLessView extends FrameLayout implements ReadMorePresenter.ReadMoreView {
     private OnStateChangedListener listener;
@@ -43,13 +43,13 @@ public class MoreLessView extends FrameLayout implements ReadMorePresenter.ReadM
     }
 
     @Override
-    public void showState(final ReadMoreState state) {
+    public void showLabel(final ReadMoreState state) {
         // The label comes from the state's string resource.
         textView.setText(state.getTextStringRes());
     }
 
     @Override
-    public void showButton(final ReadMoreState state) {
+    public void notifyStateChanged(final ReadMoreState state) {
         if(listener != null){
             listener.onStateChanged(state);
         }

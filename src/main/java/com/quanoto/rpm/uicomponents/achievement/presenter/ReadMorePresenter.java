@@ -14,22 +14,22 @@ public class ReadMorePresenter extends BasePresenter<ReadMorePresenter.ReadMoreV
     @Override
     public void setView(ReadMoreView mvpView) {
         super.setView(mvpView);
-        getView().showState(state);
+        getView().showLabel(state);
 
     }
 
     public void toggle() {
         // MORE becomes LESS, and LESS becomes MORE.
         state = (state == ReadMoreState.MORE) ? ReadMoreState.LESS : ReadMoreState.MORE;
-        // Both the content and the button label follow the new state.
-        getView().showState(state);
-        getView().showButton(state);
+        // The label follows the new state, and the listener is told about it.
+        getView().showLabel(state);
+        getView().notifyStateChanged(state);
     }
 
     public interface ReadMoreView extends MvpView {
 
-        void showState(ReadMoreState state);
+        void showLabel(ReadMoreState state);
 
-        void showButton(ReadMoreState state);
+        void notifyStateChanged(ReadMoreState state);
     }
 }
