@@ -29,12 +29,12 @@ public class ActiveTestsDayView extends FrameLayout implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // A click on the cell only asks the presenter to refresh the view.
-        presenter.refreshView();
+        // A click on the cell is only handed on to the presenter.
+        presenter.onDayClicked();
     }
 
     @Override
-    public void showDate(DayData data) {
+    public void notifyDaySelected(DayData data) {
         // With no listener set, the day data is dropped.
         if (listener != null) {
             listener.bind(data);

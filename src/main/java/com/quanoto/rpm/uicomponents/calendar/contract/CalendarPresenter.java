@@ -7,7 +7,7 @@ import com.quanoto.rpm.uicomponents.calendar.DayContract;
 public class CalendarPresenter extends BasePresenter<CalendarPresenter.CalendarView> {
 
     public interface CalendarView extends MvpView {
-        void showDate(DayContract.DayData selectedDate);
+        void notifyDaySelected(DayContract.DayData selectedDate);
     }
 
     private DayContract.DayData selectedDate;
@@ -15,7 +15,7 @@ public class CalendarPresenter extends BasePresenter<CalendarPresenter.CalendarV
     /**
      * Passes selectedDate as it is held, so the view must accept null, the field's default.
      */
-    public void refreshView() {
-        getView().showDate(selectedDate);
+    public void onDayClicked() {
+        getView().notifyDaySelected(selectedDate);
     }
 }
