@@ -163,10 +163,10 @@ public class PauseSettingsFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
-    public void showPauseEndTime(long duration) {
+    public void showPauseEndTime(long pauseDurationMillis) {
 
         // Duration in ms from now, e.g. 1,800,000 gives a resume 30 minutes ahead.
-        long resumeTime = System.currentTimeMillis() + duration;
+        long resumeTime = System.currentTimeMillis() + pauseDurationMillis;
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(resumeTime);

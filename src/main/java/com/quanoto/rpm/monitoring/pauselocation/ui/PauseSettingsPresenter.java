@@ -9,7 +9,7 @@ import com.quanoto.rpm.app.MvpView;
 public class PauseSettingsPresenter extends BasePresenter<PauseSettingsPresenter.PauseSettingsView> {
 
     interface PauseSettingsView extends MvpView {
-        void showPauseEndTime(long resumeTime);
+        void showPauseEndTime(long pauseDurationMillis);
 
         void bindPreferences();
 
