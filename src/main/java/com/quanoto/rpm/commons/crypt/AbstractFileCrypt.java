@@ -17,16 +17,9 @@ public abstract class AbstractFileCrypt<K> implements StreamCrypt<K> {
 	 * Passes the encrypted file's size as the length. Output is closed before input.
 	 */
 	public void decrypt(File encrypted, File decrypted) throws IOException, GeneralSecurityException {
-		InputStream in = new FileInputStream(encrypted);
-		try {
-			OutputStream out = new FileOutputStream(decrypted);
-			try {
-				decrypt(in, encrypted.length(), out);
-			} finally {
-				out.close();
-			}
-		} finally {
-			in.close();
+		try (InputStream in = new FileInputStream(encrypted);
+				OutputStream out = new FileOutputStream(decrypted)) {
+			decrypt(in, encrypted.length(), out);
 		}
 	}
 
@@ -34,16 +27,9 @@ public abstract class AbstractFileCrypt<K> implements StreamCrypt<K> {
 	 * Both files are closed, output before input, whether or not encryption succeeds.
 	 */
 	public void encrypt(File decrypted, File encrypted) throws IOException, GeneralSecurityException {
-		InputStream in = new FileInputStream(decrypted);
-		try {
-			OutputStream out = new FileOutputStream(encrypted);
-			try {
-				encrypt(in, out);
-			} finally {
-				out.close();
-			}
-		} finally {
-			in.close();
+		try (InputStream in = new FileInputStream(decrypted);
+				OutputStream out = new FileOutputStream(encrypted)) {
+			encrypt(in, out);
 		}
 	}
 }
