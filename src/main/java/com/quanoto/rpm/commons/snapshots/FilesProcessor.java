@@ -107,7 +107,7 @@ public class FilesProcessor implements FileProcessor {
 	private File processFile(File source, String key, File dest) throws IOException, GeneralSecurityException {
 		// Unknown suffixes throw before any file is opened.
 		FileType type = FileType.fromName(source.getName());
-		File out = null;
+		File out;
 		InputStream in = new BufferedInputStream(new FileInputStream(source));
 		// A String key is set, so dataCrypt must accept String keys.
 		dataCrypt.setKey(key);
@@ -115,7 +115,6 @@ public class FilesProcessor implements FileProcessor {
 		File tmpDecrypted = null;
 		OutputStream zipOut = null;
 		OutputStream encryptedOut = null;
-		boolean done = false;
 		try {
 		switch (type) {
 		case DATABASE: {
@@ -137,7 +136,7 @@ public class FilesProcessor implements FileProcessor {
 				dataCrypt.encrypt(in, encryptedOut);
 				encryptedOut.close();
 				in.close();
-			} catch (IOException e) {
+			} catch (IOException | GeneralSecurityException e) {
 				// A partial encrypted file is removed before rethrowing.
 				out.delete();
 				throw e;
@@ -154,7 +153,7 @@ public class FilesProcessor implements FileProcessor {
 				dataCrypt.encrypt(in, encryptedOut);
 				encryptedOut.close();
 				in.close();
-			} catch (IOException e) {
+			} catch (IOException | GeneralSecurityException e) {
 				out.delete();
 				throw e;
 			}
@@ -176,7 +175,7 @@ public class FilesProcessor implements FileProcessor {
 				dataCrypt.encrypt(in, encryptedOut);
 				encryptedOut.close();
 				in.close();
-			} catch (IOException e) {
+			} catch (IOException | GeneralSecurityException e) {
 				out.delete();
 				throw e;
 			}
@@ -198,7 +197,7 @@ public class FilesProcessor implements FileProcessor {
 				dataCrypt.encrypt(in, encryptedOut);
 				encryptedOut.close();
 				in.close();
-			} catch (IOException e) {
+			} catch (IOException | GeneralSecurityException e) {
 				out.delete();
 				throw e;
 			}
@@ -212,15 +211,12 @@ public class FilesProcessor implements FileProcessor {
 		// delete temporary unencrypted file
 		if (tmpDecrypted != null)
 			org.apache.commons.io.FileUtils.forceDelete(tmpDecrypted);
-		done = true;
 		} finally {
 			IOUtils.closeQuietly(in);
 			IOUtils.closeQuietly(zipOut);
 			IOUtils.closeQuietly(encryptedOut);
 			if (tmpDecrypted != null)
 				org.apache.commons.io.FileUtils.deleteQuietly(tmpDecrypted);
-			if (!done && out != null)
-				out.delete();
 		}
 		return out;
 	}
