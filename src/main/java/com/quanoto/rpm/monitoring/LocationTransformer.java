@@ -21,11 +21,11 @@ public class LocationTransformer extends ChainedSubject<Location, Location> {
 
     @Override
     Observable<Location> transform(Observable<Location> observable) {
-        // Mutates the incoming Location in place and returns the same instance, so every holder of
-        // it sees the shifted coordinates.
+        // Shifts a copy, so the source's Location, shared by every subscriber, is left as it came.
         return observable.map(new io.reactivex.functions.Function<Location, Location>() {
             @Override
-            public Location apply(Location location) {
+            public Location apply(Location source) {
+                Location location = new Location(source);
                 GeoUtil.LatLng offset = offset(location);
                 location.setLatitude(offset.getLatitude());
                 location.setLongitude(offset.getLongitude());

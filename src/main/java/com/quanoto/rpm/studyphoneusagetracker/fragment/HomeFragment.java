@@ -666,9 +666,12 @@ public class HomeFragment extends BaseFragment implements MainScreenPresenter.Ma
 
     private void onAudioFrequencyConfirmed(EditText editText, DialogInterface dialog, int which)
     {
-        // Empty or non-numeric text, or a value outside int range, makes parseInt throw
-        // NumberFormatException here. Nothing catches it.
-        presenter.setRecordingFrequency(Integer.parseInt(editText.getText().toString()));
+        // Empty or non-numeric text, or a value outside int range, is ignored.
+        try {
+            presenter.setRecordingFrequency(Integer.parseInt(editText.getText().toString()));
+        } catch (NumberFormatException e) {
+            // keeps the stored frequency
+        }
     }
 
     private void prefillAudioFrequency(EditText editText, DialogInterface dialog)

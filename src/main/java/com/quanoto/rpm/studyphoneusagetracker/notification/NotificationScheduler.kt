@@ -142,13 +142,11 @@ class NotificationScheduler(
 
     fun handleAction(action: String?) {
         when (action) {
-            // Alarms set through AlarmManager are cleared on reboot; only saved entries whose time
-            // has already passed are re-armed here, to fire now.
+            // Alarms set through AlarmManager are cleared on reboot; every saved entry is re-armed
+            // here, at its saved time, or now if that has passed.
             Intent.ACTION_BOOT_COMPLETED -> {
                 preferences.pendingNotifications?.forEach {
-                    if (it.scheduledTime < System.currentTimeMillis()) {
-                        rescheduleNotification(it.notificationType)
-                    }
+                    rescheduleNotification(it.notificationType)
                 }
             }
         }

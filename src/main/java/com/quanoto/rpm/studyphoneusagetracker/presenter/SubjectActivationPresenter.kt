@@ -36,10 +36,10 @@ class SubjectActivationPresenter(private val activationManager: ActivationManage
                     view.showLoading()
                     view.hideKeyboard()
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate {
                     view.hideLoading()
                 }
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
                     // Clears any fixed time first, then asks for an immediate fetch.
                     activationScheduler.scheduleAt(null)

@@ -79,7 +79,15 @@ public class HomeFragmentTest {
 
     @Test
     public void menuItemsOpenTheirScreens() throws Exception {
-        launch(MainActivity.createIntent(app, false));
+        HomeFragment home = launch(MainActivity.createIntent(app, false));
+        // The audio frequency dialog left empty keeps the frequency.
+        int frequency = home.recordingFrequency.getRecordingFrequency();
+        shadowOf(activity).clickMenuItem(R.id.action_update_audio_recording_frequency);
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.audio_recording_frequency_edit_text)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(frequency, home.recordingFrequency.getRecordingFrequency());
+
         shadowOf(activity).clickMenuItem(R.id.action_about);
         idle();
         assertTrue(top(activity) instanceof AboutFragment);

@@ -3,14 +3,24 @@ package com.quanoto.rpm.studyphoneusagetracker.monitoring;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
+import com.quanoto.rpm.commons.utils.GeoUtil;
+import com.quanoto.rpm.datastoragemodule.api.geo.point.GeoPoint;
 import com.quanoto.rpm.monitoring.MonitoringManager;
 import com.quanoto.rpm.monitoring.SensorEventData;
+import com.quanoto.rpm.monitoring.Subject;
+import com.quanoto.rpm.studyphoneusagetracker.di.factory.MonitoringModule;
+import com.quanoto.rpm.studyphoneusagetracker.util.PermissionChecker;
 import com.quanoto.rpm.studyphoneusagetracker.monitoring.model.MonitoringBatch;
 
+import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.subjects.PublishSubject;
 
@@ -87,5 +97,28 @@ public class SensorMonitorsTest {
         send(proximity, 1L, 2.5f);
 
         assertEquals(0.5f, values.values().get(0).getValues()[0], 0f);
+    }
+
+    @Test
+    public void everySubscriberGetsTheLocationShiftedOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Subject<Location> shifted = new MonitoringModule().provideScanMonitor(new PermissionChecker(context),
+                GeoPoint.DEFAULT, Observable.never()).getMonitor();
+        TestObserver<Location> first = shifted.observe().test();
+        TestObserver<Location> second = shifted.observe().test();
+        shifted.start(context);
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(52.5);
+        fix.setLongitude(13.4);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GeoUtil.LatLng once = GeoUtil.destinationPoint(new GeoUtil.LatLng(52.5, 13.4), GeoPoint.DEFAULT.getLatitude(),
+                GeoPoint.DEFAULT.getLongitude(), GeoPoint.DEFAULT.getAltitude());
+        for (TestObserver<Location> observer : Arrays.asList(first, second)) {
+            assertEquals(once.getLatitude(), observer.values().get(0).getLatitude(), 1e-9);
+            assertEquals(once.getLongitude(), observer.values().get(0).getLongitude(), 1e-9);
+        }
     }
 }

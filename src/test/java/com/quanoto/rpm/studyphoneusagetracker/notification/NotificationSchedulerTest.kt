@@ -158,13 +158,15 @@ class NotificationSchedulerTest {
     }
 
     @Test
-    fun bootReArmsOnlyOverdueSavedReminders() {
+    fun bootReArmsSavedRemindersAtTheirTimeOrNow() {
+        val tomorrow = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)
         prefs.pendingNotifications = mutableListOf(
             PendingNotification(NotificationType.LOW_STORAGE, System.currentTimeMillis() - 1000),
-            PendingNotification(NotificationType.NO_UPLOAD, System.currentTimeMillis() + 100000))
+            PendingNotification(NotificationType.NO_UPLOAD, tomorrow))
         scheduler.handleAction("other")
         assertEquals(listOf<String>(), alarmTypes())
         scheduler.handleAction(Intent.ACTION_BOOT_COMPLETED)
-        assertEquals(listOf("LOW_STORAGE"), alarmTypes())
+        assertEquals(listOf("LOW_STORAGE", "NO_UPLOAD"), alarmTypes())
+        assertEquals(tomorrow, shadowOf(alarms).scheduledAlarms.maxOf { it.triggerAtTime })
     }
 }

@@ -15,6 +15,15 @@ public final class NotificationDispatcherFactory implements dagger.internal.Fact
 
   private javax.inject.Provider<NotificationLauncher> serviceProvider;
 
+  public NotificationDispatcherFactory(AppModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ActivationState> activationManagerProvider,
+      javax.inject.Provider<NotificationLauncher> serviceProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.activationManagerProvider = activationManagerProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * Reads the context, activation state and launcher providers on every call.
    */
